@@ -1,0 +1,37 @@
+package com.seldenix.android.game.sdk.network.bean;
+
+/**
+ * 不同uid互传
+ */
+public class SwitchUidBean extends BaseBean{
+    private String mUid;
+    /**
+     * mTime defaults to 0 and is stored as given; this class fixes no unit and checks no range.
+     */
+    private long mTime;
+    private String mToken;
+
+    public long getTime() {
+        return mTime;
+    }
+
+    public String getToken() {
+        return mToken;
+    }
+
+    public String getUid() {
+        return mUid;
+    }
+
+    public void setTime(long paramLong) {
+        mTime = paramLong;
+    }
+
+    public void setToken(String paramString) {
+        mToken = paramString;
+    }
+
+    public void setUid(String paramString) {
+        mUid = paramString;
+    }
+}

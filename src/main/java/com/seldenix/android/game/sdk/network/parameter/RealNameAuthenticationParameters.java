@@ -1,0 +1,40 @@
+package com.seldenix.android.game.sdk.network.parameter;
+
+import android.os.Bundle;
+
+/**
+ * Values for real-name authentication: token, real name and identity, plus the caller's extras.
+ */
+public class RealNameAuthenticationParameters {
+    private String mToken;
+    private String mRealName;
+    private String mIdentity;
+    private Bundle mExtra;
+
+    public RealNameAuthenticationParameters(String authentication,
+                                            String realName,
+                                            String identity,
+                                            Bundle extra) {
+        // The authentication argument is stored and returned as the token.
+        mToken = authentication;
+        mRealName = realName;
+        mIdentity = identity;
+        mExtra = extra;
+    }
+
+    public Bundle getExtra() {
+        return mExtra;
+    }
+
+    public String getIdentity() {
+        return mIdentity;
+    }
+
+    public String getRealName() {
+        return mRealName;
+    }
+
+    public String getToken() {
+        return mToken;
+    }
+}

@@ -1,0 +1,37 @@
+package com.seldenix.android.game.sdk.network.parameter;
+
+import android.os.Bundle;
+
+public class ResetPasswordParameters {
+    /** 帐号 */
+    private String mAccount;
+    private String mIdentity;
+    /** 密码 */
+    private String mPassword;
+
+    private Bundle mExtra;
+
+    public ResetPasswordParameters(String account, String captcha, String password, Bundle extra) {
+        mAccount = account;
+        // The captcha argument is stored and returned as the identity.
+        mIdentity = captcha;
+        mExtra = extra;
+        mPassword = password;
+    }
+
+    public String getAccount() {
+        return mAccount;
+    }
+
+    public Bundle getExtra() {
+        return mExtra;
+    }
+
+    public String getIdentity() {
+        return mIdentity;
+    }
+
+    public String getPassword() {
+        return mPassword;
+    }
+}

@@ -1,0 +1,127 @@
+package com.seldenix.android.game.sdk.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.view.WindowManager;
+
+import com.seldenix.android.game.base.HashMapParcelable;
+import com.seldenix.android.game.component.H5BaseActivity;
+import com.seldenix.android.game.sdk.config.ConfigWrapper;
+import com.seldenix.android.game.sdk.network.NetworkAPI;
+import com.seldenix.android.game.util.ScreenUtil;
+
+/**
+ * Shows the protocol page in the H5 container with a close button and a fixed window size.
+ */
+public class ProtocolActivity extends H5BaseActivity {
+
+    /**
+     * 协议内容 Activity
+     */
+
+    public static void startActivity(Context context) {
+        HashMapParcelable h5Parameters = new HashMapParcelable();
+        HashMapParcelable channelParameters = new HashMapParcelable();
+
+        // 关于h5的入参
+        h5Parameters.append("1", NetworkAPI.getUrl(NetworkAPI.Action.PROTOCOL));  // 页面链接
+        // The key "1" holds the page URL from NetworkAPI and "3" holds the request method.
+        h5Parameters.append("3", "GET");                                           // 请求方式
+        h5Parameters.append("9", 1);
+
+        h5Parameters.append("w.content.optionalClose.stateNormalColor", "#000000");               // 关闭按钮正常状态的颜色
+        h5Parameters.append("w.content.optionalClose.statePressedColor", "#000000");              // 关闭按钮按下状态的颜色
+        h5Parameters.append("w.content.optionalClose.topMargin", 8);                              // 关闭按钮上边距
+
+        // The page window uses the same orientation as the configured game orientation.
+        h5Parameters.append("w.window.orientation", ConfigWrapper.getInstance().getOrientation());
+
+        // NEW_TASK lets this start from a non-activity context. SINGLE_TOP reuses the instance
+        // when it is already on top.
+        H5BaseActivity.startActivity(ProtocolActivity.class,
+                Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP,
+                context, h5Parameters, channelParameters);
+    }
+
+    /**
+     * The orientation-based widths below are replaced whenever both converted sizes are positive.
+     * In that case the 300dp value becomes the width and the 240dp value the height, in both
+     * orientations.
+     */
+    @Override
+    protected void configurationView(Configuration newConfig) {
+        //设置布局
+        int heightSupport = ScreenUtil.dip2px(this, 300);
+        int weightSupport = ScreenUtil.dip2px(this, 240);
+
+        int densityDPI = ScreenUtil.widthPixels(this);
+        int paddingWidthDefault = ScreenUtil.dip2px(this, 360);
+        int paddingWidth = (int) ((float) densityDPI * 0.06F);
+
+        WindowManager.LayoutParams layoutParams;
+
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            layoutParams = getWindow().getAttributes();
+            if (layoutParams == null) {
+                layoutParams = new WindowManager.LayoutParams(paddingWidthDefault,
+                        WindowManager.LayoutParams.WRAP_CONTENT);
+            } else {
+                layoutParams.width = paddingWidthDefault;
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            }
+
+            if (heightSupport > 0 && weightSupport > 0) {
+                layoutParams.width = heightSupport;
+                layoutParams.height = weightSupport;
+            }
+
+        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            layoutParams = getWindow().getAttributes();
+            // Portrait width is the screen width minus 6%, capped at 360dp.
+            int i = densityDPI - paddingWidth;
+            if (i > paddingWidthDefault) {
+                i = paddingWidthDefault;
+            }
+            if (layoutParams == null) {
+                layoutParams = new WindowManager.LayoutParams(i,
+                        WindowManager.LayoutParams.WRAP_CONTENT);
+            } else {
+                layoutParams.width = i;
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            }
+
+            if (heightSupport > 0 && weightSupport > 0) {
+                layoutParams.width = heightSupport;
+                layoutParams.height = weightSupport;
+            }
+
+        } else {
+            // Other orientations leave the window attributes unchanged.
+            return;
+        }
+        getWindow().setAttributes(layoutParams);
+    }
+
+    @Override
+    protected void closeClick() {
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The back key closes the page, while the H5 back action is ignored in backClick.
+        finish();
+    }
+
+    @Override
+    protected void backClick() {
+        // 不响应返回操作
+    }
+
+    @Override
+    protected int getRadius() {
+        return 16; // 外观定制
+    }
+
+}

@@ -1,0 +1,91 @@
+package com.seldenix.android.game.state;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import com.seldenix.android.game.util.Hardware;
+import com.seldenix.android.game.util.MiscUtil;
+import com.seldenix.android.game.util.Numeric;
+
+/**
+ * Process-wide string cache keyed by int. Reads and writes lock on the instance.
+ */
+public class DeviceInfoCache {
+
+	private static final String TAG = "d";
+
+	private SparseArray<String> values;
+
+	private DeviceInfoCache() {
+		this.values = new SparseArray<String>();
+	}
+
+	public static DeviceInfoCache getInstance() {
+		return InstanceHolder.INSTANCE;
+	}
+
+	public String getCached(int key) {
+		String ret = null;
+
+		synchronized (this) {
+			ret = this.values.get(key);
+		}
+
+		return ret;
+	}
+
+	/**
+	 * An empty cached id is fetched again. A null result is cached but returned as an empty
+	 * string.
+	 */
+	public String getDeviceId(Context context) {
+		String did = getCached(2);
+		if (TextUtils.isEmpty(did)) {
+			did = Hardware.getDeviceId(context);
+			putCached(2, did);
+		}
+
+		if (did == null) {
+			did = "";
+		}
+
+		return did;
+	}
+
+	public void putCached(int key, String value) {
+		synchronized (this) {
+			this.values.put(key, value);
+		}
+	}
+
+	/**
+	 * Falls back to 1 when key 6 is unset or not numeric.
+	 */
+	public int getSdkVersion() {
+		String sv = getCached(6);
+		if (!TextUtils.isEmpty(sv)) {
+			if (MiscUtil.isNumeric(sv)) {
+				return Integer.valueOf(sv);
+			}
+		}
+		return 1;
+	}
+	
+	/**
+	 * Unset keys are passed to Numeric with a default of 0.
+	 */
+	public int getCode90() {
+		String alt_cached = getCached(90);
+		return Numeric.convertToNumber(alt_cached, 0);
+	}
+	
+	public int getCode91() {
+		String alt_cached = getCached(91);
+		return Numeric.convertToNumber(alt_cached, 0);
+	}
+
+	private static class InstanceHolder {
+		private static final DeviceInfoCache INSTANCE = new DeviceInfoCache();
+	}
+}

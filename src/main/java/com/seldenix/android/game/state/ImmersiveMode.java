@@ -1,0 +1,43 @@
+package com.seldenix.android.game.state;
+
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+
+public class ImmersiveMode {
+
+	private static final String TAG = "e";
+	
+	/**
+	 * Unlike hideVirtualButtons, a null field value here throws NullPointerException to the
+	 * caller.
+	 */
+	public static int getNavigationHideFlag() {
+		return (Integer) ReflectUtil.getFieldValue(View.class, "SYSTEM_UI_FLAG_HIDE_NAVIGATION");
+	}
+
+	public static void hideVirtualButtons(View view) {
+		
+		// Below API 19 the view is left unchanged.
+		if (Build.VERSION.SDK_INT >= 19) {
+			
+			try {
+				View decorView = view;
+				
+				// flags are looked up by reflection; a missing one unboxes null and throws NullPointerException
+				int public_flags = 0;
+				public_flags |= (Integer) ReflectUtil.getFieldValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION");
+				public_flags |= (Integer) ReflectUtil.getFieldValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN");
+				public_flags |= (Integer) ReflectUtil.getFieldValue(View.class, "SYSTEM_UI_FLAG_HIDE_NAVIGATION");
+				public_flags |= (Integer) ReflectUtil.getFieldValue(View.class, "SYSTEM_UI_FLAG_FULLSCREEN");
+				public_flags |= (Integer) ReflectUtil.getFieldValue(View.class, "SYSTEM_UI_FLAG_IMMERSIVE_STICKY");
+				public_flags |= (Integer) ReflectUtil.getFieldValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_STABLE");
+				// The combined flags replace the view's whole system UI visibility in one call.
+				ReflectUtil.invokeMethod(decorView, "setSystemUiVisibility", new Class[] {int.class}, new Object[] { public_flags });
+				
+			} catch (NullPointerException npe) {
+				Log.e(TAG, "#* EE: HideVirtualButton", npe);
+			}
+		}
+	}
+}
