@@ -21,7 +21,7 @@ public class HMGSDKApplication extends BaseSdkApplication {
     }
 
     @Override
-    final protected SdkConfig getSdkConfig() {
+    final protected SdkConfig createModuleConfig() {
         SdkConfig sdkConfig = new SdkConfig();
         sdkConfig.setConfigFileName("SDKConfig.json");
         sdkConfig.setInfoFileName("SDKInfo.json");

@@ -22,7 +22,7 @@ public class ZQSDKApplication extends BaseSdkApplication {
      * below are fixed for this application.
      */
     @Override
-    protected final SdkConfig getSdkConfig() {
+    protected final SdkConfig createModuleConfig() {
         SdkConfig channelConfig = new SdkConfig();
         channelConfig.setConfigFileName("ZQSDKConfig.json");
         channelConfig.setInfoFileName("ZQSDKInfo.json");

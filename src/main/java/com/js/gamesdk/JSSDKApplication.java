@@ -22,7 +22,7 @@ public class JSSDKApplication extends BaseSdkApplication {
 	 * base application reads.
 	 */
 	@Override
-	protected final SdkConfig createSdkConfig() {
+	protected final SdkConfig createModuleConfig() {
 		SdkConfig sdkConfig = new SdkConfig();
 		sdkConfig.setConfigFileName("JSSDKConfig.json");
 		sdkConfig.setInfoFileName("JSSDKInfo.json");

@@ -16,7 +16,6 @@ import com.common.gamesdk.common.base.exception.SDKParametersException;
 import com.common.gamesdk.common.utils_base.callback.ResultCallback;
 import com.common.gamesdk.common.utils_base.parse.project.Project;
 import com.common.gamesdk.common.utils_base.parse.project.ProjectLoader;
-import com.common.gamesdk.common.utils_base.utils.ActivityTracker;
 import com.common.gamesdk.common.utils_base.utils.ParamsMapper;
 import com.common.gamesdk.common.utils_base.utils.json.GsonUtils;
 import com.common.gamesdk.listener.AccountCallBackLister;
@@ -27,6 +26,7 @@ import com.common.gamesdk.listener.SubmitRoleCallBackListener;
 import com.common.gamesdk.module.bean.AccountBean;
 import com.common.gamesdk.module.bean.AccountCallBackBean;
 import com.common.gamesdk.module.bean.PurchaseResult;
+import com.seldenix.android.game.state.ActivityHolder;
 
 import java.util.HashMap;
 
@@ -45,7 +45,7 @@ public class BaseSdkAPI {
     public BaseSdkAPI() {
         // The activity is captured once, when the singleton is first built. Float view changes
         // driven by account events always use this one, and are skipped if it was null.
-        mActivity = ActivityTracker.getInstance().getCurrentActivity();
+        mActivity = ActivityHolder.getInstance().getActivity();
         ProjectLoader.getInstance();
         mProject = ProjectLoader.getProject();
         // Turns the project's account events into a JSON string for the game's

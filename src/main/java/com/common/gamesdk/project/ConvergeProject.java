@@ -16,7 +16,6 @@ import com.common.gamesdk.common.utils_base.callback.ResultCallback;
 import com.common.gamesdk.common.utils_base.parse.channel.Channel;
 import com.common.gamesdk.common.utils_base.parse.channel.ChannelFactory;
 import com.common.gamesdk.common.utils_base.parse.project.Project;
-import com.common.gamesdk.common.utils_base.utils.ActivityTracker;
 import com.common.gamesdk.common.utils_base.utils.CheckUtils;
 import com.common.gamesdk.common.utils_base.utils.LogUtils;
 import com.common.gamesdk.common.utils_base.utils.json.GsonUtils;
@@ -30,6 +29,7 @@ import com.common.gamesdk.module.init.InitManager;
 import com.common.gamesdk.module.purchase.PurchaseManager;
 import com.common.gamesdk.module.submit.SubmitManager;
 import com.common.gamesdk.module.time.ServerClock;
+import com.seldenix.android.game.state.ActivityHolder;
 
 import java.util.HashMap;
 
@@ -66,7 +66,7 @@ public class ConvergeProject extends Project {
             public void onSuccess(Object o) {
                 String event = (String) o;
                 if ("call_channel_exit".equals(event)) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(ActivityTracker.getInstance().getCurrentActivity());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(ActivityHolder.getInstance().getActivity());
                     builder.setTitle("退出游戏");
                     builder.setPositiveButton("退出", new DialogInterface.OnClickListener() {
                         @Override
@@ -134,14 +134,14 @@ public class ConvergeProject extends Project {
                     case 101:
                     case 104: {
                         AccountManager accountManager = AccountManager.getInstance();
-                        ActivityTracker.getInstance();
+                        ActivityHolder.getInstance();
                         accountManager.login(callType, extras);
                         break;
                     }
                     case 103:
                     case 105: {
                         AccountManager accountManager = AccountManager.getInstance();
-                        ActivityTracker.getInstance();
+                        ActivityHolder.getInstance();
                         accountManager.logout(callType);
                         break;
                     }
@@ -240,7 +240,7 @@ public class ConvergeProject extends Project {
 
         // The activity is recorded before the channel check, so later dialogs and channel calls
         // find it even when init fails.
-        ActivityTracker.getInstance().setCurrentActivity(activity);
+        ActivityHolder.getInstance().setActivity(activity);
 
         if (mChannel == null) {
             callBackListener.onFailure(512, "Channel Object is null");
@@ -318,7 +318,7 @@ public class ConvergeProject extends Project {
             return;
         }
 
-        ActivityTracker.getInstance().setCurrentActivity(activity);
+        ActivityHolder.getInstance().setActivity(activity);
 
         mChannel.login(activity, loginMap);
     }
@@ -358,7 +358,7 @@ public class ConvergeProject extends Project {
             return;
         }
 
-        ActivityTracker.getInstance().setCurrentActivity(activity);
+        ActivityHolder.getInstance().setActivity(activity);
 
 
         if (isSupport(250)) {
@@ -392,7 +392,7 @@ public class ConvergeProject extends Project {
             accountOnFailCallBack(103, 512, "activity is null");
             return;
         }
-        ActivityTracker.getInstance().setCurrentActivity(activity);
+        ActivityHolder.getInstance().setActivity(activity);
         if (isSupport(251)) {
             mChannel.logout(activity);
         } else {
@@ -426,7 +426,7 @@ public class ConvergeProject extends Project {
             return;
         }
 
-        ActivityTracker.getInstance().setCurrentActivity(activity);
+        ActivityHolder.getInstance().setActivity(activity);
         // Concatenating with "" turns a missing key into the text "null", not an empty string. For
         // example, a map without "amount" yields the amount "null".
         String amount = mapPurchaseParams.get("amount") + "";
@@ -463,16 +463,16 @@ public class ConvergeProject extends Project {
         purchaseParams.setProductId(productId);
         purchaseParams.setProductName(productName);
         purchaseParams.setProductDesc(productDesc);
-        purchaseParams.setRoleId(roleId);
-        purchaseParams.setRoleName(roleName);
-        purchaseParams.setRoleLevel(roleLevel);
-        purchaseParams.setRolePower(rolePower);
+        purchaseParams.setPlayerId(roleId);
+        purchaseParams.setPlayerName(roleName);
+        purchaseParams.setPlayerLevel(roleLevel);
+        purchaseParams.setPlayerPower(rolePower);
         purchaseParams.setServerId(serverId);
         purchaseParams.setServerName(serverName);
         purchaseParams.setCpOrder(cpOrder);
-        purchaseParams.setExtension(extension);
-        purchaseParams.setRoleUnionId(roleUnionId);
-        purchaseParams.setRoleUnionName(roleUnionName);
+        purchaseParams.setCpExtension(extension);
+        purchaseParams.setUnionId(roleUnionId);
+        purchaseParams.setUnionName(roleUnionName);
 
         purchaseParams.setExtras(mChannel.getExtras());
 
@@ -482,9 +482,9 @@ public class ConvergeProject extends Project {
                 , purchaseParams.getProductId()
                 , purchaseParams.getProductName()
                 , purchaseParams.getProductDesc()
-                , purchaseParams.getRoleId()
-                , purchaseParams.getRoleName()
-                , purchaseParams.getRoleLevel()
+                , purchaseParams.getPlayerId()
+                , purchaseParams.getPlayerName()
+                , purchaseParams.getPlayerLevel()
                 , purchaseParams.getServerId()
                 , purchaseParams.getServerName()
                 , purchaseParams.getCpOrder())) {
@@ -551,7 +551,7 @@ public class ConvergeProject extends Project {
     @Override
     public void exit(Activity activity, ResultCallback callBackListener) {
         LogUtils.debug_d(TAG, "exit");
-        ActivityTracker.getInstance().setCurrentActivity(activity);
+        ActivityHolder.getInstance().setActivity(activity);
         if (mChannel != null) {
             mChannel.exit(activity, callBackListener);
         }
@@ -574,7 +574,7 @@ public class ConvergeProject extends Project {
             return;
         }
 
-        ActivityTracker.getInstance().setCurrentActivity(activity);
+        ActivityHolder.getInstance().setActivity(activity);
 
 
         // "dataType" must be present as an Integer; it is unboxed with no default. Valid values
@@ -626,12 +626,12 @@ public class ConvergeProject extends Project {
         submitRoleParams.setRolePower(rolePower);
         submitRoleParams.setServerId(serverId);
         submitRoleParams.setServerName(serverName);
-        submitRoleParams.setRoleVipLevel(roleVipLevel);
-        submitRoleParams.setRoleBalance(roleBalance);
-        submitRoleParams.setRoleCreateTime(roleCreateTime);
+        submitRoleParams.setVipLevel(roleVipLevel);
+        submitRoleParams.setBalance(roleBalance);
+        submitRoleParams.setRoleCreateTime(String.valueOf(roleCreateTime));
         submitRoleParams.setRoleUnionId(roleUnionId);
-        submitRoleParams.setRoleUnionName(roleUnionName);
-        submitRoleParams.setExtras(mChannel.getExtras());
+        submitRoleParams.setPartyName(roleUnionName);
+        submitRoleParams.setExtra(mChannel.getExtras());
 
 
         if (dataType <= 0 || dataType > 7) {
@@ -705,7 +705,7 @@ public class ConvergeProject extends Project {
             return;
         }
 
-        ActivityTracker.getInstance().setCurrentActivity(activity);
+        ActivityHolder.getInstance().setActivity(activity);
 
         if (isSupport(252)) {
             mChannel.showFloatView(activity);
@@ -721,7 +721,7 @@ public class ConvergeProject extends Project {
         if (!InitManager.getInstance().isInitialized()) {
             return;
         }
-        ActivityTracker.getInstance().setCurrentActivity(activity);
+        ActivityHolder.getInstance().setActivity(activity);
         if (isSupport(253)) {
             mChannel.dismissFloatView(activity);
         } else {

@@ -26,6 +26,7 @@ import android.widget.ProgressBar;
 import com.common.gamesdk.common.ui.ResourceHelper;
 import com.common.gamesdk.common.utils_base.callback.ResultCallback;
 import com.common.gamesdk.common.utils_base.utils.LogUtils;
+import com.seldenix.android.game.widget.Html5WebView;
 
 public class H5WebDialogFragment extends BaseDialogFragment {
     private static final String TAG = "H5WebDialogFragment";

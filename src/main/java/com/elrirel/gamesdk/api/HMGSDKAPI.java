@@ -3,7 +3,7 @@ package com.elrirel.gamesdk.api;
 import android.app.Activity;
 
 import com.common.gamesdk.api.BaseSdkAPI;
-import com.common.gamesdk.common.utils_base.frame.google.gson.Gson;
+import com.google.gson.Gson;
 import com.elrirel.gamesdk.bean.params.GameRoleParams;
 import com.elrirel.gamesdk.bean.params.PayParams;
 import com.elrirel.gamesdk.common.base.exception.SDKParametersException;
@@ -39,7 +39,7 @@ public class HMGSDKAPI extends BaseSdkAPI {
         try {
             super.init(activity, accountCallBackLister, initCallBackLister);
         } catch (com.common.gamesdk.common.base.exception.SDKParametersException e) {
-            throw (SDKParametersException) e;
+            throw new SDKParametersException(e.getMessage());
         }
 
     }
@@ -60,7 +60,7 @@ public class HMGSDKAPI extends BaseSdkAPI {
             // it.
             super.submitRoleData(activity, baseGameRole, submitRoleCallBackListener);
         } catch (com.common.gamesdk.common.base.exception.SDKParametersException e) {
-            throw (SDKParametersException) e;
+            throw new SDKParametersException(e.getMessage());
         }
 
     }
@@ -76,7 +76,7 @@ public class HMGSDKAPI extends BaseSdkAPI {
             com.common.gamesdk.bean.params.PayParams payParams1 = json.fromJson(payParams, com.common.gamesdk.bean.params.PayParams.class);
             super.pay(activity, payParams1, purchaseCallBackListener);
         } catch (com.common.gamesdk.common.base.exception.SDKParametersException e) {
-            throw (SDKParametersException) e;
+            throw new SDKParametersException(e.getMessage());
         }
 
     }
@@ -85,7 +85,7 @@ public class HMGSDKAPI extends BaseSdkAPI {
         try {
             super.exit(activity, exitCallBackLister);
         } catch (com.common.gamesdk.common.base.exception.SDKParametersException e) {
-            throw (SDKParametersException) e;
+            throw new SDKParametersException(e.getMessage());
         }
     }
 

@@ -3,7 +3,7 @@ package com.gallerel.gamesdk.api;
 import android.app.Activity;
 
 import com.common.gamesdk.api.BaseSdkAPI;
-import com.common.gamesdk.common.utils_base.frame.google.gson.Gson;
+import com.google.gson.Gson;
 import com.gallerel.gamesdk.bean.params.GameRoleParams;
 import com.gallerel.gamesdk.bean.params.PayParams;
 import com.gallerel.gamesdk.common.base.exception.SDKParametersException;
@@ -46,7 +46,7 @@ public class ZQSDKAPI extends BaseSdkAPI {
         } catch (com.common.gamesdk.common.base.exception.SDKParametersException e) {
             // Rethrown as this package's exception type so callers catch the type that this method
             // declares.
-            throw (SDKParametersException) e;
+            throw new SDKParametersException(e.getMessage());
         }
     }
 
@@ -60,7 +60,7 @@ public class ZQSDKAPI extends BaseSdkAPI {
             com.common.gamesdk.bean.params.GameRoleParams p = gson.fromJson(json, com.common.gamesdk.bean.params.GameRoleParams.class);
             super.submitRoleData(act, p, submitRoleCallBackListener);
         } catch (com.common.gamesdk.common.base.exception.SDKParametersException e) {
-            throw (SDKParametersException) e;
+            throw new SDKParametersException(e.getMessage());
         }
     }
 
@@ -74,7 +74,7 @@ public class ZQSDKAPI extends BaseSdkAPI {
             com.common.gamesdk.bean.params.PayParams p = gson.fromJson(json, com.common.gamesdk.bean.params.PayParams.class);
             super.pay(act, p, purchaseCallBackListener);
         } catch (com.common.gamesdk.common.base.exception.SDKParametersException e) {
-            throw (SDKParametersException) e;
+            throw new SDKParametersException(e.getMessage());
         }
     }
 
@@ -86,7 +86,7 @@ public class ZQSDKAPI extends BaseSdkAPI {
         try {
             super.exit(actParams, exitCallBackLister);
         } catch (com.common.gamesdk.common.base.exception.SDKParametersException e) {
-            throw (SDKParametersException) e;
+            throw new SDKParametersException(e.getMessage());
         }
     }
 

@@ -10,7 +10,6 @@ import android.util.Log;
 import com.common.gamesdk.common.cache.SdkCache;
 import com.common.gamesdk.common.utils_base.callback.ResultCallback;
 import com.common.gamesdk.common.utils_base.parse.channel.Channel;
-import com.common.gamesdk.common.utils_base.utils.ActivityTracker;
 import com.common.gamesdk.common.utils_base.utils.LogUtils;
 import com.cxsc001huawei.Extend;
 import com.cxsc001huawei.Payment;
@@ -26,6 +25,7 @@ import com.cxsc001huawei.notifier.LoginNotifier;
 import com.cxsc001huawei.notifier.LogoutNotifier;
 import com.cxsc001huawei.notifier.PayNotifier;
 import com.cxsc001huawei.notifier.SwitchAccountNotifier;
+import com.seldenix.android.game.state.ActivityHolder;
 
 import java.util.HashMap;
 
@@ -202,7 +202,7 @@ public class QuickChannelSDK extends Channel {
                 } else if (mAccountCallBackListener != null) {
                     switchAccountOnFail(error, mAccountCallBackListener);
                 } else {
-                    User.getInstance().login(ActivityTracker.getInstance().getCurrentActivity());
+                    User.getInstance().login(ActivityHolder.getInstance().getActivity());
                 }
             }
         });

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.common.gamesdk.common.cache.SdkCache;
-import com.common.gamesdk.common.utils_base.callback.CallBackListener;
+import com.common.gamesdk.common.utils_base.callback.ResultCallback;
 import com.common.gamesdk.common.utils_base.parse.channel.Channel;
 import com.common.gamesdk.common.utils_base.utils.LogUtils;
 import com.common.gamesdk.common.utils_base.utils.StringUtils;
@@ -27,10 +27,10 @@ import java.util.HashMap;
 public class XSDKChannelSDK extends Channel {
 
     private static final String TAG = "XSDKChannelSDK";
-    private CallBackListener mInitCallBackListener;
-    private CallBackListener mPayCallBackListener;
-    private CallBackListener mExitCallBackListener;
-    private CallBackListener mAccountCallBackListener;
+    private ResultCallback mInitCallBackListener;
+    private ResultCallback mPayCallBackListener;
+    private ResultCallback mExitCallBackListener;
+    private ResultCallback mAccountCallBackListener;
 
     private void gameSDKInit(Context context) { //游戏初始化
         // The receiver is registered before initialize so it is already in place when the init
@@ -67,7 +67,7 @@ public class XSDKChannelSDK extends Channel {
     }
 
     @Override
-    public void exit(Context context, CallBackListener exitCallBackListener) {
+    public void exit(Context context, ResultCallback exitCallBackListener) {
         LogUtils.debug_d(TAG, "exit");
         // This is stored before uninitialize because the exit events 15 and 16 report through this
         // field.
@@ -80,7 +80,7 @@ public class XSDKChannelSDK extends Channel {
     }
 
     @Override
-    public void init(Context context, HashMap<String, Object> map, CallBackListener accountCallBackListener, CallBackListener initCallBackListener) {
+    public void init(Context context, HashMap<String, Object> map, ResultCallback accountCallBackListener, ResultCallback initCallBackListener) {
         LogUtils.debug_d(TAG, "init");
         // Both listeners are stored before gameSDKInit runs because the receiver reads these
         // fields when the init and login events fire.
@@ -207,7 +207,7 @@ public class XSDKChannelSDK extends Channel {
     }
 
     @Override
-    public void pay(Context context, HashMap<String, Object> map, CallBackListener payCallBackListener) {
+    public void pay(Context context, HashMap<String, Object> map, ResultCallback payCallBackListener) {
         LogUtils.debug_d(TAG, "pay");
         this.mPayCallBackListener = payCallBackListener;
         try {

@@ -110,7 +110,7 @@ public class SdkCache
 
 	private String getPackageChannel()
 	{
-		return DeviceInfoUtils.getAppName(application.getApplicationContext());
+		return DeviceInfoUtils.getApplicationName(application.getApplicationContext());
 	}
 
 	/**

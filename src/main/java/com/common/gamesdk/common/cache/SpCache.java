@@ -3,7 +3,7 @@ package com.common.gamesdk.common.cache;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.common.gamesdk.common.utils_base.frame.google.a.f;
+import com.google.gson.Gson;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -18,7 +18,7 @@ public final class SpCache
 	 * call replaces them for all static accessors.
 	 */
 	private static SharedPreferences prefs;
-	private static f serializer;
+	private static Gson serializer;
 	/**
 	 * -1 marks "no mode chosen"; init replaces it with 0.
 	 */
@@ -28,7 +28,7 @@ public final class SpCache
 	public SpCache(Context context)
 	{
 		this.context = context;
-		serializer = new f();
+		serializer = new Gson();
 		mode = defaultMode;
 	}
 
@@ -255,7 +255,7 @@ public final class SpCache
 		// A null value is ignored rather than removing the key, so the previous entry stays.
 		if ((serializer != null) && (value != null))
 		{
-			String serializedObject = serializer.a(value);
+			String serializedObject = serializer.toJson(value);
 			if (prefs != null)
 			{
 				prefs.edit().putString(key, serializedObject).apply();
@@ -275,9 +275,9 @@ public final class SpCache
 		T result = null;
 		if ((prefs != null) && (serializer != null))
 		{
-			// A missing key passes "" to serializer.a.
+			// A missing key passes "" to serializer.fromJson.
 			String serializedObject = prefs != null ? prefs.getString(key, "") : "";
-			result = serializer.a(serializedObject, classOfT);
+			result = serializer.fromJson(serializedObject, classOfT);
 		}
 		return result;
 	}

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.util.Base64;
 
-import com.common.gamesdk.common.utils_base.app.ContextHolder;
+import com.seldenix.android.game.state.AppContext;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -58,7 +58,7 @@ public final class ImageUtils {
     private static String saveBitmap(Bitmap bit, String imgName) {
         String fileName = null;
         try {
-            Context context = ContextHolder.getInstance().getContext();
+            Context context = AppContext.getInstance().getContext();
             // Saved and loaded images share the external cache directory, so loadBitmap must get
             // the same name saveBitmap was given.
             File file = context.getExternalCacheDir();
@@ -87,7 +87,7 @@ public final class ImageUtils {
      */
     private static Bitmap loadBitmap(String imgName) {
         Bitmap bit = null;
-        Context context = ContextHolder.getInstance().getContext();
+        Context context = AppContext.getInstance().getContext();
         File file = context.getExternalCacheDir();
         File picFile = new File(file.getPath(), imgName);
         InputStream is = null;

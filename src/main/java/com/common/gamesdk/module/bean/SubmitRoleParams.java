@@ -14,8 +14,10 @@ public class SubmitRoleParams implements Parcelable {
     private String roleId = "";
     private String roleName = "";
     private String roleLevel = "";
+    private String rolePower = "";// 战力
     private String serverId = "";// 区服ID
     private String serverName = "";// 区服名
+    private String roleUnionId = "";// 公会ID
     private String partyName = "";// 公会名称
     private String vipLevel = "";// VIP等级
     /**
@@ -103,6 +105,22 @@ public class SubmitRoleParams implements Parcelable {
         this.roleLevel = roleLevel;
     }
 
+    public final String getRolePower() {
+        return rolePower;
+    }
+
+    public final void setRolePower(String rolePower) {
+        this.rolePower = rolePower;
+    }
+
+    public final String getRoleUnionId() {
+        return roleUnionId;
+    }
+
+    public final void setRoleUnionId(String roleUnionId) {
+        this.roleUnionId = roleUnionId;
+    }
+
     public final String getServerId() {
         return serverId;
     }
@@ -149,9 +167,11 @@ public class SubmitRoleParams implements Parcelable {
         roleCreateTime = in.readString();
         roleTitle = in.readString();
         timestamp = in.readLong();
-        // extra is read last because it is written last. New fields must keep the same position on
-        // both sides.
+        // extra, rolePower and roleUnionId are read last because they are written last. New fields
+        // must keep the same position on both sides.
         extra = in.readString();
+        rolePower = in.readString();
+        roleUnionId = in.readString();
     }
 
     public static final Creator<SubmitRoleParams> CREATOR = new Creator<SubmitRoleParams>() {
@@ -190,5 +210,7 @@ public class SubmitRoleParams implements Parcelable {
         dest.writeString(roleTitle);
         dest.writeLong(timestamp);
         dest.writeString(extra);
+        dest.writeString(rolePower);
+        dest.writeString(roleUnionId);
     }
 }

@@ -1,6 +1,6 @@
 package com.common.gamesdk.module.bean;
 
-import com.common.gamesdk.common.utils_base.frame.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.common.gamesdk.common.utils_base.proguard.ProguardObject;
 
 /**

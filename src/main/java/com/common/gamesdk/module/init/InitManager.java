@@ -14,9 +14,8 @@ import com.common.gamesdk.common.cache.SdkCache;
 import com.common.gamesdk.common.cache.SdkInfoCache;
 import com.common.gamesdk.common.cache.SpCache;
 import com.common.gamesdk.common.config.ApiUrls;
-import com.common.gamesdk.common.utils_base.app.AppHelper;
 import com.common.gamesdk.common.utils_base.callback.ResultCallback;
-import com.common.gamesdk.common.utils_base.net.HttpRequest;
+import com.common.gamesdk.common.utils_base.net.RequestClient;
 import com.common.gamesdk.common.utils_base.net.callback.ResponseCallback;
 import com.common.gamesdk.common.utils_base.parse.channel.ChannelLoader;
 import com.common.gamesdk.common.utils_base.parse.project.ProjectLoader;
@@ -27,6 +26,7 @@ import com.common.gamesdk.module.bean.InitBean;
 import com.common.gamesdk.module.bean.SdkConfig;
 import com.common.gamesdk.module.time.TimeSyncManager;
 import com.common.gamesdk.view.H5WebDialogFragment;
+import com.seldenix.android.game.state.AppContext;
 
 /**
  * @描述 初始化管理
@@ -79,7 +79,7 @@ public class InitManager {
      */
     public static void initSdk(Application app, final Context context, SdkConfig config) {
         //1.公共工具
-        AppHelper.init(app);//保存全局上下文
+        AppContext.getInstance().setContext(app);//保存全局上下文
         // SdkCache must be set up here before requestInit reads the app id and game id from it.
         SdkCache.init(app, config);// 给SDKCache设置具体值
         LogUtils.setDebugLogModel(false);
@@ -156,7 +156,7 @@ public class InitManager {
             callback.onFailure(512, "param (app_id or game_id) is null, please checks first");
             return;
         }
-        HttpRequest.RequestBuilder requestBuilder = new HttpRequest.RequestBuilder();
+        RequestClient.RequestBuilder requestBuilder = new RequestClient.RequestBuilder();
         requestBuilder.method("POST").url(ApiUrls.getUrl(ApiUrls.ApiEndpoint.INIT))
                 .callback(new ResponseCallback() {
                     @Override

@@ -3,7 +3,7 @@ package com.common.gamesdk.module.purchase;
 import com.common.gamesdk.common.cache.SdkCache;
 import com.common.gamesdk.common.config.ApiUrls;
 import com.common.gamesdk.common.utils_base.callback.ResultCallback;
-import com.common.gamesdk.common.utils_base.net.request.RequestBuilder;
+import com.common.gamesdk.common.utils_base.net.RequestClient.RequestBuilder;
 import com.common.gamesdk.common.utils_base.net.callback.ResponseCallback;
 import com.common.gamesdk.common.utils_base.utils.LogUtils;
 import com.common.gamesdk.common.utils_base.utils.json.GsonUtils;
@@ -63,7 +63,7 @@ public class PurchaseManager {
         formBody.put("extras", params.getExtras());
 
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.params(formBody).url(ApiUrls.getUrl(ApiUrls.UrlType.PAY)).method("POST").callback(new ResponseCallback() {
+        requestBuilder.params(formBody).url(ApiUrls.getUrl(ApiUrls.ApiEndpoint.PAY)).method("POST").callback(new ResponseCallback() {
             @Override
             public final void onSuccess(Object response) {
                 String respStr = response.toString();

@@ -3,7 +3,7 @@ package com.common.gamesdk.module.submit;
 import com.common.gamesdk.common.cache.SdkCache;
 import com.common.gamesdk.common.config.ApiUrls;
 import com.common.gamesdk.common.utils_base.callback.ResultCallback;
-import com.common.gamesdk.common.utils_base.net.request.RequestBuilder;
+import com.common.gamesdk.common.utils_base.net.RequestClient.RequestBuilder;
 import com.common.gamesdk.common.utils_base.net.callback.ResponseCallback;
 import com.common.gamesdk.module.bean.SubmitRoleParams;
 import com.common.gamesdk.module.time.ServerClock;
@@ -41,20 +41,20 @@ public class SubmitManager {
         formBody.put("player_id", params.getRoleId());
         formBody.put("player_name", params.getRoleName());
         formBody.put("player_level", params.getRoleLevel());
-        formBody.put("player_power", params.getServerId());
-        formBody.put("server_id", params.getServerName());
-        formBody.put("server_name", params.getPartyName());
+        formBody.put("player_power", params.getRolePower());
+        formBody.put("server_id", params.getServerId());
+        formBody.put("server_name", params.getServerName());
         formBody.put("vip_level", params.getVipLevel());
-        // balance and timestamp are concatenated with "" to build form strings.
+        // balance is concatenated with "" to build a form string.
         formBody.put("balance", params.getBalance() + "");
-        formBody.put("union_id", params.getRoleCreateTime());
-        formBody.put("union_name", params.getRoleTitle());
-        formBody.put("reg_time", params.getTimestamp() + "");
+        formBody.put("union_id", params.getRoleUnionId());
+        formBody.put("union_name", params.getPartyName());
+        formBody.put("reg_time", params.getRoleCreateTime());
         formBody.put("extras", params.getExtra());
 
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.params(formBody).method("POST")
-                .url(ApiUrls.getUrl(ApiUrls.UrlType.SUBMIT_ROLE_DATA))
+                .url(ApiUrls.getUrl(ApiUrls.ApiEndpoint.SUBMIT_ROLE_DATA))
                 .callback(new ResponseCallback() {
                     @Override
                     public final void onSuccess(Object response) {

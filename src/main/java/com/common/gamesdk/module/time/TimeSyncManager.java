@@ -9,7 +9,7 @@ import com.common.gamesdk.common.config.ApiUrls;
 import com.common.gamesdk.common.utils_base.net.RequestClient;
 import com.common.gamesdk.common.utils_base.net.RequestClient.RequestBuilder;
 import com.common.gamesdk.common.utils_base.net.callback.ResponseCallback;
-import com.common.gamesdk.common.utils_base.utils.ActivityTracker;
+import com.seldenix.android.game.state.ActivityHolder;
 import com.common.gamesdk.common.utils_base.utils.LogUtils;
 import com.common.gamesdk.common.utils_base.utils.json.GsonUtils;
 import com.common.gamesdk.module.bean.TimestampBean;
@@ -127,7 +127,7 @@ public class TimeSyncManager {
         // nothing. While no activity is current, no request is sent but the attempt is still
         // counted.
         if (retryCount.getAndIncrement() < MAX_RETRY) {
-            if (ActivityTracker.getInstance().getCurrentActivity() != null) {
+            if (ActivityHolder.getInstance().getActivity() != null) {
                 // Uptime is captured before sending, so elapsed time counts from the request. If
                 // the server reports 1,000,000 and the reply lands 300 ms later, currentTime()
                 // already returns 1,000,300.

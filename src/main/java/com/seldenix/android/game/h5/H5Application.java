@@ -17,7 +17,7 @@ public class H5Application extends BaseSdkApplication {
     private static final String TAG = "H5Application";
 
     @Override
-    protected SdkConfig createSdkConfig() {
+    protected SdkConfig createModuleConfig() {
         SdkConfig sdkConfig = new SdkConfig();
         sdkConfig.setConfigFileName("SDKConfig.json");
         sdkConfig.setInfoFileName("SDKInfo.json");

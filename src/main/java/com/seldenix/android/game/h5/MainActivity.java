@@ -674,7 +674,7 @@ public class MainActivity extends AppCompatActivity {
                 params.setRoleUpLevelTime(roleUpLevelTime);
             }
             if (!TextUtils.isEmpty(roleVipLevel)) {
-                params.setRoleLevel(roleVipLevel);
+                params.setRoleVipLevel(roleVipLevel);
             }
             if (!TextUtils.isEmpty(roleUnionName)) {
                 params.setRoleUnionName(roleUnionName);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.SparseBooleanArray;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class RequestManager {
 	
@@ -24,7 +25,7 @@ public class RequestManager {
 	
 	public RequestQueue getRequestQueue(Context context) {
 		if (null == requestQueue) {
-			requestQueue = RequestQueueFactory.newRequestQueue(context.getApplicationContext());
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
 		}
 		return requestQueue;
 	}

@@ -6,7 +6,8 @@ import android.util.SparseArray;
 
 import com.seldenix.android.game.util.Hardware;
 import com.seldenix.android.game.util.MiscUtil;
-import com.seldenix.android.game.util.Numeric;
+import com.seldenix.android.game.base.SafeParser;
+import com.seldenix.android.game.util.ContextUtils;
 
 /**
  * Process-wide string cache keyed by int. Reads and writes lock on the instance.
@@ -73,16 +74,23 @@ public class DeviceInfoCache {
 	}
 	
 	/**
-	 * Unset keys are passed to Numeric with a default of 0.
+	 * Unset keys are passed to SafeParser with a default of 0.
 	 */
 	public int getCode90() {
 		String alt_cached = getCached(90);
-		return Numeric.convertToNumber(alt_cached, 0);
+		return SafeParser.parseIntOr(alt_cached, 0);
 	}
 	
 	public int getCode91() {
 		String alt_cached = getCached(91);
-		return Numeric.convertToNumber(alt_cached, 0);
+		return SafeParser.parseIntOr(alt_cached, 0);
+	}
+
+	/**
+	 * The device IMEI; "UNKNOWN" when it cannot be read.
+	 */
+	public String getIMEI(Context context) {
+		return ContextUtils.getIMEI(context);
 	}
 
 	private static class InstanceHolder {

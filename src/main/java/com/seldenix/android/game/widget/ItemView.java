@@ -42,7 +42,7 @@ public class ItemView extends FrameLayout {
 		}
 
 		dividerView.setVisibility(GONE);
-		dividerView.setBackgroundColor(DynamicResource.color(context, "xsdk_base_dividing_line"));
+		dividerView.setBackgroundColor(DynamicResource.getColor(context, "xsdk_base_dividing_line"));
 	}
 
 	public ImageView getItemIconView() {

@@ -143,7 +143,7 @@ public class User {
 
     static protected List<UserEntity> gets() {
         if (!DirectoryManager.isExternalStorageAvailable()) {
-            return null;
+            return gets(DirectoryManager.getAppUserDir(ModuleManager.getApplicationContext()));
         }
         String userDir = DirectoryManager.getUserDir();
         if (TextUtils.isEmpty(userDir)) {

@@ -31,12 +31,12 @@ public class UpgradeHelper {
 	}
 
 	/**
-	 * This overload has an empty body and does nothing. Callers that need the upgrade check must
-	 * use the two-argument form.
+	 * The start-up check: like the two-argument form with false, so "already the latest" is not
+	 * shown.
 	 */
 	public void getLastApkInfo(final Activity activity)
 	{
-
+		getLastApkInfo(activity, false);
 	}
 
 	public void getLastApkInfo(final Activity activity, final boolean isNotExitActivity) {

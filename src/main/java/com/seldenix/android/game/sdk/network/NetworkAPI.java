@@ -35,6 +35,8 @@ import com.seldenix.android.game.sdk.network.helper.LoginPhoneNetworkHelper;
 import com.seldenix.android.game.sdk.network.helper.LoginQQNetworkHelper;
 import com.seldenix.android.game.sdk.network.helper.LoginTokenNetworkHelper;
 import com.seldenix.android.game.sdk.network.helper.LoginWXNetworkHelper;
+import com.seldenix.android.game.sdk.network.helper.PaymentAliOrderNetworkHelper;
+import com.seldenix.android.game.sdk.network.helper.PaymentWeChatOrderNetworkHelper;
 import com.seldenix.android.game.sdk.network.helper.PhoneRegisterNetworkHelper;
 import com.seldenix.android.game.sdk.network.helper.RealNameAuthenticationNetworkHelper;
 import com.seldenix.android.game.sdk.network.helper.RegisterRandNetworkHelper;
@@ -65,9 +67,10 @@ import com.seldenix.android.game.sdk.network.parameter.SubmitExtraDataParameters
 import com.seldenix.android.game.sdk.network.parameter.SwitchUidParameters;
 import com.seldenix.android.game.sdk.network.parameter.TimestampParameters;
 import com.seldenix.android.game.sdk.network.parameter.UpgradeParameters;
+import com.seldenix.android.game.sdk.open.parameters.PaymentParameters;
 import com.seldenix.android.game.sdk.runtime.CurrentLoginedUser;
 import com.seldenix.android.game.util.ContextUtils;
-import com.seldenix.android.game.util.HealthyHashMap;
+import com.common.gamesdk.common.utils_base.utils.HealthyHashMap;
 import com.seldenix.android.game.util.NetworkUtil;
 import com.seldenix.android.game.util.PlatformUtil;
 
@@ -152,7 +155,7 @@ public class NetworkAPI {
         APIs.put(Action.RETRIEVE_ACCOUNT_PASSWORD_CHECK, API_PHP + "app/v1/account/idcard");
         APIs.put(Action.RESET_PASSWORD, API_PHP + "app/v1/accounts/password");
 
-        APIs.put(Action.PAYMENT_ALI_ORDER, API_PHP + "/app/v1/orders/alipay/app");
+        APIs.put(Action.PAYMENT_ALI_ORDER, API_PHP + "app/v1/orders/alipay/app");
         APIs.put(Action.PAYMENT_WECHAT_ORDER, API_PHP + "app/v1/orders/wechat/app");
         APIs.put(Action.SUBMIT_EXTRA_DATA, API_PHP + "app/v1/players");
 
@@ -233,10 +236,10 @@ public class NetworkAPI {
         InitializeNetworkHelper helper = new InitializeNetworkHelper(context, i);
         helper.setExtra(parameters.getExtra());
         helper.setUiDataListener(listener);
-        HashMap<String, String> headers = new HealthyHashMap<>();
+        HashMap<String, String> headers = new HealthyHashMap();
         addGeneralHeaders(context, headers);
 
-        HashMap<String, String> parametersMap = new HealthyHashMap<>();
+        HashMap<String, String> parametersMap = new HealthyHashMap();
         parametersMap.put("game_id", "" + ConfigWrapper.getInstance().getGameId());
         parametersMap.put("atoken", parameters.getAToken());
         parametersMap.put("uid", parameters.getUid());
@@ -255,9 +258,9 @@ public class NetworkAPI {
         UpgradeNetworkHelper helper = new UpgradeNetworkHelper(context, i);
         helper.setExtra(upgradeParameters.getExtra());
         helper.setUiDataListener(listener);
-        HashMap<String, String> headers = new HealthyHashMap<>();
+        HashMap<String, String> headers = new HealthyHashMap();
         addGeneralHeaders(context, headers);
-        HashMap<String, String> parametersMap = new HealthyHashMap<>();
+        HashMap<String, String> parametersMap = new HealthyHashMap();
         parametersMap.put("sdk_version_code", "" + ConfigWrapper.getInstance().getVersionCode());
 
         addGeneralParameters(context, parametersMap);
@@ -280,9 +283,9 @@ public class NetworkAPI {
         PhoneRegisterNetworkHelper helper = new PhoneRegisterNetworkHelper(context, i);
         helper.setExtra(phoneRegisterParameters.getExtra());
         helper.setUiDataListener(phoneRegisterUiDataListener);
-        HashMap<String, String> headers = new HealthyHashMap<>();
+        HashMap<String, String> headers = new HealthyHashMap();
         addGeneralHeaders(context, headers);
-        HashMap<String, String> parametersMap = new HealthyHashMap<>();
+        HashMap<String, String> parametersMap = new HealthyHashMap();
         parametersMap.put("mobile", phoneRegisterParameters.getMobile() );
         parametersMap.put("password", phoneRegisterParameters.getPassword() );
         parametersMap.put("smscode", phoneRegisterParameters.getCode());
@@ -305,9 +308,9 @@ public class NetworkAPI {
         DynamicCaptchaNetworkHelper helper = new DynamicCaptchaNetworkHelper(context, i);
         helper.setExtra(dynamicCaptchaParameters.getExtra());
         helper.setUiDataListener(dynamicCaptchaUiDataListener);
-        HashMap<String, String> headers = new HealthyHashMap<>();
+        HashMap<String, String> headers = new HealthyHashMap();
         addGeneralHeaders(context, headers);
-        HashMap<String, String> parametersMap = new HealthyHashMap<>();
+        HashMap<String, String> parametersMap = new HealthyHashMap();
         parametersMap.put("mobile", dynamicCaptchaParameters.getPhoneNumber());
         addGeneralParameters(context, parametersMap);
         headers.put("sign", "" + signParams(dynamicCaptchaParameters.getType() == 1 ? Action.DYNAMIC_CAPTCHA_LOGIN : Action.DYNAMIC_CAPTCHA_REGISTER, parametersMap));
@@ -324,10 +327,10 @@ public class NetworkAPI {
         CrashUploadNetworkHelper helper = new CrashUploadNetworkHelper(context, i);
         helper.setExtra(crashUploadParameters.getExtra());
         helper.setUiDataListener(crashUploadUiDataListener);
-        HashMap<String, String> headers = new HealthyHashMap<>();
+        HashMap<String, String> headers = new HealthyHashMap();
         addGeneralHeaders(context, headers);
 
-        HashMap<String, String> parametersMap = new HealthyHashMap<>();
+        HashMap<String, String> parametersMap = new HealthyHashMap();
         parametersMap.put("content", crashUploadParameters.getContent());
         addGeneralParameters(context, parametersMap);
 
@@ -349,9 +352,9 @@ public class NetworkAPI {
         SwitchUidNetworkHelper helper = new SwitchUidNetworkHelper(context, i);
         helper.setExtra(parameters.getExtra());
         helper.setUiDataListener(listener);
-        HashMap<String, String> headers = new HealthyHashMap<>();
+        HashMap<String, String> headers = new HealthyHashMap();
         addGeneralHeaders(context, headers);
-        HashMap<String, String> parametersMap = new HealthyHashMap<>();
+        HashMap<String, String> parametersMap = new HealthyHashMap();
         parametersMap.put("atoken", parameters.getAtoken());
 
         addGeneralParameters(context, parametersMap);
@@ -372,9 +375,9 @@ public class NetworkAPI {
         LoginTokenNetworkHelper helper = new LoginTokenNetworkHelper(context, i);
         helper.setExtra(loginTokenParameters.getExtra());
         helper.setUiDataListener(loginTokenUiDataListener);
-        HashMap<String, String> headers = new HealthyHashMap<>();
+        HashMap<String, String> headers = new HealthyHashMap();
         addGeneralHeaders(context, headers);
-        HashMap<String, String> parametersMap = new HealthyHashMap<>();
+        HashMap<String, String> parametersMap = new HealthyHashMap();
         parametersMap.put("atoken", loginTokenParameters.getLoginToken());
 
         addGeneralParameters(context, parametersMap);
@@ -392,9 +395,9 @@ public class NetworkAPI {
         LoginPasswordNetworkHelper helper = new LoginPasswordNetworkHelper(context, i);
         helper.setExtra(loginPasswordParameters.getExtra());
         helper.setUiDataListener(loginPasswordUiDataListener);
-        HashMap<String, String> headers = new HealthyHashMap<>();
+        HashMap<String, String> headers = new HealthyHashMap();
         addGeneralHeaders(context, headers);
-        HashMap<String, String> parametersMap = new HealthyHashMap<>();
+        HashMap<String, String> parametersMap = new HealthyHashMap();
         parametersMap.put("account", loginPasswordParameters.getUserName());
         parametersMap.put("password", loginPasswordParameters.getPassword());
 
@@ -418,9 +421,9 @@ public class NetworkAPI {
         LoginPhoneNetworkHelper helper = new LoginPhoneNetworkHelper(context, i);
         helper.setExtra(loginPhoneParameters.getExtra());
         helper.setUiDataListener(loginPhoneUiDataListener);
-        HashMap<String, String> headers = new HealthyHashMap<>();
+        HashMap<String, String> headers = new HealthyHashMap();
         addGeneralHeaders(context, headers);
-        HashMap<String, String> parametersMap = new HealthyHashMap<>();
+        HashMap<String, String> parametersMap = new HealthyHashMap();
         JSONObject jsonObject = new JSONObject();
         parametersMap.put("mobile", loginPhoneParameters.getPhone());
         parametersMap.put("smscode", loginPhoneParameters.getDynamicCaptcha());
@@ -441,9 +444,9 @@ public class NetworkAPI {
         LoginQQNetworkHelper helper = new LoginQQNetworkHelper(context, i);
         helper.setExtra(loginQQParameters.getExtra());
         helper.setUiDataListener(loginQQListener);
-        HashMap<String, String> headers = new HealthyHashMap<>();
+        HashMap<String, String> headers = new HealthyHashMap();
         addGeneralHeaders(context, headers);
-        HashMap<String, String> parametersMap = new HealthyHashMap<>();
+        HashMap<String, String> parametersMap = new HealthyHashMap();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("access_token", loginQQParameters.getAccessToken());
@@ -473,9 +476,9 @@ public class NetworkAPI {
         LoginWXNetworkHelper helper = new LoginWXNetworkHelper(context, i);
         helper.setExtra(loginWXParameters.getExtra());
         helper.setUiDataListener(loginWXListener);
-        HashMap<String, String> headers = new HealthyHashMap<>();
+        HashMap<String, String> headers = new HealthyHashMap();
         addGeneralHeaders(context, headers);
-        HashMap<String, String> parametersMap = new HealthyHashMap<>();
+        HashMap<String, String> parametersMap = new HealthyHashMap();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("code", loginWXParameters.getCode());
@@ -503,9 +506,9 @@ public class NetworkAPI {
         RealNameAuthenticationNetworkHelper helper = new RealNameAuthenticationNetworkHelper(context, i);
         helper.setExtra(null);
         helper.setUiDataListener(realNameAuthenticationUiDataListener);
-        HashMap<String, String> headers = new HealthyHashMap<>();
+        HashMap<String, String> headers = new HealthyHashMap();
         addGeneralHeaders(context, headers);
-        HashMap<String, String> parametersMap = new HealthyHashMap<>();
+        HashMap<String, String> parametersMap = new HealthyHashMap();
         parametersMap.put("realname", realNameAuthenticationParameters.getRealName() );
         parametersMap.put("idcard_number", realNameAuthenticationParameters.getIdentity() );
         parametersMap.put("atoken", realNameAuthenticationParameters.getToken());
@@ -528,9 +531,9 @@ public class NetworkAPI {
         RetrieveAccountPasswordCheckNetworkHelper helper = new RetrieveAccountPasswordCheckNetworkHelper(context, i);
         helper.setExtra(null);
         helper.setUiDataListener(retrieveAccountPasswordCheckUiDataListener);
-        HashMap<String, String> headers = new HealthyHashMap<>();
+        HashMap<String, String> headers = new HealthyHashMap();
         addGeneralHeaders(context, headers);
-        HashMap<String, String> parametersMap = new HealthyHashMap<>();
+        HashMap<String, String> parametersMap = new HealthyHashMap();
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("game_id", "" + ConfigWrapper.getInstance().getGameId() );
@@ -558,10 +561,10 @@ public class NetworkAPI {
         ResetPasswordNetworkHelper helper = new ResetPasswordNetworkHelper(context, i);
         helper.setExtra(null);
         helper.setUiDataListener(resetPasswordUiDataListener);
-        HashMap<String, String> headers = new HealthyHashMap<>();
+        HashMap<String, String> headers = new HealthyHashMap();
         addGeneralHeaders(context, headers);
 
-        HashMap<String, String> parametersMap = new HealthyHashMap<>();
+        HashMap<String, String> parametersMap = new HealthyHashMap();
 
         try {
             JSONObject jsonObject = new JSONObject();
@@ -584,9 +587,54 @@ public class NetworkAPI {
     }
 
     public static void paymentAliOrder(final Context context, int i, PaymentAliOrderParameters paymentAliOrderParameters, UiDataListener<PaymentCommonOrderBean> paymentOrderUiDataListener) {
+        PaymentAliOrderNetworkHelper helper = new PaymentAliOrderNetworkHelper(context, i);
+        helper.setUiDataListener(paymentOrderUiDataListener);
+        HashMap<String, String> headers = new HealthyHashMap();
+        addGeneralHeaders(context, headers);
+        HashMap<String, String> parametersMap = new HealthyHashMap();
+        addOrderParameters(parametersMap, paymentAliOrderParameters.getUserId(), paymentAliOrderParameters.getToken(),
+                paymentAliOrderParameters.getPaymentSource(), paymentAliOrderParameters.getPaymentParameters());
+        addGeneralParameters(context, parametersMap);
+        headers.put("sign", "" + signParams(Action.PAYMENT_ALI_ORDER, parametersMap));
+        helper.sendPostRequest(getUrl(Action.PAYMENT_ALI_ORDER), headers, parametersMap);
     }
 
     public static void paymentWeChatOrder(final Context context, int i, PaymentWeChatOrderParameters paymentWeChatOrderParameters, UiDataListener<PaymentCommonOrderBean> paymentOrderUiDataListener) {
+        PaymentWeChatOrderNetworkHelper helper = new PaymentWeChatOrderNetworkHelper(context, i);
+        helper.setUiDataListener(paymentOrderUiDataListener);
+        HashMap<String, String> headers = new HealthyHashMap();
+        addGeneralHeaders(context, headers);
+        HashMap<String, String> parametersMap = new HealthyHashMap();
+        addOrderParameters(parametersMap, paymentWeChatOrderParameters.getUserId(), paymentWeChatOrderParameters.getToken(),
+                paymentWeChatOrderParameters.getPaymentSource(), paymentWeChatOrderParameters.getPaymentParameters());
+        addGeneralParameters(context, parametersMap);
+        headers.put("sign", "" + signParams(Action.PAYMENT_WECHAT_ORDER, parametersMap));
+        helper.sendPostRequest(getUrl(Action.PAYMENT_WECHAT_ORDER), headers, parametersMap);
+    }
+
+    /**
+     * 下单参数：登录用户、支付来源和游戏传入的订单信息（含游戏的签名）
+     */
+    private static void addOrderParameters(Map<String, String> parametersMap, String userId, String token, int paymentSource, PaymentParameters payment) {
+        parametersMap.put("atoken", token);
+        parametersMap.put("aid", userId);
+        parametersMap.put("pay_source", "" + paymentSource);
+        parametersMap.put("product_id", payment.getProductId());
+        parametersMap.put("product_name", payment.getProductName());
+        parametersMap.put("product_desc", payment.getProductDesc());
+        parametersMap.put("amount", "" + payment.getAmount());
+        parametersMap.put("cp_order_no", payment.getCpOrderNo());
+        parametersMap.put("cp_extend", payment.getCpExtend());
+        parametersMap.put("cp_time", payment.getTime());
+        parametersMap.put("player_id", payment.getPlayerId());
+        parametersMap.put("player_name", payment.getPlayerName());
+        parametersMap.put("player_level", payment.getPlayerLevel());
+        parametersMap.put("player_power", payment.getPlayerPower());
+        parametersMap.put("server_id", payment.getServerID());
+        parametersMap.put("server_name", payment.getServerName());
+        parametersMap.put("union_id", payment.getUnionId());
+        parametersMap.put("union_name", payment.getUnionName());
+        parametersMap.put("sign", payment.getSign());
     }
 
 
@@ -603,9 +651,9 @@ public class NetworkAPI {
         SimpleRegisterNetworkHelper helper = new SimpleRegisterNetworkHelper(context, i);
         helper.setExtra(simpleRegisterParameters.getExtra());
         helper.setUiDataListener(simpleRegisterUiDataListener);
-        HashMap<String, String> headers = new HealthyHashMap<>();
+        HashMap<String, String> headers = new HealthyHashMap();
         addGeneralHeaders(context, headers);
-        HashMap<String, String> parametersMap = new HealthyHashMap<>();
+        HashMap<String, String> parametersMap = new HealthyHashMap();
         parametersMap.put("account", simpleRegisterParameters.getAccount());
         parametersMap.put("password", simpleRegisterParameters.getPassword());
         parametersMap.put("game_id", "" + ConfigWrapper.getInstance().getGameId());
@@ -625,9 +673,9 @@ public class NetworkAPI {
         SubmitExtraDataNetworkHelper helper = new SubmitExtraDataNetworkHelper(context, i);
         helper.setExtra(submitExtraDataParameters.getExtra());
         helper.setUiDataListener(submitGameDataUiDataListener);
-        HashMap<String, String> headers = new HealthyHashMap<>();
+        HashMap<String, String> headers = new HealthyHashMap();
         addGeneralHeaders(context, headers);
-        HashMap<String, String> parametersMap = new HealthyHashMap<>();
+        HashMap<String, String> parametersMap = new HealthyHashMap();
         parametersMap.put("uid", submitExtraDataParameters.getCpId());
         parametersMap.put("atoken", submitExtraDataParameters.getToken());
         parametersMap.put("player_id", submitExtraDataParameters.getDataParameters().getPlayerId());
@@ -678,9 +726,9 @@ public class NetworkAPI {
         RegisterRandNetworkHelper helper = new RegisterRandNetworkHelper(context, i);
         helper.setExtra(registerRandParameters.getExtra());
         helper.setUiDataListener(registerRandUiDataListener);
-        HashMap<String, String> headers = new HealthyHashMap<>();
+        HashMap<String, String> headers = new HealthyHashMap();
         addGeneralHeaders(context, headers);
-        HashMap<String, String> parametersMap = new HealthyHashMap<>();
+        HashMap<String, String> parametersMap = new HealthyHashMap();
 
         try {
             addGeneralParameters(context, parametersMap);
@@ -696,9 +744,9 @@ public class NetworkAPI {
         TimestampNetworkHelper helper = new TimestampNetworkHelper(context, i);
         helper.setExtra(parameters.getExtra());
         helper.setUiDataListener(listener);
-        HashMap<String, String> headers = new HealthyHashMap<>();
+        HashMap<String, String> headers = new HealthyHashMap();
         addGeneralHeaders(context, headers);
-        HashMap<String, String> parametersMap = new HealthyHashMap<>();
+        HashMap<String, String> parametersMap = new HealthyHashMap();
         try {
             helper.sendGetRequest(getUrl(Action.TIMESTAMP), headers, parametersMap);
         } catch (Exception e) {

@@ -407,7 +407,7 @@ public class PaymentPresenter {
 
 			int errCode = intent.getIntExtra("_action_parameter_1_", Integer.MAX_VALUE);
 			String strParameter4 = intent.getStringExtra("_action_parameter_5_");
-			PaymentHolder holder = null;
+			PaymentHolder holder = new PaymentHolder();
 			if (!TextUtils.isEmpty(strParameter4)) {
 				holder = mWeChatPaymentHolders.remove(strParameter4);
 				if (holder == null) {

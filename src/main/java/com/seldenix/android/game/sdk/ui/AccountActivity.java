@@ -753,6 +753,7 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 		View registerView = mRegister.getView();
 		mTvTitle.setText(TITLE_REGISTER);
 		mRegister.reset();
+		mRegister.setFrom(Register.FORM_PHONE_LOGIN);
 		registerRand();
 
 		// peek assumes a non-empty stack. This holds because the login pair is pushed in initPage

@@ -2,11 +2,11 @@ package com.common.gamesdk.common.utils_base.utils.json;
 
 import android.text.TextUtils;
 
-import com.common.gamesdk.common.utils_base.frame.google.a.b.h;
-import com.common.gamesdk.common.utils_base.frame.google.gson.Gson;
-import com.common.gamesdk.common.utils_base.frame.google.gson.JsonElement;
-import com.common.gamesdk.common.utils_base.frame.google.gson.JsonParser;
-import com.common.gamesdk.common.utils_base.frame.google.gson.reflect.TypeToken;
+import com.google.gson.internal.Primitives;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.common.gamesdk.common.utils_base.net.impl.bean.ResponseResult;
 
 import java.io.StringReader;
@@ -189,7 +189,7 @@ public final class GsonUtils {
      */
     private <T> List<T> fromJsonList(String json) {
         if (gson != null) {
-            return gson.fromJson(json, new TypeToken<List<T>>() {}.b());
+            return gson.fromJson(json, new TypeToken<List<T>>() {}.getType());
         }
         return null;
     }
@@ -214,7 +214,7 @@ public final class GsonUtils {
         // local Gson, so getInstance does not need to run first.
         for (JsonElement jsElement : JsonParser.parseReader(new StringReader(json)).getAsJsonArray()) {
             T t = xgson.fromJson(jsElement, clazzType);
-            mList.add(h.a(clazzType).cast(t));
+            mList.add(Primitives.wrap(clazzType).cast(t));
         }
         return mList;
     }
@@ -229,7 +229,7 @@ public final class GsonUtils {
     private <T> List<Map<String, T>> fromJsonListOfMaps(String json) {
         if (gson != null) {
             return gson.fromJson(json, new TypeToken<List<Map<String, T>>>() {
-            }.b());
+            }.getType());
         }
         return null;
     }
@@ -245,7 +245,7 @@ public final class GsonUtils {
     private <T> Map<String, T> fromJsonMap(String json) {
         if (gson != null) {
             return gson.fromJson(json, new TypeToken<Map<String, T>>() {
-            }.b());
+            }.getType());
         }
         return null;
     }

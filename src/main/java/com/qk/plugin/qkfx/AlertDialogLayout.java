@@ -1,0 +1,38 @@
+package com.qk.plugin.qkfx;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Body of the qkfx AlertDialog: a message and the close button (id 10004) the dialog looks up.
+ */
+public class AlertDialogLayout extends LinearLayout {
+
+	public AlertDialogLayout(Activity context) {
+		super(context);
+		setOrientation(VERTICAL);
+		setGravity(Gravity.CENTER_HORIZONTAL);
+		setBackgroundColor(Color.WHITE);
+		setPadding(32, 32, 32, 32);
+
+		TextView message = new TextView(context);
+		message.setTextColor(Color.BLACK);
+		message.setText("退出游戏");
+		addView(message, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+
+		Button close = new Button(context);
+		close.setId(10004);
+		close.setText("关闭");
+		addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+	}
+
+	public ViewGroup.LayoutParams getMyLayoutParams() {
+		return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+	}
+}

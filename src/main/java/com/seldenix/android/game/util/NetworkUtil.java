@@ -1,0 +1,30 @@
+package com.seldenix.android.game.util;
+
+import android.content.Context;
+
+import com.common.gamesdk.common.utils_base.utils.NetworkUtils;
+
+/**
+ * Network state, over the shared network helper.
+ */
+public final class NetworkUtil {
+
+	private NetworkUtil() {
+	}
+
+	public static String getNetworkType(Context context) {
+		try {
+			return NetworkUtils.getNetworkName(context);
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		try {
+			return NetworkUtils.isNetworkConnected(context);
+		} catch (Exception e) {
+			return false;
+		}
+	}
+}

@@ -1,0 +1,97 @@
+package com.seldenix.android.game.sdk.ui;
+
+import static com.seldenix.android.game.sdk.ui.UiTestSupport.tap;
+import static com.seldenix.android.game.sdk.ui.UiTestSupport.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.seldenix.android.game.sdk.config.ConfigWrapper;
+import com.seldenix.android.game.sdk.open.parameters.PaymentParameters;
+import com.seldenix.android.game.sdk.open.response.PaymentResponse;
+import com.seldenix.android.game.util.DynamicResource;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import standin.BackendStandIn;
+import standin.XsdkApi;
+
+/** The native cashier, started as a library screen with the order in bundle_payment_parcelable. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PaymentActivityTest {
+
+    private static View open(Activity host) {
+        PaymentParameters p = new PaymentParameters();
+        p.setProductId("gem60");
+        p.setProductName("60 gems");
+        p.setAmount(600);
+        p.setCpOrderNo("cp-1");
+        host.startActivity(new Intent(host, PaymentActivity.class).putExtra(PaymentActivity.BUNDLE_PAYMENT_PARCELABLE, p));
+        return UiTestSupport.next(PaymentActivity.class).getWindow().getDecorView();
+    }
+
+    /** Lets the double-tap guard's half second pass. */
+    private static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    @Test
+    public void alipayUnpaidWechatMissingAndPlatformCoins() throws Exception {
+        BackendStandIn server = UiTestSupport.backend();
+        XsdkApi.addAccount("player01", "secret123", null, "", "");
+        Activity host = UiTestSupport.host();
+        UiTestSupport.Recorder events = UiTestSupport.start(host);
+
+        View loggedOut = open(host);
+        pause();
+        tap(loggedOut, "ivAliPay");
+        assertEquals("未登录！请先登录", toast());
+
+        UiTestSupport.login(host, events, "player01", "secret123");
+        View root = open(host);
+        assertEquals(View.GONE, UiTestSupport.view(root, "ivPlatformCurrencyPay").getVisibility());
+        pause();
+        tap(root, "ivWechatPay");
+        assertEquals("请先安装微信", toast());
+
+        // Alipay: the order is made, the (stand-in) Alipay app answers unpaid → cancel view
+        pause();
+        tap(root, "ivAliPay");
+        UiTestSupport.await(() -> events.first(9) != null);
+        assertNotNull(server.last("app/v1/orders/alipay/app"));
+        assertTrue(((PaymentResponse) events.first(9)[1]).getOrderID().startsWith("ALIPAY"));
+        UiTestSupport.await(() -> UiTestSupport.isShown(root, "btnBackGame"));
+        Activity cashier = (Activity) UiTestSupport.view(root, "btnBackGame").getContext();
+        tap(root, "btnBackGame");
+        assertTrue(cashier.isFinishing());
+
+        // platform coins, when the config opens them: the balance (0) is short of the amount
+        ConfigWrapper.getInstance().put(ConfigWrapper.PLATFORM_CURRENCY_PAY_OFF, 0);
+        try {
+            View coins = open(host);
+            ImageView icon = UiTestSupport.view(coins, "ivPlatformCurrencyPay");
+            assertEquals(DynamicResource.drawable(host, "xsdk_recharge_un_platform_currency"),
+                    shadowOf(icon.getDrawable()).getCreatedFromResId());
+            pause();
+            tap(coins, "ivPlatformCurrencyPay");
+            assertEquals("平台币不足，请选择别的支付方式！", toast());
+        } finally {
+            ConfigWrapper.getInstance().put(ConfigWrapper.PLATFORM_CURRENCY_PAY_OFF, 1);
+        }
+        events.detach();
+    }
+}
