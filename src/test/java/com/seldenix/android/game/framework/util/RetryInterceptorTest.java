@@ -2,6 +2,8 @@ package com.seldenix.android.game.framework.util;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
+
 import com.seldenix.android.game.XsdkTestSupport;
 import com.seldenix.android.game.framework.web.HttpDownLoadSupport;
 
@@ -11,9 +13,14 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import standin.BackendStandIn;
 
 /** The web-cache downloader's client sends a failed request again, at most twice more. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class RetryInterceptorTest {
 
     @Test

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendStandIn;
 import standin.XsdkApi;
@@ -63,8 +65,11 @@ public class AccountActivityTest {
 
         type(root, "etPassword", "secret123");
         tap(root, "btnLogin");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingProgress && loading.isShowing());
         UiTestSupport.await(() -> events.first(4) != null);
         assertTrue(a.isFinishing());
+        assertTrue(!loading.isShowing());
         LoginResponse login = (LoginResponse) events.first(4)[1];
         assertEquals(XsdkApi.userOfToken(login.getToken()), Integer.valueOf(CurrentLoginedUser.getInstance().getCpId()));
         assertEquals(aid, CurrentLoginedUser.getInstance().getUserId());
@@ -211,21 +216,28 @@ public class AccountActivityTest {
         tap(root2, "tvRetrievePhone");
         tap(root2, "tvProtocol");
         ProtocolActivity protocol = UiTestSupport.next(ProtocolActivity.class);
-        BridgeWebView web = findWeb(protocol.getWindow().getDecorView());
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(BackendStandIn.origin()));
+        BridgeWebView web = UiTestSupport.find(protocol.getWindow().getDecorView(), BridgeWebView.class);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals(BackendStandIn.origin() + "/members/protocol", url);
+        // the page fails to load: the error view with its retry shows until a load starts again
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", url);
+        TextView retry = withText(protocol.getWindow().getDecorView(), "点击重试");
+        assertTrue(retry.isShown() && withText(protocol.getWindow().getDecorView(), "网络连接失败，请检查后重试").isShown());
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        assertTrue(!retry.isShown());
         protocol.onBackPressed();
         assertTrue(protocol.isFinishing());
     }
 
-    private static BridgeWebView findWeb(View v) {
-        if (v instanceof BridgeWebView) {
-            return (BridgeWebView) v;
+    private static TextView withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                BridgeWebView w = findWeb(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
+                TextView t = withText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
                 }
             }
         }

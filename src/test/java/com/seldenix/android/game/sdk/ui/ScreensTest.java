@@ -126,6 +126,7 @@ public class ScreensTest {
         UiTestSupport.Recorder events = UiTestSupport.start(host);
 
         // the start-up check finds version 5: an optional update, "later" closes it
+        UiTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         UpdateApkActivity optional = UiTestSupport.next(UpdateApkActivity.class);
         View root = optional.getWindow().getDecorView();
         assertTrue(((TextView) UiTestSupport.view(root, "tvNewVersionName")).getText().toString().contains("2.0"));
@@ -167,6 +168,7 @@ public class ScreensTest {
         events.events.clear();
         XSDK.uninitialize(host);
         ShadowDialog.getLatestDialog().cancel(); // back key
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("继续游戏", events.first(16)[1]);
 
         XSDK.uninitialize(host);
