@@ -101,7 +101,9 @@ public class MainActivityTest {
         String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_NETWORK_STATE};
         int ok = PackageManager.PERMISSION_GRANTED;
-        ask.onRequestPermissionsResult(42, asked, new int[] {ok, ok, ok}); // the user allows all three
+        // the user allows all three: the system records it and answers the fragment
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        ask.onRequestPermissionsResult(42, asked, new int[] {ok, ok, ok});
         await(() -> shown(app, R.id.btnLogin) == View.VISIBLE);
         assertNotNull(server.last("app/v1/devices/init"));
     }

@@ -1,5 +1,7 @@
 package com.seldenix.android.game.h5;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,8 +48,8 @@ public class StartApp {
         AppHost.loginOnScreen(login, "player01", "secret01");
         AppHost.await(() -> AppHost.web(app).getLastLoadedUrl() != null);
         AppHost.closeFinished();
-        say("screen: MainActivity, login screen closed: " + login.isDestroyed()
-                + "\n  game page: " + AppHost.web(app).getLastLoadedUrl());
+        say("screen: MainActivity (login screen " + (login.isDestroyed() ? "closed" : "open") + ")"
+                + describe(app.getWindow().getDecorView()));
     }
 
     private static void say(String line) {
@@ -67,11 +69,13 @@ public class StartApp {
         }
         if (v instanceof EditText) {
             EditText e = (EditText) v;
-            b.append("\n  field: ").append(e.getText().length() > 0 ? e.getText() : "[" + e.getHint() + "]");
+            if (e.getText().length() > 0 || e.getHint() != null) {
+                b.append("\n  field: ").append(e.getText().length() > 0 ? e.getText() : "[" + e.getHint() + "]");
+            }
         } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             b.append("\n  ").append(v.isClickable() ? "button: " : "text: ").append(((TextView) v).getText());
         } else if (v instanceof android.webkit.WebView) {
-            b.append("\n  web view");
+            b.append("\n  web view: ").append(shadowOf((android.webkit.WebView) v).getLastLoadedUrl());
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
