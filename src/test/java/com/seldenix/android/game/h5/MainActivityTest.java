@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -33,6 +34,10 @@ import com.seldenix.android.game.sdk.ui.AccountActivity;
 import com.seldenix.android.game.sdk.ui.ExitConfirmDialog;
 import com.seldenix.android.game.sdk.ui.PayActivity;
 import com.seldenix.android.game.util.DynamicResource;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +114,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void oneDeniedPermissionAnswersFalse() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Boolean> answers = new ArrayList<>();
+        String[] asked = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        new RxPermissions(host).request(asked).subscribe(answers::add);
+        AppHost.idle();
+        host.getFragmentManager().findFragmentByTag(RxPermissions.class.getSimpleName()).onRequestPermissionsResult(42,
+                asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals(Collections.singletonList(false), answers);
+    }
+
+    @Test
     public void initFailureKeepsTheButtonHidden() throws Exception {
         server.route("app/v1/devices/init", r -> BackendStandIn.fail(500, "refused"));
         MainActivity app = AppHost.launch().get();
@@ -178,7 +195,7 @@ public class MainActivityTest {
 
         WebView page = find(cashier.getWindow().getDecorView(), WebView.class);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "zqhd://close/"); // the user closes it
-        await(() -> log().contains("支付失败(1512)") || log().contains("支付取消"));
+        await(() -> log().contains("支付取消"));
         assertTrue(cashier.isFinishing());
     }
 
