@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The Convergence endpoints of the stand-in backend (see BackendStandIn): server time, device init
+ * The Convergence endpoints of the stand-in backend (see BackendStandIn): device init
  * (with its notice), sign-in from a channel login string, orders and role reports. Issued user ids,
  * tokens and orders are kept in memory, so unknown users and tokens are refused.
  */
@@ -32,7 +32,7 @@ public final class ConvergenceApi {
         sequence.set(0);
         notice = "OFF";
         noticeUrl = "";
-        server.route("time/v1/timestamp", ConvergenceApi::timestamp);
+        // time/v1/timestamp is shared with the XSDK client: XsdkApi serves it
         server.route("app/v1/devices/init", ConvergenceApi::init);
         server.route("app/v1/members/authorize", ConvergenceApi::authorize);
         server.route("app/v1/orders", ConvergenceApi::order);
@@ -60,11 +60,6 @@ public final class ConvergenceApi {
     /** The params an order was created with, or null. */
     public static Map<String, String> order(String orderNo) {
         return orderNo == null ? null : orders.get(orderNo);
-    }
-
-    private static BackendStandIn.Reply timestamp(BackendStandIn.Request r) {
-        long now = System.currentTimeMillis();
-        return BackendStandIn.ok("{\"second\":" + now / 1000 + ",\"millisecond\":" + now + "}");
     }
 
     private static BackendStandIn.Reply init(BackendStandIn.Request r) {

@@ -22,6 +22,7 @@ import com.common.gamesdk.module.purchase.PurchaseManager;
 import com.common.gamesdk.module.submit.SubmitManager;
 import com.common.gamesdk.module.time.ServerClock;
 import com.common.gamesdk.module.time.TimeSyncManager;
+import com.seldenix.android.game.XsdkTestSupport;
 import com.seldenix.android.game.state.ActivityHolder;
 
 import org.junit.Test;
@@ -57,7 +58,7 @@ public class ModuleFlowTest {
 
         Object next() throws Exception {
             int size = got.size();
-            SdkTestSupport.await(() -> got.size() > size);
+            XsdkTestSupport.await(() -> got.size() > size);
             return got.get(size);
         }
     }
@@ -141,7 +142,7 @@ public class ModuleFlowTest {
         ActivityHolder.getInstance().setActivity(Robolectric.buildActivity(Activity.class).get());
         Thread sync = new Thread(() -> TimeSyncManager.getInstance().syncTime());
         sync.start();
-        SdkTestSupport.await(() -> !sync.isAlive());
+        XsdkTestSupport.await(() -> !sync.isAlive());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         long now = ServerClock.getInstance().currentTime();
         assertTrue(String.valueOf(now), now >= 1700000000123L + 250 && now < 1700000000123L + 10000);

@@ -1,10 +1,6 @@
 package com.gallerel.gamesdk.api;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
-import android.os.Looper;
 
 import com.common.gamesdk.common.utils_base.parse.project.Project;
 import com.common.gamesdk.module.bean.SdkConfig;
@@ -19,7 +15,6 @@ import com.seldenix.android.game.state.ActivityHolder;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.util.concurrent.Callable;
 
 /**
  * Test helper. The SDK's singletons live as long as the JVM, while Robolectric gives each test a new
@@ -79,20 +74,5 @@ final class SdkReset {
         }
         hook.setAccessible(true);
         InitManager.initSdk(app, app, (SdkConfig) hook.invoke(app));
-    }
-
-    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
-    static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-        }
     }
 }

@@ -31,6 +31,7 @@ import com.gallerel.gamesdk.listener.SubmitRoleCallBackListener;
 import com.qk.plugin.qkfx.AlertDialog;
 import com.qk.plugin.qkfx.Manager;
 import com.qk.plugin.qkfx.SetGameRolePlugin;
+import com.seldenix.android.game.XsdkTestSupport;
 import com.seldenix.android.game.h5.R;
 
 import org.json.JSONObject;
@@ -144,7 +145,7 @@ public class ZQSDKAPIQuickTest {
     /** The first event starting with prefix, waiting for it; events seen so far are dropped. */
     private String next(final String prefix) throws Exception {
         final String[] found = new String[1];
-        SdkReset.await(() -> {
+        XsdkTestSupport.await(() -> {
             synchronized (events) {
                 for (int i = 0; i < events.size(); i++) {
                     if (events.get(i).startsWith(prefix)) {
@@ -346,7 +347,7 @@ public class ZQSDKAPIQuickTest {
     }
 
     private View noticeCloseButton(Activity game) throws Exception {
-        SdkReset.await(() -> game.getFragmentManager()
+        XsdkTestSupport.await(() -> game.getFragmentManager()
                 .findFragmentByTag(H5WebDialogFragment.class.getName()) != null);
         H5WebDialogFragment notice = (H5WebDialogFragment) game.getFragmentManager()
                 .findFragmentByTag(H5WebDialogFragment.class.getName());
@@ -362,7 +363,7 @@ public class ZQSDKAPIQuickTest {
         View close = noticeCloseButton(activity);
         assertEquals(View.VISIBLE, close.getVisibility());
         close.performClick();
-        SdkReset.await(() -> activity.getFragmentManager()
+        XsdkTestSupport.await(() -> activity.getFragmentManager()
                 .findFragmentByTag(H5WebDialogFragment.class.getName()) == null);
 
         startGame();

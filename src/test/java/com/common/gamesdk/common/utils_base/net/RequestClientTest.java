@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.common.gamesdk.SdkTestSupport;
 import com.common.gamesdk.common.base.config.UtilsConfig;
 import com.common.gamesdk.common.utils_base.net.callback.ResponseCallback;
+import com.seldenix.android.game.XsdkTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +42,7 @@ public class RequestClientTest {
                         answer[0] = "fail:" + code + ":" + msg;
                     }
                 }).build().execute();
-        SdkTestSupport.await(() -> answer[0] != null);
+        XsdkTestSupport.await(() -> answer[0] != null);
         return answer[0];
     }
 

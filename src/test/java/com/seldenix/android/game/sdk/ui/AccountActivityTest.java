@@ -1,7 +1,7 @@
 package com.seldenix.android.game.sdk.ui;
 
 import static com.seldenix.android.game.sdk.ui.UiTestSupport.tap;
-import static com.seldenix.android.game.sdk.ui.UiTestSupport.toast;
+import static com.seldenix.android.game.XsdkTestSupport.toast;
 import static com.seldenix.android.game.sdk.ui.UiTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.seldenix.android.game.XSDK;
+import com.seldenix.android.game.XsdkTestSupport;
 import com.seldenix.android.game.jsbridge.BridgeWebView;
 import com.seldenix.android.game.sdk.open.response.LoginResponse;
 import com.seldenix.android.game.sdk.runtime.CurrentLoginedUser;
@@ -39,10 +40,10 @@ public class AccountActivityTest {
 
     @Test
     public void passwordLoginClosesTheWindowAndPostsEvent4() throws Exception {
-        BackendStandIn server = UiTestSupport.backend();
+        BackendStandIn server = XsdkTestSupport.backend();
         String aid = XsdkApi.addAccount("player01", "secret123", null, "", "");
-        Activity host = UiTestSupport.host();
-        UiTestSupport.Recorder events = UiTestSupport.start(host);
+        Activity host = XsdkTestSupport.host();
+        XsdkTestSupport.Recorder events = UiTestSupport.start(host);
 
         XSDK.login(host, null);
         AccountActivity a = UiTestSupport.next(AccountActivity.class);
@@ -58,7 +59,7 @@ public class AccountActivityTest {
 
         type(root, "etPassword", "wrong-pass");
         tap(root, "btnLogin");
-        UiTestSupport.await(() -> server.last("app/v1/accounts/login/account") != null && toast() != null
+        XsdkTestSupport.await(() -> server.last("app/v1/accounts/login/account") != null && toast() != null
                 && !toast().startsWith("密码要求"));
         assertEquals("", text(root, "etPassword"));
         assertTrue(!a.isFinishing());
@@ -67,7 +68,7 @@ public class AccountActivityTest {
         tap(root, "btnLogin");
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof LoadingProgress && loading.isShowing());
-        UiTestSupport.await(() -> events.first(4) != null);
+        XsdkTestSupport.await(() -> events.first(4) != null);
         assertTrue(a.isFinishing());
         assertTrue(!loading.isShowing());
         LoginResponse login = (LoginResponse) events.first(4)[1];
@@ -88,10 +89,10 @@ public class AccountActivityTest {
 
     @Test
     public void phoneLoginWithCaptcha() throws Exception {
-        BackendStandIn server = UiTestSupport.backend();
+        BackendStandIn server = XsdkTestSupport.backend();
         XsdkApi.addAccount("13800000001", "secret123", "13800000001", "", "");
-        Activity host = UiTestSupport.host();
-        UiTestSupport.Recorder events = UiTestSupport.start(host);
+        Activity host = XsdkTestSupport.host();
+        XsdkTestSupport.Recorder events = UiTestSupport.start(host);
         View root = openLogin(host);
 
         tap(root, "tvRetrievePhone");
@@ -103,33 +104,33 @@ public class AccountActivityTest {
         assertEquals("请输入短信验证码", toast());
 
         tap(root, "tvDynamicCaptcha");
-        UiTestSupport.await(() -> text(root, "tvDynamicCaptcha").startsWith("重新发送("));
+        XsdkTestSupport.await(() -> text(root, "tvDynamicCaptcha").startsWith("重新发送("));
         String code = XsdkApi.sentSmsCode("login", "13800000001");
         assertNotNull(code);
         type(root, "etDynamicCaptcha", code.equals("000000") ? "111111" : "000000");
         tap(root, "btnLogin");
-        UiTestSupport.await(() -> "验证码错误".equals(toast()));
+        XsdkTestSupport.await(() -> "验证码错误".equals(toast()));
         assertNull(events.first(4));
 
         type(root, "etDynamicCaptcha", code);
         tap(root, "btnLogin");
-        UiTestSupport.await(() -> events.first(4) != null);
+        XsdkTestSupport.await(() -> events.first(4) != null);
         assertEquals("13800000001", CurrentLoginedUser.getInstance().getAccount());
         events.detach();
     }
 
     @Test
     public void phoneAndAccountRegister() throws Exception {
-        BackendStandIn server = UiTestSupport.backend();
-        Activity host = UiTestSupport.host();
-        UiTestSupport.Recorder events = UiTestSupport.start(host);
+        BackendStandIn server = XsdkTestSupport.backend();
+        Activity host = XsdkTestSupport.host();
+        XsdkTestSupport.Recorder events = UiTestSupport.start(host);
         View root = openLogin(host);
 
         // phone register page: a short password is refused before anything is sent
         tap(root, "tvRegister");
         type(root, "etPhoneNumber", "13900000002");
         tap(root, "tvDynamicCaptcha");
-        UiTestSupport.await(() -> XsdkApi.sentSmsCode("register", "13900000002") != null);
+        XsdkTestSupport.await(() -> XsdkApi.sentSmsCode("register", "13900000002") != null);
         type(root, "etDynamicCaptcha", XsdkApi.sentSmsCode("register", "13900000002"));
         tap(root, "btnRegister");
         assertEquals("密码不能为空", toast());
@@ -146,7 +147,7 @@ public class AccountActivityTest {
         type(root, "etUserName", "newplayer1");
         type(root, "etPassword", "secret123");
         tap(root, "btnRegister");
-        UiTestSupport.await(() -> UiTestSupport.isShown(root, "tvTips"));
+        XsdkTestSupport.await(() -> UiTestSupport.isShown(root, "tvTips"));
         assertEquals("newplayer1", text(root, "etAccount"));
         assertEquals("secret123", text(root, "etPassword"));
         Spanned tips = (Spanned) ((TextView) UiTestSupport.view(root, "tvTips")).getText();
@@ -156,32 +157,32 @@ public class AccountActivityTest {
         assertNotNull(XsdkApi.account("newplayer1"));
 
         tap(root, "btnLogin"); // enter game
-        UiTestSupport.await(() -> events.first(4) != null);
+        XsdkTestSupport.await(() -> events.first(4) != null);
         assertEquals("newplayer1", CurrentLoginedUser.getInstance().getAccount());
         assertNotNull(server.last("app/v1/accounts/login/atoken"));
         events.detach();
 
         // phone register logs the new phone in directly
-        UiTestSupport.Recorder phoneEvents = UiTestSupport.start(host);
+        XsdkTestSupport.Recorder phoneEvents = UiTestSupport.start(host);
         View root2 = openLogin(host);
         tap(root2, "tvRegister");
         type(root2, "etPhoneNumber", "13900000003");
         tap(root2, "tvDynamicCaptcha");
-        UiTestSupport.await(() -> XsdkApi.sentSmsCode("register", "13900000003") != null);
+        XsdkTestSupport.await(() -> XsdkApi.sentSmsCode("register", "13900000003") != null);
         type(root2, "etDynamicCaptcha", XsdkApi.sentSmsCode("register", "13900000003"));
         type(root2, "etPassword", "secret456");
         tap(root2, "btnRegister");
-        UiTestSupport.await(() -> phoneEvents.first(4) != null);
+        XsdkTestSupport.await(() -> phoneEvents.first(4) != null);
         assertEquals("13900000003", CurrentLoginedUser.getInstance().getAccount());
         phoneEvents.detach();
     }
 
     @Test
     public void retrievePasswordAndProtocol() throws Exception {
-        BackendStandIn server = UiTestSupport.backend();
+        BackendStandIn server = XsdkTestSupport.backend();
         XsdkApi.addAccount("player02", "oldpass123", null, "张三", "11010519491231002X");
-        Activity host = UiTestSupport.host();
-        UiTestSupport.Recorder events = UiTestSupport.start(host);
+        Activity host = XsdkTestSupport.host();
+        XsdkTestSupport.Recorder events = UiTestSupport.start(host);
         View root = openLogin(host);
 
         // the link is hidden in this release; its listener still leads through the three pages
@@ -192,23 +193,23 @@ public class AccountActivityTest {
         type(root, "etAccount", "player02");
         type(root, "etIdentity", "110105194912310000");
         tap(root, "btnNext");
-        UiTestSupport.await(() -> server.last("app/v1/account/idcard") != null && toast() != null);
+        XsdkTestSupport.await(() -> server.last("app/v1/account/idcard") != null && toast() != null);
         type(root, "etIdentity", "11010519491231002X");
         tap(root, "btnNext");
-        UiTestSupport.await(() -> UiTestSupport.isShown(root, "etConfirm"));
+        XsdkTestSupport.await(() -> UiTestSupport.isShown(root, "etConfirm"));
         type(root, "etPassword", "newpass123");
         type(root, "etConfirm", "newpass124");
         tap(root, "btnOK");
         assertEquals("两次输入的密码不一致", toast());
         type(root, "etConfirm", "newpass123");
         tap(root, "btnOK");
-        UiTestSupport.await(() -> UiTestSupport.isShown(root, "btnLogin"));
+        XsdkTestSupport.await(() -> UiTestSupport.isShown(root, "btnLogin"));
         assertEquals("newpass123", XsdkApi.account("player02").password);
 
         type(root, "etAccount", "player02");
         type(root, "etPassword", "newpass123");
         tap(root, "btnLogin");
-        UiTestSupport.await(() -> events.first(4) != null);
+        XsdkTestSupport.await(() -> events.first(4) != null);
         events.detach();
 
         // protocol link of the phone login page

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.seldenix.android.game.XSDK;
+import com.seldenix.android.game.XsdkTestSupport;
 import com.seldenix.android.game.sdk.config.ConfigWrapper;
 import com.seldenix.android.game.sdk.manager.ModuleManager;
 
@@ -33,16 +34,16 @@ public class AutoLoginTest {
 
     @Test
     public void savedTokenLogsInUnlessSwitchIsTapped() throws Exception {
-        BackendStandIn server = UiTestSupport.backend();
+        BackendStandIn server = XsdkTestSupport.backend();
         XsdkApi.addAccount("player01", "secret123", null, "", "");
-        Activity host = UiTestSupport.host();
-        UiTestSupport.Recorder events = UiTestSupport.start(host);
+        Activity host = XsdkTestSupport.host();
+        XsdkTestSupport.Recorder events = UiTestSupport.start(host);
         XSDK.login(host, null);
         View root = UiTestSupport.next(AccountActivity.class).getWindow().getDecorView();
         type(root, "etAccount", "player01");
         type(root, "etPassword", "secret123");
         tap(root, "btnLogin");
-        UiTestSupport.await(() -> events.first(4) != null);
+        XsdkTestSupport.await(() -> events.first(4) != null);
 
         // next start: the dialog names the saved account and the token logs in after ~3 s
         events.events.clear();
@@ -52,7 +53,7 @@ public class AutoLoginTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ChangeAccountDialog && dialog.isShowing());
         assertEquals("player01", ((TextView) UiTestSupport.view(dialog.getWindow().getDecorView(), "tvUserName")).getText().toString());
-        UiTestSupport.await(() -> events.first(4) != null);
+        XsdkTestSupport.await(() -> events.first(4) != null);
         assertTrue(auto.isFinishing());
         assertFalse(dialog.isShowing());
         assertEquals(Boolean.TRUE, events.first(4)[2]); // a switch

@@ -1,7 +1,7 @@
 package com.seldenix.android.game.sdk.ui;
 
 import static com.seldenix.android.game.sdk.ui.UiTestSupport.tap;
-import static com.seldenix.android.game.sdk.ui.UiTestSupport.toast;
+import static com.seldenix.android.game.XsdkTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.seldenix.android.game.XsdkTestSupport;
 import com.seldenix.android.game.sdk.floater.ctrl.AssistorView;
 import com.seldenix.android.game.sdk.manager.ModuleManager;
 import com.seldenix.android.game.sdk.runtime.CurrentLoginedUser;
@@ -45,10 +46,10 @@ public class FloaterTest {
 
     @Test
     public void assistorOpensTheUserCentreAndItsLinksWork() throws Exception {
-        BackendStandIn server = UiTestSupport.backend();
+        BackendStandIn server = XsdkTestSupport.backend();
         String aid = XsdkApi.addAccount("player01", "secret123", null, "", "");
-        Activity host = UiTestSupport.host();
-        UiTestSupport.Recorder events = UiTestSupport.start(host);
+        Activity host = XsdkTestSupport.host();
+        XsdkTestSupport.Recorder events = UiTestSupport.start(host);
         UiTestSupport.login(host, events, "player01", "secret123");
         assertTrue(ModuleManager.getInstance().isAssistorVisible());
 
@@ -93,7 +94,7 @@ public class FloaterTest {
 
         // upgrade check: already the latest version
         page.shouldOverrideUrlLoading(web, "zqhdfloater://setting/check_upgrade/");
-        UiTestSupport.await(() -> "已经是最新版本".equals(toast()));
+        XsdkTestSupport.await(() -> "已经是最新版本".equals(toast()));
 
         // a token update is taken only from the user-centre page itself
         page.shouldOverrideUrlLoading(web, "zqhdfloater://user_info/update_token/{\"code\":0,\"data\":{\"aid\":\"" + aid

@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.WebViewClient;
 
 import com.seldenix.android.game.XSDK;
+import com.seldenix.android.game.XsdkTestSupport;
 import com.seldenix.android.game.sdk.open.parameters.PaymentParameters;
 import com.seldenix.android.game.sdk.open.response.PaymentResponse;
 import com.seldenix.android.game.widget.Html5WebView;
@@ -52,10 +53,10 @@ public class PayActivityTest {
 
     @Test
     public void resultUrlsPostPayEvents() throws Exception {
-        UiTestSupport.backend();
+        XsdkTestSupport.backend();
         XsdkApi.addAccount("player01", "secret123", null, "", "");
-        Activity host = UiTestSupport.host();
-        UiTestSupport.Recorder events = UiTestSupport.start(host);
+        Activity host = XsdkTestSupport.host();
+        XsdkTestSupport.Recorder events = UiTestSupport.start(host);
         XSDK.pay(host, order());
         assertEquals("没有登录", events.first(7)[1]);
         UiTestSupport.login(host, events, "player01", "secret123");

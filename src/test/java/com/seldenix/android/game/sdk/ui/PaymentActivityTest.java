@@ -1,7 +1,7 @@
 package com.seldenix.android.game.sdk.ui;
 
 import static com.seldenix.android.game.sdk.ui.UiTestSupport.tap;
-import static com.seldenix.android.game.sdk.ui.UiTestSupport.toast;
+import static com.seldenix.android.game.XsdkTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.seldenix.android.game.XsdkTestSupport;
 import com.seldenix.android.game.sdk.config.ConfigWrapper;
 import com.seldenix.android.game.sdk.open.parameters.PaymentParameters;
 import com.seldenix.android.game.sdk.open.response.PaymentResponse;
@@ -51,10 +52,10 @@ public class PaymentActivityTest {
 
     @Test
     public void alipayUnpaidWechatMissingAndPlatformCoins() throws Exception {
-        BackendStandIn server = UiTestSupport.backend();
+        BackendStandIn server = XsdkTestSupport.backend();
         XsdkApi.addAccount("player01", "secret123", null, "", "");
-        Activity host = UiTestSupport.host();
-        UiTestSupport.Recorder events = UiTestSupport.start(host);
+        Activity host = XsdkTestSupport.host();
+        XsdkTestSupport.Recorder events = UiTestSupport.start(host);
 
         View loggedOut = open(host);
         pause();
@@ -71,10 +72,10 @@ public class PaymentActivityTest {
         // Alipay: the order is made, the (stand-in) Alipay app answers unpaid → cancel view
         pause();
         tap(root, "ivAliPay");
-        UiTestSupport.await(() -> events.first(9) != null);
+        XsdkTestSupport.await(() -> events.first(9) != null);
         assertNotNull(server.last("app/v1/orders/alipay/app"));
         assertTrue(((PaymentResponse) events.first(9)[1]).getOrderID().startsWith("ALIPAY"));
-        UiTestSupport.await(() -> UiTestSupport.isShown(root, "btnBackGame"));
+        XsdkTestSupport.await(() -> UiTestSupport.isShown(root, "btnBackGame"));
         Activity cashier = (Activity) UiTestSupport.view(root, "btnBackGame").getContext();
         tap(root, "btnBackGame");
         assertTrue(cashier.isFinishing());

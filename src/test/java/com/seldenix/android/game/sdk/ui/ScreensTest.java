@@ -1,7 +1,7 @@
 package com.seldenix.android.game.sdk.ui;
 
 import static com.seldenix.android.game.sdk.ui.UiTestSupport.tap;
-import static com.seldenix.android.game.sdk.ui.UiTestSupport.toast;
+import static com.seldenix.android.game.XsdkTestSupport.toast;
 import static com.seldenix.android.game.sdk.ui.UiTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,6 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.seldenix.android.game.XSDK;
+import com.seldenix.android.game.XsdkTestSupport;
 import com.seldenix.android.game.sdk.floater.fragment.CustomerServiceFragment;
 import com.seldenix.android.game.sdk.floater.fragment.GiftsFragment;
 import com.seldenix.android.game.sdk.floater.fragment.OrderFragment;
@@ -54,10 +55,10 @@ public class ScreensTest {
 
     @Test
     public void identityFromTheUserCentre() throws Exception {
-        BackendStandIn server = UiTestSupport.backend();
+        BackendStandIn server = XsdkTestSupport.backend();
         XsdkApi.addAccount("player01", "secret123", null, "", "");
-        Activity host = UiTestSupport.host();
-        UiTestSupport.Recorder events = UiTestSupport.start(host);
+        Activity host = XsdkTestSupport.host();
+        XsdkTestSupport.Recorder events = UiTestSupport.start(host);
         UiTestSupport.login(host, events, "player01", "secret123");
 
         FloaterActivity.startActivity(host);
@@ -72,11 +73,11 @@ public class ScreensTest {
         type(root, "etName", "张三");
         type(root, "etIdentity", "12345");
         tap(root, "btnSubmit");
-        UiTestSupport.await(() -> server.last("app/v1/accounts/idcard") != null && toast() != null);
+        XsdkTestSupport.await(() -> server.last("app/v1/accounts/idcard") != null && toast() != null);
         assertTrue(UiTestSupport.isShown(root, "btnSubmit"));
         type(root, "etIdentity", "11010519491231002X");
         tap(root, "btnSubmit");
-        UiTestSupport.await(() -> UiTestSupport.isShown(root, "btnExit"));
+        XsdkTestSupport.await(() -> UiTestSupport.isShown(root, "btnExit"));
         assertEquals("11010519491231002X", XsdkApi.account("player01").idcard);
         tap(root, "btnExit");
         assertTrue(identity.isFinishing());
@@ -98,11 +99,11 @@ public class ScreensTest {
 
     @Test
     public void noticeAfterLoginClosesOnlyWhenAllowed() throws Exception {
-        UiTestSupport.backend();
+        XsdkTestSupport.backend();
         XsdkApi.addAccount("player01", "secret123", null, "", "");
         XsdkApi.setNotice("ON_ALLOW_CLOSE", BackendStandIn.origin() + "/notice/1");
-        Activity host = UiTestSupport.host();
-        UiTestSupport.Recorder events = UiTestSupport.start(host);
+        Activity host = XsdkTestSupport.host();
+        XsdkTestSupport.Recorder events = UiTestSupport.start(host);
         UiTestSupport.login(host, events, "player01", "secret123");
         NoticeActivity notice = UiTestSupport.next(NoticeActivity.class);
         Html5WebView web = UiTestSupport.find(notice.getWindow().getDecorView(), Html5WebView.class);
@@ -120,13 +121,13 @@ public class ScreensTest {
 
     @Test
     public void updateScreensStartTheDownload() throws Exception {
-        BackendStandIn server = UiTestSupport.backend();
+        BackendStandIn server = XsdkTestSupport.backend();
         XsdkApi.setLatestVersion(5, "2.0", BackendStandIn.origin() + "/apk/game.apk");
-        Activity host = UiTestSupport.host();
-        UiTestSupport.Recorder events = UiTestSupport.start(host);
+        Activity host = XsdkTestSupport.host();
+        XsdkTestSupport.Recorder events = UiTestSupport.start(host);
 
         // the start-up check finds version 5: an optional update, "later" closes it
-        UiTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        XsdkTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         UpdateApkActivity optional = UiTestSupport.next(UpdateApkActivity.class);
         View root = optional.getWindow().getDecorView();
         assertTrue(((TextView) UiTestSupport.view(root, "tvNewVersionName")).getText().toString().contains("2.0"));
@@ -138,7 +139,7 @@ public class ScreensTest {
                 + "{\"code\":6,\"name\":\"3.0\",\"forced\":\"ON\",\"download_url\":\"" + BackendStandIn.origin()
                 + "/apk/game.apk\",\"content\":\"fixes\"}}"));
         UpgradeHelper.getInstance().getLastApkInfo(host, true);
-        UiTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        XsdkTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         UpdateApkActivity forced = UiTestSupport.next(UpdateApkActivity.class);
         View root2 = forced.getWindow().getDecorView();
         assertFalse(UiTestSupport.isShown(root2, "btnRefuseUpdate"));
@@ -146,7 +147,7 @@ public class ScreensTest {
         assertFalse(forced.isFinishing());
         tap(root2, "btnJustUpdate");
         assertFalse(UiTestSupport.view(root2, "btnJustUpdate").isEnabled());
-        UiTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        XsdkTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
         events.detach();
@@ -154,9 +155,9 @@ public class ScreensTest {
 
     @Test
     public void exitDialogContinueOrExit() throws Exception {
-        UiTestSupport.backend();
-        Activity host = UiTestSupport.host();
-        UiTestSupport.Recorder events = UiTestSupport.start(host);
+        XsdkTestSupport.backend();
+        Activity host = XsdkTestSupport.host();
+        XsdkTestSupport.Recorder events = UiTestSupport.start(host);
 
         XSDK.uninitialize(host);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -181,9 +182,9 @@ public class ScreensTest {
 
     @Test
     public void smallerScreensShowTheirViews() throws Exception {
-        UiTestSupport.backend();
-        Activity host = UiTestSupport.host();
-        UiTestSupport.Recorder events = UiTestSupport.start(host);
+        XsdkTestSupport.backend();
+        Activity host = XsdkTestSupport.host();
+        XsdkTestSupport.Recorder events = UiTestSupport.start(host);
 
         H5WebActivity.startActivity(host, H5WebActivity.TYPE_OPEN_USER_CENTER, BackendStandIn.origin() + "/members/center");
         H5WebActivity h5 = UiTestSupport.next(H5WebActivity.class);
