@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The Convergence endpoints of the stand-in backend (see BackendStandIn): device init
+ * Stand-in for the convergence SDK's backend endpoints (served by BackendStandIn): device init
  * (with its notice), sign-in from a channel login string, orders and role reports. Issued user ids,
  * tokens and orders are kept in memory, so unknown users and tokens are refused.
  */

@@ -409,7 +409,7 @@ public final class XsdkApi {
         return new BackendStandIn.Reply(200, "{\"code\":0,\"msg\":\"ok\"}");
     }
 
-    /** Orders answer with code 200 (this API's order success), unpaid until the payment app pays. */
+    /** Orders answer with code 200 (order calls succeed on 1..399) and the payment app's order info. */
     private static BackendStandIn.Reply order(BackendStandIn.Request r, String kind) {
         if (!atokens.containsKey(String.valueOf(r.param("atoken")))) {
             return fail(1006, "登录已失效，请重新登录");

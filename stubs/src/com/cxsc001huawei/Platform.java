@@ -81,10 +81,6 @@ public class Platform {
         this.landscape = landscape;
     }
 
-    public boolean isLandScape() {
-        return landscape;
-    }
-
     /** Whether the platform shows its own exit dialog: no, unless a test says so. */
     public boolean isShowExitDialog() {
         return showExitDialog;

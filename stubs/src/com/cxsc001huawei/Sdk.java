@@ -14,7 +14,6 @@ import com.cxsc001huawei.notifier.InitNotifier;
 /** Start-up, exit and the activity lifecycle of the platform. */
 public class Sdk {
     private static final Sdk INSTANCE = new Sdk();
-    private String productCode;
 
     public static Sdk getInstance() {
         return INSTANCE;
@@ -25,9 +24,6 @@ public class Sdk {
         InitNotifier notifier = Platform.getInstance().getInitNotifier();
         boolean valid = activity != null && productCode != null && !productCode.isEmpty()
                 && productKey != null && !productKey.isEmpty();
-        if (valid) {
-            this.productCode = productCode;
-        }
         if (notifier == null) {
             return;
         }
@@ -36,10 +32,6 @@ public class Sdk {
         } else {
             notifier.onFailed("product code or key is empty", "");
         }
-    }
-
-    public boolean isInitialized() {
-        return productCode != null;
     }
 
     /** The platform exit dialog, confirmed at once. */

@@ -19,24 +19,16 @@ import com.cxsc001huawei.plugin.PluginNode;
 public class User {
     private static final User INSTANCE = new User();
 
-    private UserInfo nextUser;
-    private UserInfo current;
     private int logins;
     private GameRoleInfo role;
-    private boolean roleCreated;
 
     public static User getInstance() {
         return INSTANCE;
     }
 
     public void login(Activity activity) {
-        UserInfo user = nextUser;
-        nextUser = null;
-        if (user == null) {
-            logins++;
-            user = new UserInfo("quick_uid", "quick_user", "quick_token_" + logins);
-        }
-        current = user;
+        logins++;
+        UserInfo user = new UserInfo("quick_uid", "quick_user", "quick_token_" + logins);
         LoginNotifier notifier = Platform.getInstance().getLoginNotifier();
         if (notifier != null) {
             notifier.onSuccess(user);
@@ -44,7 +36,6 @@ public class User {
     }
 
     public void logout(Activity activity) {
-        current = null;
         LogoutNotifier notifier = Platform.getInstance().getLogoutNotifier();
         if (notifier != null) {
             notifier.onSuccess();
@@ -54,28 +45,14 @@ public class User {
     /** Keeps the role and hands it to the plugin registered for the set-game-role node. */
     public void setGameRoleInfo(Activity activity, GameRoleInfo roleInfo, boolean isCreateRole) {
         role = roleInfo;
-        roleCreated = isCreateRole;
         Object plugin = PluginManager.getInstance().getPlugin(PluginNode.SET_GAME_ROLE);
         if (plugin instanceof IPlugin) {
             ((IPlugin) plugin).callPlugin(activity, roleInfo, isCreateRole);
         }
     }
 
-    /** The signed-in user, or null. */
-    public UserInfo getUserInfo() {
-        return current;
-    }
-
+    /** The role the game set last. */
     public GameRoleInfo getGameRoleInfo() {
         return role;
-    }
-
-    public boolean isRoleCreated() {
-        return roleCreated;
-    }
-
-    /** Test hook: the user the next login reports. */
-    public void setNextUser(UserInfo user) {
-        nextUser = user;
     }
 }

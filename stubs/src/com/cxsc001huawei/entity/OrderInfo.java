@@ -34,10 +34,6 @@ public class OrderInfo {
         this.amount = amount;
     }
 
-    public double getAmount() {
-        return amount;
-    }
-
     public void setGoodsID(String goodsID) {
         this.goodsID = goodsID;
     }

@@ -6,10 +6,9 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 /**
- * Body of the qkfx AlertDialog: a message and the close button (id 10004) the dialog looks up.
+ * Body of the qkfx AlertDialog: the close button (id 10004) the dialog looks up.
  */
 public class AlertDialogLayout extends LinearLayout {
 
@@ -19,11 +18,6 @@ public class AlertDialogLayout extends LinearLayout {
 		setGravity(Gravity.CENTER_HORIZONTAL);
 		setBackgroundColor(Color.WHITE);
 		setPadding(32, 32, 32, 32);
-
-		TextView message = new TextView(context);
-		message.setTextColor(Color.BLACK);
-		message.setText("退出游戏");
-		addView(message, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
 		Button close = new Button(context);
 		close.setId(10004);

@@ -8,7 +8,6 @@ import com.common.gamesdk.module.init.InitManager;
 import com.cxsc001huawei.Extend;
 import com.cxsc001huawei.Payment;
 import com.cxsc001huawei.Platform;
-import com.cxsc001huawei.User;
 import com.cxsc001huawei.plugin.PluginManager;
 import com.seldenix.android.game.state.ActivityHolder;
 
@@ -56,7 +55,6 @@ final class SdkReset {
         }
         ActivityHolder.getInstance().setActivity(null);
         Platform.getInstance().setShowExitDialog(false);
-        User.getInstance().setNextUser(null);
         Payment.getInstance().answerNextPay(Payment.UNPAID);
         Extend.getInstance().clearCalls();
         PluginManager.getInstance().clear();

@@ -9,9 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 
 import com.common.gamesdk.common.cache.SdkCache;
+import com.common.gamesdk.common.utils_base.parse.project.ProjectLoader;
 import com.common.gamesdk.view.H5WebDialogFragment;
 import com.cxsc001huawei.Extend;
 import com.cxsc001huawei.Payment;
@@ -33,6 +37,7 @@ import com.qk.plugin.qkfx.Manager;
 import com.qk.plugin.qkfx.SetGameRolePlugin;
 import com.seldenix.android.game.XsdkTestSupport;
 import com.seldenix.android.game.h5.R;
+import com.seldenix.android.game.state.AppContext;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -53,7 +59,10 @@ import java.util.List;
 import standin.BackendStandIn;
 import standin.ConvergenceApi;
 
-/** The ZQ flavour API as a game calls it, on the Quick channel, against the stand-ins. */
+/**
+ * The ZQ flavour API as a game calls it, on the Quick channel, against the stand-ins; and the other
+ * flavours' start-up.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ZQSDKApplication.class)
 public class ZQSDKAPIQuickTest {
@@ -208,6 +217,8 @@ public class ZQSDKAPIQuickTest {
         JSONObject event = accountEvent();
         assertEquals(1007, event.getInt("eventType"));
         assertEquals(1100, event.getInt("statusCode"));
+        assertFalse(event.getString("message").isEmpty()); // the game reads "message"
+        assertFalse(event.getJSONObject("playerInfo").has("token"));
 
         api.login(activity);
         event = accountEvent();
@@ -231,6 +242,34 @@ public class ZQSDKAPIQuickTest {
         event = accountEvent();
         assertEquals(1006, event.getInt("eventType"));
         assertEquals(201, event.getInt("statusCode"));
+        assertEquals("", SdkCache.getInstance().get("user_id"));
+        assertEquals(Boolean.FALSE, SdkCache.getInstance().get("is_login"));
+
+        // the backend refuses the sign-in: 1001 with its code, nobody signed in
+        server.route("app/v1/members/authorize", r -> BackendStandIn.fail(1003, "no such user"));
+        api.login(activity);
+        event = accountEvent();
+        assertEquals(1001, event.getInt("eventType"));
+        assertEquals(1003, event.getInt("statusCode"));
+        assertEquals(Boolean.FALSE, SdkCache.getInstance().get("is_login"));
+    }
+
+    @Test
+    public void jsAndHmgApplicationsStartTheSdkWithTheirOwnConfig() throws Exception {
+        String[][] flavours = {{"com.js.gamesdk.JSSDKApplication", "3800"},
+                {"com.elrirel.gamesdk.HMGSDKApplication", "62"}};
+        Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+        attach.setAccessible(true);
+        for (String[] flavour : flavours) {
+            SdkReset.forget();
+            Application app = (Application) Class.forName(flavour[0]).newInstance();
+            attach.invoke(app, RuntimeEnvironment.getApplication().getBaseContext());
+            assertEquals(flavour[0], "1001", SdkCache.getInstance().getAppId());
+            assertEquals(flavour[0], flavour[1], SdkCache.getInstance().getChannelId());
+            assertEquals(flavour[0], "xsdk_channel", SdkCache.getInstance().getChannelName());
+            assertTrue(ProjectLoader.getProject().isFunctionSupported(253)); // its channel is built
+        }
+        AppContext.getInstance().setContext(RuntimeEnvironment.getApplication());
     }
 
     private PayParams payParams(String cpOrder) {
@@ -294,11 +333,13 @@ public class ZQSDKAPIQuickTest {
         assertEquals("submit:ok:true", next("submit:"));
         BackendStandIn.Request sent = server.last("app/v1/game_players");
         assertEquals("role-1", sent.param("player_id"));
+        assertEquals("Hero", sent.param("player_name"));
         assertEquals("12", sent.param("player_level"));
         assertEquals("3400", sent.param("player_power"));
         assertEquals("s1", sent.param("server_id"));
         assertEquals("Server One", sent.param("server_name"));
         assertEquals("3", sent.param("vip_level"));
+        assertEquals("", sent.param("union_id"));
         assertEquals("Guild", sent.param("union_name"));
         assertEquals("1700000000", sent.param("reg_time"));
         assertEquals("role-1", User.getInstance().getGameRoleInfo().getGameRoleID());

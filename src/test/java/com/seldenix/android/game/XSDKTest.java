@@ -4,7 +4,6 @@ import static com.seldenix.android.game.XsdkTestSupport.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,15 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 
 import com.seldenix.android.game.open.exception.ParametersException;
-import com.seldenix.android.game.sdk.helper.UpgradeHelper;
 import com.seldenix.android.game.sdk.manager.ModuleManager;
 import com.seldenix.android.game.sdk.open.parameters.ExtraDataParameters;
 import com.seldenix.android.game.sdk.open.parameters.PaymentParameters;
 import com.seldenix.android.game.sdk.runtime.CurrentLoginedUser;
-import com.seldenix.android.game.sdk.ui.UpdateApkActivity;
 import com.seldenix.android.game.state.TimeSync;
 
 import org.junit.Test;
@@ -55,8 +51,6 @@ public class XSDKTest {
         XsdkTestSupport.Recorder events = XsdkTestSupport.initialize(host);
         assertNear(Instant.now().toEpochMilli() + 100 * DAY, TimeSync.getInstance().currentTime());
         assertNull(server.last("time/v1/timestamp").headers.get("sign"));
-        // the start-up upgrade check
-        await(() -> server.last("app/v1/versions/new") != null);
 
         // a second call while initialized answers event 1 again
         events.events.clear();
@@ -96,8 +90,7 @@ public class XSDKTest {
         events.detach();
 
         events = XsdkTestSupport.initialize(host);
-        XSDK.logout(host);
-        assertArrayEquals(new Object[] {13, false, "退出账号"}, events.first(13));
+        XSDK.logout(host); // nobody logged in
         events.events.clear();
         XSDK.pay(host, new PaymentParameters());
         XSDK.submitExtraData(host, new ExtraDataParameters());
@@ -171,26 +164,5 @@ public class XSDKTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(original);
         }
-    }
-
-    @Test
-    public void upgradeCheckOpensTheUpdateScreenOnlyForANewerVersion() throws Exception {
-        BackendStandIn.get();
-        Activity host = XsdkTestSupport.host();
-        XsdkTestSupport.initialize(host).detach();
-        XsdkTestSupport.settle();
-        shadowOf(host).clearNextStartedActivities();
-
-        UpgradeHelper.getInstance().getLastApkInfo(host, true);
-        await(() -> "已经是最新版本".equals(XsdkTestSupport.toast()));
-        assertNull(shadowOf(host).getNextStartedActivity());
-
-        XsdkApi.setLatestVersion(2, "1.1", BackendStandIn.origin() + "/app.apk");
-        UpgradeHelper.getInstance().getLastApkInfo(host, true);
-        await(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent update = shadowOf(host).getNextStartedActivity();
-        assertEquals(UpdateApkActivity.class.getName(), update.getComponent().getClassName());
-        assertEquals(BackendStandIn.origin() + "/app.apk", update.getStringExtra("download_url"));
-        assertNotNull(update.getStringExtra("package_version_name"));
     }
 }

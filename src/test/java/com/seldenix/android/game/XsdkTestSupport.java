@@ -10,23 +10,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.seldenix.android.game.event.EventReceiver;
-import com.seldenix.android.game.sdk.account.AccountPresenter;
-import com.seldenix.android.game.sdk.account.login.LoginFrom;
-import com.seldenix.android.game.sdk.account.login.LoginParametersHolder;
-import com.seldenix.android.game.sdk.account.login.LoginType;
 import com.seldenix.android.game.sdk.manager.ModuleManager;
 import com.seldenix.android.game.sdk.ui.AccountActivity;
+import com.seldenix.android.game.util.DynamicResource;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -87,40 +84,17 @@ public final class XsdkTestSupport {
         return recorder;
     }
 
-    /** The login screen as XSDK.login opens it, and the presenter its views call. */
-    public static AccountPresenter openLogin(Activity host) throws Exception {
+    /** Logs an existing account in through the login window, as a player would. */
+    public static void login(Activity host, Recorder events, String account, String password) throws Exception {
         ModuleManager.getInstance().loginUIFinished();
         XSDK.login(host, null);
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AccountActivity.class.getName(), intent.getComponent().getClassName());
-        AccountActivity screen = Robolectric.buildActivity(AccountActivity.class, intent).setup().get();
-        Field presenter = AccountActivity.class.getDeclaredField("mPresenter");
-        presenter.setAccessible(true);
-        return (AccountPresenter) presenter.get(screen);
-    }
-
-    /** A login form as the login views fill it. */
-    public static LoginParametersHolder form(int type, String account, String secret) {
-        LoginParametersHolder holder = new LoginParametersHolder();
-        holder.mLoginType = type;
-        holder.mLoginFrom = LoginFrom.LOGIN_FROM_SDK_ACCOUNT_VIEW;
-        if (type == LoginType.LOGIN_TYPE_PASSWORD) {
-            holder.mAccount = account;
-            holder.mPassword = secret;
-        } else if (type == LoginType.LOGIN_TYPE_PHONE) {
-            holder.mPhoneNumber = account;
-            holder.mDynamicCaptcha = secret;
-        } else {
-            holder.mLoginToken = secret;
-        }
-        return holder;
-    }
-
-    /** Logs an existing account in through the login screen; returns the game's login event. */
-    public static Object[] login(Activity host, Recorder events, String account, String password) throws Exception {
-        openLogin(host).login(form(LoginType.LOGIN_TYPE_PASSWORD, account, password));
+        View root = Robolectric.buildActivity(AccountActivity.class, intent).setup().get().getWindow().getDecorView();
+        ((TextView) root.findViewById(DynamicResource.id(host, "etAccount"))).setText(account);
+        ((TextView) root.findViewById(DynamicResource.id(host, "etPassword"))).setText(password);
+        root.findViewById(DynamicResource.id(host, "btnLogin")).performClick();
         await(() -> events.first(4) != null);
-        return events.first(4);
     }
 
     /** The text of the toast shown last, or null. */

@@ -11,32 +11,16 @@ public class AccountEventResultInfo {
     private String message = "";
     private PlayerInfo playerInfo;
 
-    public int getEventType() {
-        return eventType;
-    }
-
     public void setEventType(int eventType) {
         this.eventType = eventType;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
     }
 
     public void setStatusCode(int statusCode) {
         this.statusCode = statusCode;
     }
 
-    public String getMsg() {
-        return message;
-    }
-
     public void setMsg(String msg) {
         this.message = msg;
-    }
-
-    public PlayerInfo getPlayerInfo() {
-        return playerInfo;
     }
 
     public void setPlayerInfo(PlayerInfo playerInfo) {

@@ -7,10 +7,6 @@ package com.common.gamesdk.bean.info;
 public class PlayerInfo {
     private String token;
 
-    public String getToken() {
-        return token;
-    }
-
     public void setToken(String token) {
         this.token = token;
     }

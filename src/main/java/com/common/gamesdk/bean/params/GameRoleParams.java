@@ -19,96 +19,48 @@ public class GameRoleParams {
     private String roleUnionName = "";// 公会名称
     private float roleBalance;// 余额
 
-    public int getDataType() {
-        return dataType;
-    }
-
     public void setDataType(int dataType) {
         this.dataType = dataType;
-    }
-
-    public String getRoleId() {
-        return roleId;
     }
 
     public void setRoleId(String roleId) {
         this.roleId = roleId;
     }
 
-    public String getRoleName() {
-        return roleName;
-    }
-
     public void setRoleName(String roleName) {
         this.roleName = roleName;
-    }
-
-    public String getRoleLevel() {
-        return roleLevel;
     }
 
     public void setRoleLevel(String roleLevel) {
         this.roleLevel = roleLevel;
     }
 
-    public String getRolePower() {
-        return rolePower;
-    }
-
     public void setRolePower(String rolePower) {
         this.rolePower = rolePower;
-    }
-
-    public String getServerId() {
-        return serverId;
     }
 
     public void setServerId(String serverId) {
         this.serverId = serverId;
     }
 
-    public String getServerName() {
-        return serverName;
-    }
-
     public void setServerName(String serverName) {
         this.serverName = serverName;
-    }
-
-    public long getRoleCreateTime() {
-        return roleCreateTime;
     }
 
     public void setRoleCreateTime(long roleCreateTime) {
         this.roleCreateTime = roleCreateTime;
     }
 
-    public long getRoleUpLevelTime() {
-        return roleUpLevelTime;
-    }
-
     public void setRoleUpLevelTime(long roleUpLevelTime) {
         this.roleUpLevelTime = roleUpLevelTime;
-    }
-
-    public String getRoleVipLevel() {
-        return roleVipLevel;
     }
 
     public void setRoleVipLevel(String roleVipLevel) {
         this.roleVipLevel = roleVipLevel;
     }
 
-    public String getRoleUnionName() {
-        return roleUnionName;
-    }
-
     public void setRoleUnionName(String roleUnionName) {
         this.roleUnionName = roleUnionName;
-    }
-
-    public float getRoleBalance() {
-        return roleBalance;
     }
 
     public void setRoleBalance(float roleBalance) {

@@ -24,7 +24,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -76,15 +75,6 @@ public final class AppHost {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
-    }
-
-    /** Runs the main looper until the condition holds (network answers are posted there), at most 10 s. */
-    public static void await(Callable<Boolean> condition) throws Exception {
-        XsdkTestSupport.await(condition);
-    }
-
-    public static void settle() throws Exception {
-        XsdkTestSupport.settle();
     }
 
     /** Builds the activity the app started last, if it is of this type (null if none was started). */

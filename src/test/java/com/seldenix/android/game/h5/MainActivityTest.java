@@ -1,6 +1,6 @@
 package com.seldenix.android.game.h5;
 
-import static com.seldenix.android.game.h5.AppHost.await;
+import static com.seldenix.android.game.XsdkTestSupport.await;
 import static com.seldenix.android.game.h5.AppHost.log;
 import static com.seldenix.android.game.h5.AppHost.opened;
 import static com.seldenix.android.game.h5.AppHost.page;
@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.common.gamesdk.channel.SplashActivity;
 import com.common.gamesdk.view.H5WebDialogFragment;
+import com.seldenix.android.game.XsdkTestSupport;
 import com.seldenix.android.game.framework.web.X5WebView;
 import com.seldenix.android.game.permissions.RxPermissions;
 import com.seldenix.android.game.sdk.ui.AccountActivity;
@@ -100,7 +101,7 @@ public class MainActivityTest {
     @Test
     public void permissionsAreAskedBeforeInit() throws Exception {
         MainActivity app = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppHost.settle();
+        XsdkTestSupport.settle();
         assertNull(server.last("app/v1/devices/init"));
         Fragment ask = app.getFragmentManager().findFragmentByTag(RxPermissions.class.getSimpleName());
         String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
@@ -130,7 +131,7 @@ public class MainActivityTest {
         server.route("app/v1/devices/init", r -> BackendStandIn.fail(500, "refused"));
         MainActivity app = AppHost.launch().get();
         await(() -> log().contains("初始化失败"));
-        AppHost.settle();
+        XsdkTestSupport.settle();
         assertEquals(View.INVISIBLE, shown(app, R.id.btnLogin));
         assertNull(opened(AccountActivity.class));
         app.findViewById(R.id.btnLogin).performClick(); // nothing before init
@@ -174,7 +175,7 @@ public class MainActivityTest {
 
         int sent = server.requests().size();
         page(app, "submitRoleData", "{\"dataType\":0}");
-        AppHost.settle();
+        XsdkTestSupport.settle();
         assertTrue(log().contains("解析角色数据异常"));
         assertEquals(sent, server.requests().size());
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.seldenix.android.game.XsdkTestSupport;
 import com.seldenix.android.game.sdk.ui.AccountActivity;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class StartApp {
         say("process: " + RuntimeEnvironment.getApplication().getClass().getName());
 
         final MainActivity app = AppHost.launch().get();
-        AppHost.await(() -> app.findViewById(R.id.btnLogin).getVisibility() == View.VISIBLE
+        XsdkTestSupport.await(() -> app.findViewById(R.id.btnLogin).getVisibility() == View.VISIBLE
                 || AppHost.log().contains("初始化失败"));
         say("screen: MainActivity" + describe(app.getWindow().getDecorView()));
 
@@ -46,7 +47,7 @@ public class StartApp {
 
         say("user types player01 / secret01 and taps login");
         AppHost.loginOnScreen(login, "player01", "secret01");
-        AppHost.await(() -> AppHost.web(app).getLastLoadedUrl() != null);
+        XsdkTestSupport.await(() -> AppHost.web(app).getLastLoadedUrl() != null);
         AppHost.closeFinished();
         say("screen: MainActivity (login screen " + (login.isDestroyed() ? "closed" : "open") + ")"
                 + describe(app.getWindow().getDecorView()));

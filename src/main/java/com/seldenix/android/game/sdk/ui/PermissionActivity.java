@@ -2,9 +2,9 @@ package com.seldenix.android.game.sdk.ui;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.seldenix.android.game.permission.PermissionUtils;
 import com.seldenix.android.game.sdk.permissions.PermissionsDispatcherHelper;
 import com.seldenix.android.game.sdk.upgrade.UpdateApkManager;
 
@@ -33,15 +33,7 @@ public class PermissionActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_STORAGE) {
-            boolean granted = grantResults != null && grantResults.length > 0;
-            if (grantResults != null) {
-                for (int result : grantResults) {
-                    if (result != PackageManager.PERMISSION_GRANTED) {
-                        granted = false;
-                    }
-                }
-            }
-            if (granted) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 UpdateApkManager.getInstance().download();
             }
             finish();

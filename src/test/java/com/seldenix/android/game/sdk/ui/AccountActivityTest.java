@@ -4,6 +4,7 @@ import static com.seldenix.android.game.sdk.ui.UiTestSupport.tap;
 import static com.seldenix.android.game.XsdkTestSupport.toast;
 import static com.seldenix.android.game.sdk.ui.UiTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.seldenix.android.game.XSDK;
 import com.seldenix.android.game.XsdkTestSupport;
 import com.seldenix.android.game.jsbridge.BridgeWebView;
+import com.seldenix.android.game.sdk.database.UserDAO;
 import com.seldenix.android.game.sdk.open.response.LoginResponse;
 import com.seldenix.android.game.sdk.runtime.CurrentLoginedUser;
 
@@ -59,8 +61,7 @@ public class AccountActivityTest {
 
         type(root, "etPassword", "wrong-pass");
         tap(root, "btnLogin");
-        XsdkTestSupport.await(() -> server.last("app/v1/accounts/login/account") != null && toast() != null
-                && !toast().startsWith("密码要求"));
+        XsdkTestSupport.await(() -> "账号或密码错误".equals(toast())); // the server's message
         assertEquals("", text(root, "etPassword"));
         assertTrue(!a.isFinishing());
 
@@ -74,6 +75,7 @@ public class AccountActivityTest {
         LoginResponse login = (LoginResponse) events.first(4)[1];
         assertEquals(XsdkApi.userOfToken(login.getToken()), Integer.valueOf(CurrentLoginedUser.getInstance().getCpId()));
         assertEquals(aid, CurrentLoginedUser.getInstance().getUserId());
+        assertEquals(XsdkApi.lastToken("player01"), UserDAO.get(aid).getLoginToken()); // the user is saved
         assertNotNull(server.last("app/v1/games/init"));
         events.detach();
     }
@@ -205,6 +207,7 @@ public class AccountActivityTest {
         tap(root, "btnOK");
         XsdkTestSupport.await(() -> UiTestSupport.isShown(root, "btnLogin"));
         assertEquals("newpass123", XsdkApi.account("player02").password);
+        assertFalse(server.last("app/v1/accounts/password").param("data").contains("newpass123")); // RSA-encrypted
 
         type(root, "etAccount", "player02");
         type(root, "etPassword", "newpass123");

@@ -1,16 +1,16 @@
 package com.seldenix.android.game.sdk.ui;
 
 import static com.seldenix.android.game.sdk.ui.UiTestSupport.tap;
-import static com.seldenix.android.game.sdk.ui.UiTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.view.View;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.seldenix.android.game.XSDK;
@@ -38,12 +38,7 @@ public class AutoLoginTest {
         XsdkApi.addAccount("player01", "secret123", null, "", "");
         Activity host = XsdkTestSupport.host();
         XsdkTestSupport.Recorder events = UiTestSupport.start(host);
-        XSDK.login(host, null);
-        View root = UiTestSupport.next(AccountActivity.class).getWindow().getDecorView();
-        type(root, "etAccount", "player01");
-        type(root, "etPassword", "secret123");
-        tap(root, "btnLogin");
-        XsdkTestSupport.await(() -> events.first(4) != null);
+        XsdkTestSupport.login(host, events, "player01", "secret123");
 
         // next start: the dialog names the saved account and the token logs in after ~3 s
         events.events.clear();
@@ -71,7 +66,7 @@ public class AutoLoginTest {
         assertFalse(dialog2.isShowing());
         assertTrue(UiTestSupport.isShown(manual.getWindow().getDecorView(), "btnLogin"));
         Thread.sleep(3500);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(events.first(4));
         assertEquals(tokenLogins, count(server, "/app/v1/accounts/login/atoken"));
         assertFalse(manual.isFinishing());

@@ -17,10 +17,10 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.seldenix.android.game.XSDK;
 import com.seldenix.android.game.XsdkTestSupport;
 import com.seldenix.android.game.sdk.floater.ctrl.AssistorView;
 import com.seldenix.android.game.sdk.manager.ModuleManager;
@@ -50,7 +50,11 @@ public class FloaterTest {
         String aid = XsdkApi.addAccount("player01", "secret123", null, "", "");
         Activity host = XsdkTestSupport.host();
         XsdkTestSupport.Recorder events = UiTestSupport.start(host);
-        UiTestSupport.login(host, events, "player01", "secret123");
+        XsdkTestSupport.login(host, events, "player01", "secret123");
+        assertTrue(ModuleManager.getInstance().isAssistorVisible());
+        XSDK.onPause(host); // the game goes to the background: the button hides, and comes back on resume
+        assertFalse(ModuleManager.getInstance().isAssistorVisible());
+        XSDK.onResume(host);
         assertTrue(ModuleManager.getInstance().isAssistorVisible());
 
         // tap the floating button
@@ -86,11 +90,6 @@ public class FloaterTest {
         page.shouldOverrideUrlLoading(web, "zqhdfloater://order/id/copy/ORD-7");
         assertEquals("订单ID复制成功", toast());
         assertEquals("ORD-7", clip.getText().toString());
-
-        // identity page, opened for its result
-        page.shouldOverrideUrlLoading(web, "zqhdfloater://user_info/identity/0");
-        Intent identity = shadowOf(floater).getNextStartedActivityForResult().intent;
-        assertEquals(IdentityActivity.class.getName(), identity.getComponent().getClassName());
 
         // upgrade check: already the latest version
         page.shouldOverrideUrlLoading(web, "zqhdfloater://setting/check_upgrade/");

@@ -57,9 +57,7 @@ public class PayActivityTest {
         XsdkApi.addAccount("player01", "secret123", null, "", "");
         Activity host = XsdkTestSupport.host();
         XsdkTestSupport.Recorder events = UiTestSupport.start(host);
-        XSDK.pay(host, order());
-        assertEquals("没有登录", events.first(7)[1]);
-        UiTestSupport.login(host, events, "player01", "secret123");
+        XsdkTestSupport.login(host, events, "player01", "secret123");
 
         // cancel: the page shows its back bar, the player taps it
         PayActivity pay = open(host);

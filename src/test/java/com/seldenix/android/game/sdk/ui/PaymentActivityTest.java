@@ -62,7 +62,7 @@ public class PaymentActivityTest {
         tap(loggedOut, "ivAliPay");
         assertEquals("未登录！请先登录", toast());
 
-        UiTestSupport.login(host, events, "player01", "secret123");
+        XsdkTestSupport.login(host, events, "player01", "secret123");
         View root = open(host);
         assertEquals(View.GONE, UiTestSupport.view(root, "ivPlatformCurrencyPay").getVisibility());
         pause();

@@ -59,7 +59,7 @@ public class ScreensTest {
         XsdkApi.addAccount("player01", "secret123", null, "", "");
         Activity host = XsdkTestSupport.host();
         XsdkTestSupport.Recorder events = UiTestSupport.start(host);
-        UiTestSupport.login(host, events, "player01", "secret123");
+        XsdkTestSupport.login(host, events, "player01", "secret123");
 
         FloaterActivity.startActivity(host);
         FloaterActivity floater = UiTestSupport.next(FloaterActivity.class);
@@ -79,6 +79,7 @@ public class ScreensTest {
         tap(root, "btnSubmit");
         XsdkTestSupport.await(() -> UiTestSupport.isShown(root, "btnExit"));
         assertEquals("11010519491231002X", XsdkApi.account("player01").idcard);
+        assertEquals("PUT", server.last("app/v1/accounts/idcard").method);
         tap(root, "btnExit");
         assertTrue(identity.isFinishing());
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(identity).getResultCode());
@@ -104,7 +105,7 @@ public class ScreensTest {
         XsdkApi.setNotice("ON_ALLOW_CLOSE", BackendStandIn.origin() + "/notice/1");
         Activity host = XsdkTestSupport.host();
         XsdkTestSupport.Recorder events = UiTestSupport.start(host);
-        UiTestSupport.login(host, events, "player01", "secret123");
+        XsdkTestSupport.login(host, events, "player01", "secret123");
         NoticeActivity notice = UiTestSupport.next(NoticeActivity.class);
         Html5WebView web = UiTestSupport.find(notice.getWindow().getDecorView(), Html5WebView.class);
         assertEquals(BackendStandIn.origin() + "/notice/1", shadowOf(web).getLastLoadedUrl());

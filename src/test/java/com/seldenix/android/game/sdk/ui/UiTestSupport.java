@@ -94,16 +94,6 @@ final class UiTestSupport {
         v.performClick();
     }
 
-    /** Logs an existing account in through the login window, as a player would. */
-    static void login(Activity host, XsdkTestSupport.Recorder events, String account, String password) throws Exception {
-        XSDK.login(host, null);
-        View root = next(AccountActivity.class).getWindow().getDecorView();
-        type(root, "etAccount", account);
-        type(root, "etPassword", password);
-        tap(root, "btnLogin");
-        XsdkTestSupport.await(() -> events.first(4) != null);
-    }
-
     /** The first view of this type under v, or null. */
     static <V extends View> V find(View v, Class<V> type) {
         if (type.isInstance(v)) {

@@ -34,8 +34,7 @@ public class ChannelFactory {
     }
 
     /**
-     * The channel for a name, or null when the name is unknown or its class can't be built. A name
-     * with a '.' in it is taken as the class name itself.
+     * The channel for a name, or null when the name is unknown or its class can't be built.
      */
     public synchronized Channel getChannel(String channelName) {
         if (channelName == null) {
@@ -46,9 +45,6 @@ public class ChannelFactory {
             return channel;
         }
         String className = classNames.get(channelName);
-        if (className == null && channelName.contains(".")) {
-            className = channelName;
-        }
         if (className == null) {
             LogUtils.e(TAG, "unknown channel: " + channelName);
             return null;
