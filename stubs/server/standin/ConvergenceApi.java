@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the convergence SDK's backend endpoints (served by BackendStandIn): device init
+ * (with its notice), sign-in from a channel login string, orders and role reports. Issued user ids,
+ * tokens and orders are kept in memory, so unknown users and tokens are refused.
+ */
 package standin;
 
 import java.util.LinkedHashMap;
@@ -5,11 +10,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * Stand-in for the convergence SDK's backend endpoints (served by BackendStandIn): device init
- * (with its notice), sign-in from a channel login string, orders and role reports. Issued user ids,
- * tokens and orders are kept in memory, so unknown users and tokens are refused.
- */
 public final class ConvergenceApi {
 
     /** XSDK user tokens this backend accepts in a `utoken=` login string. */

@@ -1,3 +1,14 @@
+/*
+ * Stand-in for the SDK backend's Xsdk endpoints (served by BackendStandIn): accounts (register by
+ * account or phone, password / phone / token login, SMS codes, real-name id card, password
+ * retrieval), the default game user and its user token, game init, versions, error logs, player
+ * reports, orders, and the server time that the convergence client calls too. Every call but the
+ * time is signed: the `access-key` header must match and the `sign` header must be the upper-case
+ * MD5 of the sorted `k=v&...` params followed by the access secret.
+ * The `data` param of the retrieval calls is RSA-encrypted with the public key shipped in
+ * assets/xsdk/configure.dat; its private key is below. Everything is kept in memory and
+ * forgotten on reset, so wrong input (password, SMS code, token, id card, sign) fails.
+ */
 package standin;
 
 import java.nio.charset.StandardCharsets;
@@ -18,16 +29,6 @@ import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 
-/**
- * The Xsdk endpoints of the stand-in backend (see BackendStandIn): accounts (register by account
- * or phone, password / phone / token login, SMS codes, real-name id card, password retrieval),
- * the default game user and its user token, game init, versions, error logs, player reports and
- * orders. Every call but the time is signed: the `access-key` header must match and the `sign`
- * header must be the upper-case MD5 of the sorted `k=v&...` params followed by the access secret.
- * The `data` param of the retrieval calls is RSA-encrypted with the public key shipped in
- * assets/xsdk/configure.dat; its private key is below. Everything is kept in memory and
- * forgotten on reset, so wrong input (password, SMS code, token, id card, sign) fails.
- */
 public final class XsdkApi {
 
     /** The values shipped in assets/xsdk/configure.dat. */

@@ -15,9 +15,4 @@ public class ChannelApplication extends Application {
         super.attachBaseContext(base);
         ProjectLoader.getProject().attachBaseContext(base);
     }
-
-    @Override
-    public void onCreate() {
-        super.onCreate();
-    }
 }

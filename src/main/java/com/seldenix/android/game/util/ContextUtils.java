@@ -25,11 +25,7 @@ public final class ContextUtils {
 	}
 
 	public static String getResolutionAsString(Context context) {
-		try {
-			return DeviceInfoUtils.getScreenResolution(context);
-		} catch (Exception e) {
-			return DeviceInfoUtils.UNKNOWN_VALUE;
-		}
+		return DeviceInfoUtils.getScreenResolution(context);
 	}
 
 	/**

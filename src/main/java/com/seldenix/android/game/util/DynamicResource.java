@@ -15,27 +15,27 @@ public final class DynamicResource {
 	}
 
 	public static int id(Context context, String name) {
-		return context == null ? 0 : ResourcesUtil.getViewID(context, name);
+		return ResourcesUtil.getViewID(context, name);
 	}
 
 	public static int layout(Context context, String name) {
-		return context == null ? 0 : ResourcesUtil.getLayoutId(context, name);
+		return ResourcesUtil.getLayoutId(context, name);
 	}
 
 	public static int drawable(Context context, String name) {
-		return context == null ? 0 : ResourcesUtil.getDrawableId(context, name);
+		return ResourcesUtil.getDrawableId(context, name);
 	}
 
 	public static int style(Context context, String name) {
-		return context == null ? 0 : ResourcesUtil.getStyleId(context, name);
+		return ResourcesUtil.getStyleId(context, name);
 	}
 
 	public static int string(Context context, String name) {
-		return context == null ? 0 : ResourcesUtil.getStringId(context, name);
+		return ResourcesUtil.getStringId(context, name);
 	}
 
 	public static int color(Context context, String name) {
-		return context == null ? 0 : ResourcesUtil.getColorId(context, name);
+		return ResourcesUtil.getColorId(context, name);
 	}
 
 	/**

@@ -18,11 +18,7 @@ public final class Hardware {
 	 * ANDROID_ID, or null when there is none.
 	 */
 	public static String getDeviceId(Context context) {
-		try {
-			return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		} catch (Exception e) {
-			return null;
-		}
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	public static String getDeviceModel() {

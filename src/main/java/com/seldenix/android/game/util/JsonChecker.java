@@ -1,11 +1,9 @@
 package com.seldenix.android.game.util;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.common.gamesdk.common.utils_base.utils.json.GsonUtils;
 
 /**
- * Tells plain JSON text from anything else.
+ * Tells JSON object text from anything else.
  */
 public final class JsonChecker {
 
@@ -13,25 +11,9 @@ public final class JsonChecker {
 	}
 
 	/**
-	 * True when the trimmed text is a JSON object or array.
+	 * True when the text is a JSON object; the check is GsonUtils.isValidJson.
 	 */
 	public static boolean isJsonString(String text) {
-		if (text == null) {
-			return false;
-		}
-		String s = text.trim();
-		try {
-			if (s.startsWith("{")) {
-				new JSONObject(s);
-				return true;
-			}
-			if (s.startsWith("[")) {
-				new JSONArray(s);
-				return true;
-			}
-		} catch (JSONException e) {
-			return false;
-		}
-		return false;
+		return GsonUtils.isValidJson(text);
 	}
 }

@@ -13,18 +13,10 @@ public final class NetworkUtil {
 	}
 
 	public static String getNetworkType(Context context) {
-		try {
-			return NetworkUtils.getNetworkName(context);
-		} catch (Exception e) {
-			return "";
-		}
+		return NetworkUtils.getNetworkName(context);
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
-		try {
-			return NetworkUtils.isNetworkConnected(context);
-		} catch (Exception e) {
-			return false;
-		}
+		return NetworkUtils.isNetworkConnected(context);
 	}
 }

@@ -30,7 +30,7 @@ import java.util.concurrent.ThreadFactory;
 /**
  * One HTTP call to the SDK backend. execute() returns at once: the request runs on a worker
  * thread and the answer is posted to the main looper. Every request carries app_id, game_id and
- * channel_id from SdkCache (when it is set up) besides its own params: GET puts them in the query
+ * channel_id from SdkCache besides its own params: GET puts them in the query
  * string, POST in a form body. The reply is the envelope {"code","message","data"}: code 0 (or
  * 200) gives onSuccess(data), any other code onFailure(code, message); an HTTP error status gives
  * onFailure(status, ...), a failed or unreadable call onFailure(-1, ...).
@@ -164,12 +164,7 @@ public final class RequestClient {
     }
 
     private static void putCommonParams(Map<String, String> into) {
-        SdkCache cache;
-        try {
-            cache = SdkCache.getInstance();
-        } catch (RuntimeException e) {
-            return; // the SDK is not set up: only the request's own params are sent
-        }
+        SdkCache cache = SdkCache.getInstance();
         putIfSet(into, "app_id", cache.getAppId());
         putIfSet(into, "game_id", cache.getGameId());
         putIfSet(into, "channel_id", cache.getChannelId());

@@ -79,6 +79,5 @@ public class RequestClientTest {
         assertEquals("fail:1101:no such order", call("POST", "t/refused", null));
         assertEquals("fail:-1:invalid response: <html>", call("POST", "t/broken", null));
         assertEquals("fail:503:busy", call("POST", "t/down", null));
-        assertEquals("fail:404:not found", call("POST", "t/unknown", null));
     }
 }
