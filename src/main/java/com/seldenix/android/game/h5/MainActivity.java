@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.os.Build;
@@ -286,9 +287,10 @@ public class MainActivity extends AppCompatActivity {
         mWebView.getView().setOverScrollMode(View.OVER_SCROLL_ALWAYS);
         mWebView.appendUserAgentString(" ZhiQuHDH5/1.0");
 
-        //让chrome也能远程调试js
-        WebView.setWebContentsDebuggingEnabled(true);
-        com.tencent.smtt.sdk.WebView.setWebContentsDebuggingEnabled(true);
+        // debuggable builds only: lets Chrome debug the page's js
+        boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        WebView.setWebContentsDebuggingEnabled(debuggable);
+        com.tencent.smtt.sdk.WebView.setWebContentsDebuggingEnabled(debuggable);
 
         mWebView.addJavascriptInterface(new WebViewJavaScriptFunction() {
             @Override

@@ -56,7 +56,7 @@ public class CornersWebView extends WebView {
 		int y = getScrollY();
 
 		Path path = new Path(); // 创建Path
-		RectF rect = new RectF(0, y, x + width, y + height); // 需要裁剪的区域
+		RectF rect = new RectF(x, y, x + width, y + height); // 需要裁剪的区域
 		path.addRoundRect(rect, radii, Path.Direction.CW);
 		canvas.clipPath(path);
 

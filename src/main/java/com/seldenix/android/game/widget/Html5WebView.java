@@ -98,7 +98,7 @@ public class Html5WebView extends CornersWebView {
 
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {// 定位权限
-			callback.invoke(origin, true, false);
+			callback.invoke(origin, false, false);
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 

@@ -46,6 +46,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -253,6 +257,52 @@ public class MainActivityTest {
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.idle();
         assertFalse(alert.isShowing());
+    }
+
+    @Test
+    public void loadingOverlayShowsOnTheNextScreen() {
+        // a screen closes while its page still loads, so its overlay is never hidden
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        new X5WebView(first.get()).showLoadingDialog();
+        first.pause().stop().destroy();
+
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        X5WebView made = new X5WebView(next); // built in code, not from a layout
+        ShadowWebView web = shadowOf((WebView) made.getView());
+        assertNotNull(web.getWebViewClient());
+        assertNotNull(web.getWebChromeClient());
+        assertTrue(made.getSettings().getJavaScriptEnabled());
+        ViewGroup content = next.findViewById(android.R.id.content);
+        int children = content.getChildCount();
+        web.getWebViewClient().onPageStarted((WebView) made.getView(), "http://127.0.0.1:18080/", null);
+        assertEquals("正在进入0%", overlay(content, children));
+        web.getWebViewClient().onPageFinished((WebView) made.getView(), "http://127.0.0.1:18080/");
+        AppHost.idle();
+        assertEquals(children, content.getChildCount());
+    }
+
+    @Test
+    @Config(shadows = DebugSwitch.class)
+    public void releaseBuildKeepsPageDebuggingOffAndUnknownLinksStay() throws Exception {
+        DebugSwitch.enabled = null;
+        MainActivity app = started();
+        assertEquals(Boolean.FALSE, DebugSwitch.enabled);
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app handles weixin://
+        WebView view = (WebView) ((X5WebView) app.findViewById(R.id.wvContent)).getView();
+        assertTrue(web(app).getWebViewClient().shouldOverrideUrlLoading(view, "weixin://wap/pay?prepayid=1"));
+        assertFalse(app.isFinishing());
+    }
+
+    /** Keeps what the app last set for web-content debugging (Robolectric's own shadow drops it). */
+    @Implements(WebView.class)
+    public static class DebugSwitch extends ShadowWebView {
+        static Boolean enabled;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean on) {
+            enabled = on;
+        }
     }
 
     private static String overlay(ViewGroup content, int children) {

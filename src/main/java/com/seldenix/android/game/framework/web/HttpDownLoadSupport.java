@@ -64,6 +64,7 @@ public class HttpDownLoadSupport {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.cacheControl().maxAgeSeconds() == -1) {
+                    response.close();
                     listener.onDownloadingCancel();
                     return;
                 }

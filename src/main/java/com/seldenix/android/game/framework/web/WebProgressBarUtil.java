@@ -19,7 +19,7 @@ public class WebProgressBarUtil {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (mRelativeLayout == null) {
+                    if (mRelativeLayout == null || mRelativeLayout.getContext() != mActivity) {
                         mRelativeLayout = new RelativeLayout(mActivity);
                         mRelativeLayout.setClickable(true);
                         RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(

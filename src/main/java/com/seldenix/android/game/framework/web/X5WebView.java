@@ -55,6 +55,12 @@ public class X5WebView extends WebView implements IX5WebView {
         mContext = context;
         setBackgroundColor(85621);
         initX5WebView(context);
+        setWebViewClientExtension(new X5WebViewEventHandler(this));
+        setWebViewClient(mWebViewClient);
+        setWebChromeClient(mWebChromeClient);
+        initWebViewSettings(context);
+        getView().setClickable(true);
+        getView().setOnTouchListener(new X5WebViewOnTouchListener());
     }
 
     /**

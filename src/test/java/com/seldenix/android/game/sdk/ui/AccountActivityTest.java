@@ -17,6 +17,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import com.seldenix.android.game.XSDK;
@@ -223,6 +224,7 @@ public class AccountActivityTest {
         BridgeWebView web = UiTestSupport.find(protocol.getWindow().getDecorView(), BridgeWebView.class);
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals(BackendStandIn.origin() + "/members/protocol", url);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         // the page fails to load: the error view with its retry shows until a load starts again
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", url);
         TextView retry = withText(protocol.getWindow().getDecorView(), "点击重试");

@@ -192,6 +192,11 @@ public class ScreensTest {
         Html5WebView web = UiTestSupport.find(h5.getWindow().getDecorView(), Html5WebView.class);
         assertEquals(BackendStandIn.origin() + "/members/center", shadowOf(web).getLastLoadedUrl());
         assertNotNull(UiTestSupport.view(h5, "processBar"));
+        // a page asking for the location is refused, not granted
+        boolean[] granted = {true, true};
+        shadowOf(new Html5WebView(host)).getWebChromeClient().onGeolocationPermissionsShowPrompt(BackendStandIn.origin(),
+                (origin, allow, retain) -> { granted[0] = allow; granted[1] = retain; });
+        assertFalse(granted[0] || granted[1]);
 
         AtomicInteger choice = new AtomicInteger();
         CustomDialog custom = CustomDialog.createCustomDialog(host, "确认使用平台币支付吗?", "取消支付", "确认支付",
