@@ -226,11 +226,14 @@ public class Payment {
     }
 
     /**
-     * Needs getView first. Removes the underline and the click handler from the amount text, so it
-     * can no longer be tapped.
+     * Needs getView first. A fixed amount loses the underline and the click handler of its text,
+     * so it can no longer be tapped; otherwise the text is left as it is.
      */
     public void setFixedPayments(boolean fix) {
         mIsFixedPayments = fix;
+        if (!fix) {
+            return;
+        }
 
         int flags = mTvRechargeAmount.getPaint()
                 .getFlags() & ~Paint.UNDERLINE_TEXT_FLAG;

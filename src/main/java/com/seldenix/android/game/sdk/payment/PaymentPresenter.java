@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -92,7 +93,8 @@ public class PaymentPresenter {
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.seldenix.android.cf6c84607854c3d4ac70ba2e5184c110.action");
-		mPaymentView.getActivity().registerReceiver(mWeChatPayBroadcastReceiver, filter);
+		// In-app only: no other app can send a pay result here
+		LocalBroadcastManager.getInstance(mPaymentView.getActivity()).registerReceiver(mWeChatPayBroadcastReceiver, filter);
 	}
 
 	public boolean isPaying() {
@@ -180,7 +182,7 @@ public class PaymentPresenter {
 	public void uninitialized() {
 
 		try {
-			mPaymentView.getActivity().unregisterReceiver(mWeChatPayBroadcastReceiver);
+			LocalBroadcastManager.getInstance(mPaymentView.getActivity()).unregisterReceiver(mWeChatPayBroadcastReceiver);
 		} catch (Exception e) {
 		}
 	}
@@ -297,6 +299,7 @@ public class PaymentPresenter {
 
 			if (TextUtils.isEmpty(payInfo)) {
 				ToastUtil.getInstance().show(mPaymentView.getActivity(), data.getMessage());
+				setPaying(false);
 				return;
 			}
 
@@ -304,9 +307,9 @@ public class PaymentPresenter {
 			holder.mOrderId = data.getOrderID();
 			holder.mProductMoney = data.getProductMoney();
 
+			// The flag stays set until paymentFinished reports the Alipay result
 			callAliPaySDK(mPaymentView.getActivity(), holder, payInfo);
 		} catch (Exception e) {
-		} finally {
 			setPaying(false);
 		}
 	}

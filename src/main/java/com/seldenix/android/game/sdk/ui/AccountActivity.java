@@ -214,9 +214,10 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// finish() only schedules closing, so the rest of onCreate still runs.
+		// finish() only schedules closing, so onCreate returns here.
 		if (!ModuleManager.isInitialized()) {
 			finish();
+			return;
 		}
 
 		ConfigWrapper.getInstance().setRequestedOrientation(this);

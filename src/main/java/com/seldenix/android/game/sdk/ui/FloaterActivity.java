@@ -83,6 +83,7 @@ public class FloaterActivity extends WebBaseActivity {
 
         if (!ModuleManager.isInitialized()) {
             finish();
+            return;
         }
 
         setFinishOnTouchOutside(true);

@@ -80,7 +80,7 @@ public class GiftCodeDialog extends Dialog implements View.OnClickListener {
     public static class Builder {
 
         private Context mContext;
-        private String mCode;
+        private String mCode = "";
 
         public Builder(Context context) {
             mContext = context;

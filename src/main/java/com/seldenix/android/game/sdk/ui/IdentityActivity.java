@@ -168,8 +168,8 @@ public class IdentityActivity extends BaseActivity implements IIdentityView {
 
     @Override
     public void onBackPressed() {
-        // On the entry form without skip, back is ignored, so the user must submit. If both
-        // conditions hold, both succeed and skip are reported before closing.
+        // On the entry form without skip, back is ignored, so the user must submit. On the
+        // result view only success is reported, skip or not.
         boolean currentIdentityResultView = isCurrentIdentityResultView();
         if (currentIdentityResultView || mSkip) {
             if (currentIdentityResultView) {
@@ -179,8 +179,7 @@ public class IdentityActivity extends BaseActivity implements IIdentityView {
                     setResult(RESULT_FIRST_USER);
                 }
                 PostLoginProcessingStub.getInstance().identitySucceed();
-            }
-            if (mSkip) {
+            } else if (mSkip) {
                 PostLoginProcessingStub.getInstance().identitySkip();
             }
             super.onBackPressed();
@@ -192,6 +191,7 @@ public class IdentityActivity extends BaseActivity implements IIdentityView {
         super.onCreate(savedInstanceState);
         if (!ModuleManager.isInitialized()) {
             finish();
+            return;
         }
 
         ConfigWrapper.getInstance().setRequestedOrientation(this);

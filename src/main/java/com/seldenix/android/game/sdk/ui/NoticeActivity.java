@@ -144,6 +144,7 @@ public class NoticeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (!ModuleManager.isInitialized()) {
             finish();
+            return;
         }
 
         Intent intent = getIntent();

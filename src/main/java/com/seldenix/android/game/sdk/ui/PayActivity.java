@@ -152,6 +152,7 @@ public class PayActivity extends WebBaseActivity {
         super.onCreate(savedInstanceState);
         if(!ModuleManager.isInitialized()){
             finish();
+            return;
         }
         setFinishOnTouchOutside(false);
         ConfigWrapper.getInstance().setRequestedOrientation(this);
@@ -295,6 +296,7 @@ public class PayActivity extends WebBaseActivity {
             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             intent.addCategory("android.intent.category.BROWSABLE");
             intent.setComponent(null);
+            intent.setSelector(null);
             startActivity(intent);
             isPaying = true;
             isWxPay = false;
@@ -413,10 +415,11 @@ public class PayActivity extends WebBaseActivity {
         window.setAttributes(windowParams);
     }
 
-    public static void startActivity(Context ctx) {
+    public static void startActivity(Context ctx, PaymentParameters payPara) {
         if (ctx != null) {
             try {
                 Intent intent = new Intent();
+                intent.putExtra("bundle_payment_parcelable", payPara);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.setClass(ctx, PayActivity.class);
                 ctx.startActivity(intent);

@@ -452,8 +452,14 @@ public class PaymentActivity extends BaseActivity implements IPaymentView {
                 new CustomDialog.CustomDialogListener() {
                     @Override
                     public void onCancel() {
-                        // Cancelling here shows the cancel view, and "continue" on that view
-                        // returns to the pay view.
+                        // Cancelled like any other way: the flag is freed, the game gets the
+                        // cancel event, and the cancel view is shown.
+                        mPresenter.setPaying(false);
+                        PaymentResponse paymentResponse = new PaymentResponse();
+                        paymentResponse.setOrderID("");
+                        paymentResponse.setAmount(mPresenter.getPaymentParameters().getAmount());
+                        EventBus.getInstance().post(9, paymentResponse,
+                                DynamicResource.getString(PaymentActivity.this, "xsdk_payment_cancel"));
                         addPaymentCancelView();
                         mConfirmPayDialog.dismiss();
                     }

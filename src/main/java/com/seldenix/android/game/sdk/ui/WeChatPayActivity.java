@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -95,7 +96,8 @@ public class WeChatPayActivity extends Activity implements IWXAPIEventHandler {
             intent.putExtra("_action_parameter_7_", extData);
         }
 
-        ModuleManager.getApplicationContext().sendBroadcast(intent);
+        // In-app only: no other app may read the pay result
+        LocalBroadcastManager.getInstance(ModuleManager.getApplicationContext()).sendBroadcast(intent);
 
         // 延迟再关闭
         ModuleManager.getUIHandler().postDelayed(new Runnable() {

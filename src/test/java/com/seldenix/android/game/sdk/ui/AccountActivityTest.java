@@ -119,6 +119,16 @@ public class AccountActivityTest {
         XsdkTestSupport.await(() -> events.first(4) != null);
         assertEquals("13800000001", CurrentLoginedUser.getInstance().getAccount());
         events.detach();
+
+        // next time the saved phone user logs in by its token, with no code typed
+        XsdkTestSupport.Recorder again = UiTestSupport.start(host);
+        View root2 = openLogin(host);
+        tap(root2, "tvRetrievePhone");
+        assertEquals("13800000001", text(root2, "etPhoneNumber"));
+        tap(root2, "btnLogin");
+        XsdkTestSupport.await(() -> again.first(4) != null);
+        assertNotNull(server.last("app/v1/accounts/login/atoken"));
+        again.detach();
     }
 
     @Test

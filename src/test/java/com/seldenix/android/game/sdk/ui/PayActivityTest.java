@@ -85,6 +85,12 @@ public class PayActivityTest {
         page(pay).shouldOverrideUrlLoading(null, "zqhdpay://pay/{\"code\":3}");
         assertEquals("支付失败", events.first(10)[2]);
         assertTrue(pay.isFinishing());
+
+        // the static starter carries the order too
+        PayActivity.startActivity(host, order());
+        pay = UiTestSupport.next(PayActivity.class);
+        url = shadowOf(UiTestSupport.find(pay.getWindow().getDecorView(), Html5WebView.class)).getLastLoadedUrl();
+        assertTrue(url, url.contains("productId=gem60") && url.contains("cpOrderNo=cp-1"));
         events.detach();
     }
 }

@@ -309,8 +309,9 @@ public class PhoneLogin {
     }
 
     /**
-     * With a previous phone user, the number is prefilled and the code field is masked. With none,
-     * everything is cleared and the field shows input in plain text.
+     * With a previous phone user, the number is prefilled, the code field is masked and its tag
+     * holds that user for token login. With none, everything is cleared and the field shows input
+     * in plain text.
      */
     private void setLatestUserData() {
         UserEntity entity = UserDAO.getLatestPhoneUser();
@@ -318,6 +319,7 @@ public class PhoneLogin {
         if (entity != null) {
             mEtPhoneNumber.setText(entity.getPhone());
             mEtDynamicCaptcha.setText("");
+            mEtDynamicCaptcha.setTag(entity);
             setDynamicCaptchaCharactersInVisible();
         } else {
             mEtPhoneNumber.setText("");

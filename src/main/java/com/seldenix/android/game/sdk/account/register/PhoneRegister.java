@@ -159,7 +159,7 @@ public class PhoneRegister {
             public void onFocusChange(View v, boolean hasFocus) {
                 // Highlights the focused row and clears the other.
                 mLlPhone.setSelected(hasFocus);
-                mLlDynamicCaptcha.setSelected(!hasFocus);
+                mLlDynamicCaptcha.setSelected(false);
             }
         });
 
