@@ -12,8 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import com.seldenix.android.game.open.exception.ParametersException;
+import com.seldenix.android.game.sdk.config.ConfigWrapper;
 import com.seldenix.android.game.sdk.manager.ModuleManager;
 import com.seldenix.android.game.sdk.open.parameters.ExtraDataParameters;
 import com.seldenix.android.game.sdk.open.parameters.PaymentParameters;
@@ -73,6 +76,19 @@ public class XSDKTest {
         } catch (ParametersException expected) {
             assertEquals("activity is null!", expected.getMessage());
         }
+
+        // a setup that fails (the package info can't be read) reports event 2 and may be tried again
+        PackageManager pm = host.getPackageManager();
+        PackageInfo app = pm.getPackageInfo(host.getPackageName(), 0);
+        shadowOf(pm).removePackage(host.getPackageName());
+        ModuleManager.setInitialized(0);
+        XsdkTestSupport.Recorder failed = new XsdkTestSupport.Recorder();
+        XSDK.initialize(host, null);
+        assertArrayEquals(new Object[] {2, -1, "初始化失败"}, failed.first(2));
+        shadowOf(pm).installPackage(app);
+        XSDK.initialize(host, null);
+        await(() -> failed.first(1) != null);
+        failed.detach();
     }
 
     @Test
@@ -138,6 +154,12 @@ public class XSDKTest {
         for (String[] field : expected) {
             assertEquals(field[0], field[1], sent.param(field[0]));
         }
+
+        // header values are sent as they are, not form-encoded
+        ConfigWrapper.getInstance().put(ConfigWrapper.ACCESS_KEY, "key/part=1 2");
+        XSDK.submitExtraData(host, role);
+        await(() -> server.last("app/v1/players") != sent);
+        assertEquals("key/part=1 2", server.last("app/v1/players").headers.get("access-key"));
 
         XSDK.logout(host);
         assertArrayEquals(new Object[] {13, false, "退出账号"}, events.first(13));

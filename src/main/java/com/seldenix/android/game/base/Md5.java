@@ -2,11 +2,13 @@ package com.seldenix.android.game.base;
 
 /**
  * 可以直接返回32位小写的md5结果
+ * (blank input or a failed digest gives null)
  */
 public class Md5 {
 
     public static String md5Hex(String p_str) {
-        return digest(p_str, "md5").toLowerCase();
+        String rt = digest(p_str, "md5");
+        return rt == null ? null : rt.toLowerCase();
     }
 
     private static String digest(String p_str, String alg) {

@@ -46,13 +46,14 @@ public class MethodSubscriber implements Subscriber {
                 }
                 return true;
             } else {
-                if (targetRef.get() == null) {
+                Object target = targetRef.get();
+                if (target == null) {
                     return false;
                 }
                 if (hasParams) {
-                    method.invoke(targetRef.get(), params);
+                    method.invoke(target, params);
                 } else {
-                    method.invoke(targetRef.get());
+                    method.invoke(target);
                 }
                 return true;
             }

@@ -35,7 +35,7 @@ public class ParamStringRequest extends StringRequest {
 	
 	public ParamStringRequest(int method, String url, Map<String, String> headers, Map<String, String> params, Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		super(method, url, listener, errorListener);
-		this.headers = (null != headers) ? encodeParams(headers, "UTF-8") : Collections.<String, String>emptyMap();
+		this.headers = (null != headers) ? headers : Collections.<String, String>emptyMap();
 		this.params = params;
 		setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));// 设置超时
 	}

@@ -93,6 +93,12 @@ public class User {
             return;
         }
 
+        // set() falls back to the app user directory, so the user may be stored there too.
+        final File appFile = getAppUserFile(ModuleManager.getApplicationContext(), userId);
+        if (FileUtil.isExist(appFile.getAbsolutePath())) {
+            FileUtil.deleteFile(appFile.getAbsolutePath());
+        }
+
         if (!DirectoryManager.isExternalStorageAvailable()) {
             return;
         }

@@ -380,10 +380,13 @@ public class Assistor {
 	}
 
 	/**
-	 * Removal happens only when the views were added: visible, or hidden as GONE.
+	 * Removal happens only when the views were added and not yet removed: visible, or hidden as
+	 * GONE. The idle timers are cancelled too.
 	 */
 	private void insideDestroyAssistorView() {
-		if (mIsAssistorViewVisible || mAssistorViewFrameLayout.getVisibility() == View.GONE) {
+		cancelAssistorViewMoveToSideAnimationTimer();
+		cancelAssistorViewAlphaValueAnimationTimer();
+		if (mAssistorViewFrameLayout != null && (mIsAssistorViewVisible || mAssistorViewFrameLayout.getVisibility() == View.GONE)) {
 			mWindowManager.removeViewImmediate(mAssistorViewFlashLinearLayout);
 			mWindowManager.removeViewImmediate(mAssistorViewFrameLayout);
 			mAssistorViewFlashLinearLayout = null;

@@ -74,6 +74,7 @@ public class AssetHelper {
         try {
             input = asset.open(filename);
             exist = (input != null);
+            input.close();
         } catch (IOException ignored) {
             exist = false;
         }

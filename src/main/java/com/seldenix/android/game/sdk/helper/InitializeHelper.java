@@ -132,8 +132,10 @@ public class InitializeHelper {
         }
         if (!sendAgain) {
             // Reached when the attempts are used up or no activity is held. It reports the last
-            // stored code and message.
+            // stored code and message, then releases the waiting caller without a finish call.
             mListener.onInitializeError(mCode, mMessage);
+            mListener = null;
+            mDoneSignal.countDown();
         }
     }
 
@@ -142,7 +144,9 @@ public class InitializeHelper {
         // initialize and timestamp requests never run concurrently.
         synchronized (ServerTimestampHelper.class) {
             if (listener == null) {
-                mListener.onInitializeError(-1, "初始化回调为空");
+                if (mListener != null) {
+                    mListener.onInitializeError(-1, "初始化回调为空");
+                }
                 return;
             }
 
@@ -170,8 +174,8 @@ public class InitializeHelper {
                     e.printStackTrace();
                 }
 
-                // After an interrupt the count can still be 1, so onInitializeFinish is called
-                // only when a success actually released the latch.
+                // After an interrupt the count can still be 1, and a failed round clears the
+                // listener, so onInitializeFinish is called only when a success released the latch.
                 if (mDoneSignal.getCount() == 0 && mListener != null) {
                     mListener.onInitializeFinish(mBean);
                 }

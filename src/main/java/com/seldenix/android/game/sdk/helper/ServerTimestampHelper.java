@@ -226,8 +226,8 @@ public class ServerTimestampHelper {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // Queued listeners are notified only when this caller passed a non-null listener
-                // and the latch actually reached zero.
+                // Queued listeners are notified, once, only when this caller passed a non-null
+                // listener and the latch actually reached zero.
                 if (mDoneSignal.getCount() == 0 && listener != null) {
                     // Reads TimeSync's current time even when every attempt failed, because retry
                     // releases the latch on failure too.
@@ -235,6 +235,7 @@ public class ServerTimestampHelper {
                     for (IServerTimestampHelperListener l : mListeners) {
                         l.onServerTimestampDone(timestamp);
                     }
+                    mListeners.clear();
                 }
                 mRequesting.set(false);
             } else {

@@ -49,7 +49,7 @@ public class ModuleManager {
 
     /**
      * Init state: 0 = not initialized, 1 = initializing, 2 = initialized. This class only sets 1
-     * (initialize) and 0 (exit confirmed); 2 arrives through setInitialized.
+     * (initialize) and 0 (setup failed or exit confirmed); 2 arrives through setInitialized.
      */
     private static AtomicInteger mInitialized = new AtomicInteger(0);
     private Assistor mAssistor = null;
@@ -266,6 +266,9 @@ public class ModuleManager {
             new Initialize(activity);
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed setup leaves the state uninitialized, so initialize may be called again.
+            mInitialized.set(0);
+            EventBus.getInstance().post(2, -1, "初始化失败");
         }
     }
 

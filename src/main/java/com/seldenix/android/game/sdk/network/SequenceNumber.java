@@ -69,9 +69,11 @@ public class SequenceNumber {
     @KeepIt
     public void cancelRequestAll() {
         // Every group ever added is visited, including ones with no pending numbers; for those,
-        // cancelRequest finds nothing.
-        for (Integer i : mGroups) {
-            cancelRequest(i);
+        // cancelRequest finds nothing. The lock keeps adds out while the groups are walked.
+        synchronized (this) {
+            for (Integer i : mGroups) {
+                cancelRequest(i);
+            }
         }
     }
 

@@ -83,7 +83,7 @@ public class SubmitExtraData {
                     public void onError(int sn, int code, String msg, Bundle bundle) {
                         Log.e(TAG, "#* II submit_extra_data code:" + code + "    msg:" + msg);
                         SequenceNumber.getInstance().removeSequenceNumber(sn);
-                        mUiHandler.sendEmptyMessage(FLAG_SUBMIT_FAILED);
+                        mUiHandler.obtainMessage(FLAG_SUBMIT_FAILED, code, 0, msg).sendToTarget();
                     }
 
                     @Override

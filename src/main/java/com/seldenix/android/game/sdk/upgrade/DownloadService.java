@@ -29,6 +29,7 @@ public class DownloadService extends Service {
 
     DownloadManager mManager; // 下载管理器
     DownloadReceiver mReceiver; // 自定义广播接收器,用来接收下载完成的通知
+    DownloadFailedReceiver mFailedReceiver; // 下载失败再次下载的广播接收器
 
     /**
      * 初始化下载管理器，并开启下载任务
@@ -41,7 +42,6 @@ public class DownloadService extends Service {
                 + UpdateApkManager.getInstance().getApkVersionName() + "下载";
         // 初始化下载管理器
         mManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-        mReceiver = new DownloadReceiver();
 
         // 只处理http链接
         if (mApkUrl.startsWith("http")) {
@@ -72,8 +72,13 @@ public class DownloadService extends Service {
             IntentFilter filter = new IntentFilter();
             //action :下载完成
             filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-            //注册广播接收者,监听下载状态
-            registerReceiver(mReceiver, filter);
+            //注册广播接收者,监听下载状态和下载失败 (只注册一次, 重新下载时沿用)
+            if (mReceiver == null) {
+                mReceiver = new DownloadReceiver();
+                registerReceiver(mReceiver, filter);
+                mFailedReceiver = new DownloadFailedReceiver();
+                registerReceiver(mFailedReceiver, new IntentFilter(DownloadFailedReceiver.tag));
+            }
             //enqueue 开始下载
             mTaskId = mManager.enqueue(request);
 
@@ -196,6 +201,7 @@ public class DownloadService extends Service {
         // 停止监听广播
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
+            unregisterReceiver(mFailedReceiver);
         }
         super.onDestroy();
     }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.seldenix.android.game.XSDK;
 import com.seldenix.android.game.XsdkTestSupport;
+import com.seldenix.android.game.sdk.floater.Assistor;
 import com.seldenix.android.game.sdk.floater.ctrl.AssistorView;
 import com.seldenix.android.game.sdk.manager.ModuleManager;
 import com.seldenix.android.game.sdk.runtime.CurrentLoginedUser;
@@ -113,5 +114,13 @@ public class FloaterTest {
         assertTrue(floater.isFinishing());
         assertFalse(ModuleManager.getInstance().isAssistorVisible());
         events.detach();
+
+        // a shown button destroyed twice: the second call finds nothing left to remove
+        Assistor assistor = new Assistor();
+        assistor.initialize(host);
+        assistor.showAssistorView(0, -1, true);
+        assistor.destroyAssistorView();
+        assistor.destroyAssistorView();
+        assertFalse(assistor.isAssistorViewVisible());
     }
 }

@@ -38,8 +38,8 @@ public class NecessaryPermissionsRequest implements ConfirmListener {
         	return;
         }
         
-        // Notify caller that the permission was denied.
-        target.onPermissionDenied();
+        // Notify caller that the pending permissions were denied.
+        target.onPermissionDenied(mPermissions);
 	}
 
 	@Override
