@@ -65,7 +65,8 @@ public class Platform {
         return loginNotifier;
     }
 
-    SwitchAccountNotifier getSwitchAccountNotifier() {
+    /** Test hook: a test plays the platform's own account-switch menu. */
+    public SwitchAccountNotifier getSwitchAccountNotifier() {
         return switchAccountNotifier;
     }
 

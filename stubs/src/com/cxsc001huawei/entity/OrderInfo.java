@@ -34,6 +34,10 @@ public class OrderInfo {
         this.amount = amount;
     }
 
+    public double getAmount() {
+        return amount;
+    }
+
     public void setGoodsID(String goodsID) {
         this.goodsID = goodsID;
     }

@@ -43,8 +43,8 @@ public class BaseSdkAPI {
     private Activity mActivity;
 
     public BaseSdkAPI() {
-        // The activity is captured once, when the singleton is first built. Float view changes
-        // driven by account events always use this one, and are skipped if it was null.
+        // Float view changes driven by account events use the current activity, read again when
+        // each event arrives, and are skipped while there is none.
         mActivity = ActivityHolder.getInstance().getActivity();
         ProjectLoader.getInstance();
         mProject = ProjectLoader.getProject();
@@ -54,6 +54,7 @@ public class BaseSdkAPI {
         mSDKAccountCallBackLister = new ResultCallback<AccountCallBackBean>() {
             @Override
             public void onSuccess(AccountCallBackBean result) {
+                mActivity = ActivityHolder.getInstance().getActivity();
                 int event = result.getEvent();
                 int status = result.getErrorCode();
                 AccountBean loginInfo = result.getAccountBean();

@@ -176,7 +176,7 @@ public class ConvergeProject extends Project {
                         accountOnFailCallBack(103, 510, s);
                         break;
                     case 1507:
-                        accountOnFailCallBack(104, 510, s);
+                        accountOnFailCallBack(104, 500, s);
                         break;
                     case 1508:
                         accountOnFailCallBack(104, 510, s);
@@ -185,7 +185,7 @@ public class ConvergeProject extends Project {
                         accountOnFailCallBack(105, 500, s);
                         break;
                     case 1510:
-                        accountOnFailCallBack(103, 500, s);
+                        accountOnFailCallBack(105, 510, s);
                         break;
                     default:
                         break;

@@ -237,6 +237,9 @@ public class ZQSDKAPIQuickTest {
         String newToken = event.getJSONObject("playerInfo").getString("token");
         assertNotEquals(token, newToken);
         assertNotNull(ConvergenceApi.userOf(newToken));
+        // the platform's own switch menu fails: reported as a failure (1010), not a cancel
+        Platform.getInstance().getSwitchAccountNotifier().onFailed("network down", "");
+        assertEquals(1010, accountEvent().getInt("eventType"));
 
         api.logout(activity);
         event = accountEvent();
@@ -304,8 +307,11 @@ public class ZQSDKAPIQuickTest {
         assertEquals("pay:cancel", next("pay:"));
 
         Payment.getInstance().answerNextPay(Payment.PAID);
-        api.pay(activity, payParams("cp-3"), purchase);
+        PayParams cents = payParams("cp-3");
+        cents.setAmount(650);
+        api.pay(activity, cents, purchase);
         assertEquals("pay:ok", next("pay:"));
+        assertEquals(6.5, Payment.getInstance().getLastOrder().getAmount(), 0); // cents to yuan, nothing lost
 
         api.pay(activity, payParams(""), purchase);
         assertTrue(next("pay:").startsWith("pay:fail:512:"));

@@ -450,8 +450,8 @@ public class QuickChannelSDK extends Channel {
             order.setCpOrderID((String) paramsMap.get("order_no"));
             order.setGoodsName((String) paramsMap.get("productName"));
             order.setCount(1);
-            // Integer division by 100, so 650 becomes 6 and 99 becomes 0.
-            order.setAmount((((Integer) paramsMap.get("amount")) / 100));
+            // Cents to yuan, so 650 becomes 6.5 and 99 becomes 0.99.
+            order.setAmount((((Integer) paramsMap.get("amount")) / 100.0));
             order.setGoodsID((String) paramsMap.get("productId"));
             // The channel type travels in the order extras as decimal text.
             order.setExtrasParams("" + Extend.getInstance().getChannelType());

@@ -52,11 +52,10 @@ public class XSDKChannelSDK extends Channel {
             } else {
                 parameters.setOrientation(0);
             }
-            XSDK.initialize((Activity)context, null);
+            XSDK.initialize((Activity)context, parameters);
         } catch (ParametersException e) {
-            // A ParametersException is only printed here, so no init listener is called on this
-            // path.
             e.printStackTrace();
+            initOnFail(e.getMessage(), mInitCallBackListener);
         }
     }
 
@@ -76,6 +75,7 @@ public class XSDKChannelSDK extends Channel {
             XSDK.uninitialize((Activity)context);
         } catch (ParametersException e) {
             e.printStackTrace();
+            OnFailure(e.getMessage(), mExitCallBackListener);
         }
     }
 
@@ -119,6 +119,7 @@ public class XSDKChannelSDK extends Channel {
             XSDK.login((Activity)context, parameters);
         } catch (ParametersException e) {
             e.printStackTrace();
+            loginOnFailed(e.getMessage(), mAccountCallBackListener);
         }
     }
 
@@ -129,6 +130,7 @@ public class XSDKChannelSDK extends Channel {
             XSDK.logout((Activity)context);
         } catch (ParametersException e) {
             e.printStackTrace();
+            logoutOnFail(e.getMessage(), mAccountCallBackListener);
         }
     }
 
@@ -241,6 +243,7 @@ public class XSDKChannelSDK extends Channel {
             XSDK.pay((Activity)context, parameters);
         } catch (ParametersException e) {
             e.printStackTrace();
+            payOnFail(1511, e.getMessage(), mPayCallBackListener);
         }
     }
 
@@ -284,6 +287,7 @@ public class XSDKChannelSDK extends Channel {
             XSDK.switchAccount((Activity)context, null);
         } catch (ParametersException e) {
             e.printStackTrace();
+            switchAccountOnFail(e.getMessage(), mAccountCallBackListener);
         }
     }
 

@@ -27,6 +27,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.common.gamesdk.channel.SplashActivity;
+import com.common.gamesdk.channel.xsdk.XSDKChannelSDK;
+import com.common.gamesdk.common.utils_base.callback.ResultCallback;
 import com.common.gamesdk.view.H5WebDialogFragment;
 import com.seldenix.android.game.XsdkTestSupport;
 import com.seldenix.android.game.framework.web.X5WebView;
@@ -37,7 +39,9 @@ import com.seldenix.android.game.sdk.ui.PayActivity;
 import com.seldenix.android.game.util.DynamicResource;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
@@ -268,6 +272,30 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void xsdkChannelAnswersTheCallsXsdkRefuses() {
+        final List<String> heard = new ArrayList<>();
+        ResultCallback<Object> listener = new ResultCallback<Object>() {
+            public void onSuccess(Object result) {
+                heard.add("ok");
+            }
+
+            public void onFailure(int code, String msg) {
+                heard.add(String.valueOf(code));
+            }
+        };
+        XSDKChannelSDK channel = new XSDKChannelSDK();
+        HashMap<String, Object> order = new HashMap<>();
+        order.put("amount", 600);
+        channel.init(null, null, listener, listener); // XSDK refuses a null activity
+        channel.login(null, null);
+        channel.switchAccount(null);
+        channel.logout(null);
+        channel.pay(null, order, listener);
+        channel.exit(null, listener);
+        assertEquals(Arrays.asList("500", "1501", "1503", "1505", "1511", "500"), heard);
     }
 
     private static <T extends View> T find(View v, Class<T> type) {
