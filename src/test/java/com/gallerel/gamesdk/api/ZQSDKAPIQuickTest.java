@@ -7,15 +7,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Bundle;
 import android.view.View;
 
+import com.common.gamesdk.common.cache.GameConfigCache;
 import com.common.gamesdk.common.cache.SdkCache;
 import com.common.gamesdk.common.utils_base.parse.project.ProjectLoader;
+import com.common.gamesdk.module.bean.SdkConfig;
 import com.common.gamesdk.view.H5WebDialogFragment;
 import com.cxsc001huawei.Extend;
 import com.cxsc001huawei.Payment;
@@ -272,6 +276,25 @@ public class ZQSDKAPIQuickTest {
         AppContext.getInstance().setContext(RuntimeEnvironment.getApplication());
     }
 
+    @Test
+    public void customManifestIdsReplaceOnlyTheIdsTheManifestNames() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle partial = new Bundle();
+        partial.putInt("custom_app_id", 7001);
+        for (Bundle metaData : new Bundle[]{null, partial}) {
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                    .applicationInfo.metaData = metaData;
+            SdkReset.forget();
+            SdkCache cache = SdkCache.init(app, new SdkConfig());
+            cache.put("app_id", "1001");
+            cache.put("channel_id", "62");
+            cache.put("is_custom", "1"); // as a config asset with "is_custom":"1" sets it
+            GameConfigCache.getInstance(app, "CommonSDKConfig.json"); // no such asset: adds nothing
+            assertEquals(metaData == null ? "1001" : "7001", cache.getAppId());
+            assertEquals("62", cache.getChannelId());
+        }
+    }
+
     private PayParams payParams(String cpOrder) {
         PayParams p = new PayParams();
         p.setAmount(600);
@@ -309,6 +332,11 @@ public class ZQSDKAPIQuickTest {
 
         api.pay(activity, payParams(""), purchase);
         assertTrue(next("pay:").startsWith("pay:fail:512:"));
+
+        // an order answer that is not JSON fails the pay
+        server.route("app/v1/orders", r -> BackendStandIn.ok("\"busy\""));
+        api.pay(activity, payParams("cp-4"), purchase);
+        assertTrue(next("pay:").startsWith("pay:fail:1101:"));
     }
 
     private GameRoleParams role(int dataType) {

@@ -3,6 +3,7 @@ package com.common.gamesdk.common.cache;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -98,15 +99,25 @@ public final class GameConfigCache
 				try
 				{
 					ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-					// String.valueOf turns a missing entry into the text "null". That is
-					// non-empty, so getChannelId keeps it instead of its default.
-					String cAid = String.valueOf(info.metaData.get("custom_app_id"));
-					String cGid = String.valueOf(info.metaData.get("custom_game_id"));
-					String cCid = String.valueOf(info.metaData.get("custom_channel_id"));
+					// A manifest without meta-data has none at all; an entry it lacks keeps the
+					// asset value.
+					Bundle metaData = info.metaData != null ? info.metaData : Bundle.EMPTY;
+					String cAid = String.valueOf(metaData.get("custom_app_id"));
+					String cGid = String.valueOf(metaData.get("custom_game_id"));
+					String cCid = String.valueOf(metaData.get("custom_channel_id"));
 					Log.e("FFF", "aid->"+cAid+",gid->"+cGid+",cid=>"+cCid);
-					SdkCache.getInstance().put("app_id", cAid);
-					SdkCache.getInstance().put("game_id", cGid);
-					SdkCache.getInstance().put("channel_id", cCid);
+					if (metaData.get("custom_app_id") != null)
+					{
+						SdkCache.getInstance().put("app_id", cAid);
+					}
+					if (metaData.get("custom_game_id") != null)
+					{
+						SdkCache.getInstance().put("game_id", cGid);
+					}
+					if (metaData.get("custom_channel_id") != null)
+					{
+						SdkCache.getInstance().put("channel_id", cCid);
+					}
 
 				} catch (PackageManager.NameNotFoundException e)
 				{

@@ -238,13 +238,14 @@ public class SdkCache
 			{
 				if (instance == null)
 				{
-					// The instance is assigned before the config is read, so the config getters
-					// run with the instance already set.
-					instance = new SdkCache(application);
+					// The instance is published only after the config is copied, so no one sees
+					// it with the placeholders, and a failed copy leaves init to a later call.
+					SdkCache cache = new SdkCache(application);
 					defaultChannelName = config.getChannelDirName();
 					defaultChannelId = config.getConfigVersion();
 					signKey = config.getAppKey();
 					signSecret = config.getSecretKey();
+					instance = cache;
 				}
 			}
 		}

@@ -57,26 +57,38 @@ public final class ImageUtils {
      */
     private static String saveBitmap(Bitmap bit, String imgName) {
         String fileName = null;
+        BufferedOutputStream bos = null;
         try {
             Context context = AppContext.getInstance().getContext();
             // Saved and loaded images share the external cache directory, so loadBitmap must get
             // the same name saveBitmap was given.
             File file = context.getExternalCacheDir();
             File picFile = new File(file.getPath(), imgName);
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(picFile));
+            bos = new BufferedOutputStream(new FileOutputStream(picFile));
 
             // Only the .png and .jpg suffixes are encoded; quality 100 only matters for JPEG,
-            // since PNG is lossless. Any failure returns null.
+            // since PNG is lossless. Any failure, another suffix included, returns null.
             if (imgName.endsWith(".png")) {
                 bit.compress(Bitmap.CompressFormat.PNG, 100, bos);
             } else if (imgName.endsWith(".jpg")) {
                 bit.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            } else {
+                throw new IOException("unsupported image type: " + imgName);
             }
 
             bos.flush();
             bos.close();
             fileName = picFile.getAbsolutePath();
         } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (null != bos) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return fileName;

@@ -67,12 +67,13 @@ public class PurchaseManager {
             @Override
             public final void onSuccess(Object response) {
                 String respStr = response.toString();
-                // A reply that is not valid JSON reaches neither callback method, so the caller
-                // gets no result.
+                // A reply that is not valid JSON is reported as a failure.
                 if (GsonUtils.getInstance().isValidJson(respStr)) {
 
                     // The raw JSON string is handed over unparsed; the caller does the parsing.
                     callback.onSuccess(respStr);
+                } else {
+                    callback.onFailure(-1, "invalid response: " + respStr);
                 }
             }
 

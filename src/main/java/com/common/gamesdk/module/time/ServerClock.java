@@ -21,8 +21,8 @@ public final class ServerClock {
     }
 
     /**
-     * baseTime is server time in milliseconds. uptime is the SystemClock.uptimeMillis() value it
-     * corresponds to.
+     * baseTime is server time in milliseconds. uptime is the SystemClock.elapsedRealtime() value
+     * it corresponds to.
      */
     public final void calibrate(long baseTime, long uptime) {
         this.baseTime = baseTime;
@@ -30,9 +30,9 @@ public final class ServerClock {
     }
 
     public final long currentTime() {
-        // Uptime pauses in deep sleep, so time asleep is not added. Returns 0 when uptime has not
-        // moved past the sync point. Example: base 5000, synced at uptime 100, now 350 gives 5250.
-        long diff = SystemClock.uptimeMillis() - syncUptime;
+        // Elapsed realtime keeps counting in deep sleep, so time asleep is added. Returns 0 when it
+        // has not moved past the sync point. Example: base 5000, synced at 100, now 350 gives 5250.
+        long diff = SystemClock.elapsedRealtime() - syncUptime;
         return diff > 0 ? baseTime + diff : 0;
     }
 }

@@ -50,8 +50,9 @@ public class TimeSyncManager {
      */
     public final void syncTime() {
         // Blocks the calling thread until the latch is released. The request is posted to the main
-        // looper, and the latch is counted down only after a valid JSON response calibrates the
-        // clock.
+        // looper, and the latch is counted down once a valid JSON response calibrates the clock or
+        // the attempts run out. On the main thread it does not wait, since the request and its
+        // answer need that looper.
         synchronized (TimeSyncManager.class) {
             if (syncing.getAndSet(true)) {
                 LogUtils.debug_w(TAG, "# II: 正在请求中，请勿重复请求！");
@@ -64,7 +65,9 @@ public class TimeSyncManager {
             latch = new CountDownLatch(1);
             handler.sendEmptyMessage(MSG_SYNC);
             try {
-                latch.await();
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    latch.await();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -86,7 +89,9 @@ public class TimeSyncManager {
             latch = new CountDownLatch(1);
             handler.sendEmptyMessage(MSG_SYNC);
             try {
-                latch.await();
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    latch.await();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -96,7 +101,7 @@ public class TimeSyncManager {
     }
 
     private void requestTimestamp() {
-        final long uptime = SystemClock.uptimeMillis();
+        final long uptime = SystemClock.elapsedRealtime();
         RequestBuilder builder = new RequestBuilder();
         builder.method("GET")
                 .url(ApiUrls.getUrl(ApiUrls.ApiEndpoint.TIMESTAMP))
@@ -108,6 +113,8 @@ public class TimeSyncManager {
                             TimestampBean bean = GsonUtils.getInstance().fromJson(jsonResult, TimestampBean.class);
                             ServerClock.getInstance().calibrate(bean.getMillisecond(), uptime);
                             latch.countDown();
+                        } else {
+                            handler.sendEmptyMessage(MSG_SYNC);
                         }
                     }
 
@@ -123,15 +130,15 @@ public class TimeSyncManager {
     }
 
     private void requestTimestampIfNeeded() {
-        // At most MAX_RETRY requests per sync: counter values 0 and 1 pass, and 2 and above do
-        // nothing. While no activity is current, no request is sent but the attempt is still
-        // counted.
+        // At most MAX_RETRY requests per sync: counter values 0 and 1 pass, and 2 and above
+        // release the waiting caller uncalibrated. While no activity is current, no request is
+        // sent; the attempt is counted and the next one scheduled.
         if (retryCount.getAndIncrement() < MAX_RETRY) {
             if (ActivityHolder.getInstance().getActivity() != null) {
-                // Uptime is captured before sending, so elapsed time counts from the request. If
+                // The clock is read before sending, so elapsed time counts from the request. If
                 // the server reports 1,000,000 and the reply lands 300 ms later, currentTime()
                 // already returns 1,000,300.
-                final long uptime = SystemClock.uptimeMillis();
+                final long uptime = SystemClock.elapsedRealtime();
                 RequestBuilder builder = new RequestBuilder();
                 builder.method("GET")
                         .url(ApiUrls.getUrl(ApiUrls.ApiEndpoint.TIMESTAMP))
@@ -139,12 +146,13 @@ public class TimeSyncManager {
                             @Override
                             public void onSuccess(Object data) {
                                 String jsonResult = data.toString();
-                                // A response that is not valid JSON neither releases the latch nor
-                                // schedules a retry.
+                                // A response that is not valid JSON counts as a failed attempt.
                                 if (GsonUtils.getInstance().isValidJson(jsonResult)) {
                                     TimestampBean bean =GsonUtils.getInstance().fromJson(jsonResult, TimestampBean.class);
                                     ServerClock.getInstance().calibrate(bean.getMillisecond(), uptime);
                                     latch.countDown();
+                                } else {
+                                    handler.sendEmptyMessage(MSG_SYNC);
                                 }
                             }
 
@@ -159,7 +167,11 @@ public class TimeSyncManager {
 
                 RequestClient requestClient = builder.build();
                 requestClient.execute();
+            } else {
+                handler.sendEmptyMessage(MSG_SYNC);
             }
+        } else {
+            latch.countDown();
         }
     }
 

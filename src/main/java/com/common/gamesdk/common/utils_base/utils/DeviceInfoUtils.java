@@ -57,14 +57,18 @@ public final class DeviceInfoUtils {
      */
     public static final String UNKNOWN_VALUE = "UNKNOWN";
     /**
+     * What Android 6.0 and later report in place of the Wi-Fi MAC address; it counts as unknown.
+     */
+    private static final String PLACEHOLDER_MAC = "02:00:00:00:00:00";
+    /**
      * A negative value means the scale is not computed yet. Once set, it stays for the life of the
      * process.
      */
     private static float densityScale = -1;
     /**
      * Looks up the telephony service and calls a public no-argument method on it by name. Any
-     * failure, including a permission error thrown by the target, is rethrown as RuntimeException
-     * carrying only the message, so callers that do not catch it pass it on.
+     * failure, including the permission error newer systems throw for device IDs even with the
+     * permission, gives null, so the callers fall back to their "not available" value.
      */
     private static Object invokePhoneMethod(String methodName, Context context) {
         try {
@@ -72,7 +76,7 @@ public final class DeviceInfoUtils {
                     invoke(context, Context.TELEPHONY_SERVICE);
             return obj.getClass().getMethod(methodName).invoke(obj);
         } catch (Exception e) {
-            throw new RuntimeException(e.getMessage());
+            return null;
         }
     }
     /**
@@ -164,7 +168,6 @@ public final class DeviceInfoUtils {
      * otherwise, use MAC address.
      */
     public static String getDeviceUniqueId(Context context) {
-        // getImei can throw through invokePhoneMethod, and that is not caught here.
         String imei = getImei(context);
         // Fallback order: IMEI, then the Wi-Fi MAC address, then UNKNOWN_VALUE. The result is
         // never null or empty.
@@ -174,7 +177,7 @@ public final class DeviceInfoUtils {
                 WifiInfo info = mgr.getConnectionInfo();
                 if (info != null) {
                     imei = info.getMacAddress();
-                    if (TextUtils.isEmpty(imei)) {
+                    if (TextUtils.isEmpty(imei) || PLACEHOLDER_MAC.equals(imei)) {
                         imei = UNKNOWN_VALUE;
                     }
                 } else {
@@ -221,7 +224,7 @@ public final class DeviceInfoUtils {
             }
 
             String macAddress = info.getMacAddress();
-            return (TextUtils.isEmpty(macAddress)) ? UNKNOWN_VALUE : macAddress;
+            return (TextUtils.isEmpty(macAddress) || PLACEHOLDER_MAC.equals(macAddress)) ? UNKNOWN_VALUE : macAddress;
         } else {
             return UNKNOWN_VALUE;
         }

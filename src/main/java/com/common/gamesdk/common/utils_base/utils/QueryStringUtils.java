@@ -35,9 +35,10 @@ public final class QueryStringUtils {
         int len = source.length();
 
         while (i < len) {
-            // The i < len - 1 guard keeps substring(i, i + 2) inside the string, so a trailing
-            // lone backslash is copied as is.
-            if (i < len - 1 && "\\u".equals(source.substring(i, i + 2))) {
+            // Only a backslash, 'u' and four hex digits are decoded; any other backslash, such as
+            // one in a file path, is copied as is.
+            if (i < len - 5 && "\\u".equals(source.substring(i, i + 2))
+                    && source.substring(i + 2, i + 6).matches("[0-9a-fA-F]{4}")) {
                 sb.append((char) Integer.parseInt(source.substring(i + 2, i + 6), 16));
                 i += 6;
             } else {
