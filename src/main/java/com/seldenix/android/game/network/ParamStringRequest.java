@@ -9,11 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -58,21 +54,6 @@ public class ParamStringRequest extends StringRequest {
 	
 	private static String buildGetUrl(String url, List<NameValuePair> params) {
 		return url + "?" + URLEncodedUtils.format(params, "UTF-8");
-	}
-	
-	private Map<String, String> encodeParams(Map<String, String> params, String paramsEncoding) {
-		HashMap encodedParams = new HashMap();
-		try {
-			Iterator e = params.entrySet().iterator();
-			while (e.hasNext()) {
-				Map.Entry entry = (Map.Entry) e.next();
-				encodedParams.put(entry.getKey(), URLEncoder.encode((String) entry.getValue(), paramsEncoding));
-			}
-			return encodedParams;
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
-		return Collections.emptyMap();
 	}
 	
 	@Override
