@@ -67,12 +67,15 @@ public final class ImageUtils {
             bos = new BufferedOutputStream(new FileOutputStream(picFile));
 
             // Only the .png and .jpg suffixes are encoded; quality 100 only matters for JPEG,
-            // since PNG is lossless. Any failure, another suffix included, returns null.
+            // since PNG is lossless. Any failure, another suffix included, returns null; another
+            // suffix leaves no file behind.
             if (imgName.endsWith(".png")) {
                 bit.compress(Bitmap.CompressFormat.PNG, 100, bos);
             } else if (imgName.endsWith(".jpg")) {
                 bit.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             } else {
+                bos.close();
+                picFile.delete();
                 throw new IOException("unsupported image type: " + imgName);
             }
 

@@ -31,6 +31,7 @@ import com.common.gamesdk.channel.xsdk.XSDKChannelSDK;
 import com.common.gamesdk.common.utils_base.callback.ResultCallback;
 import com.common.gamesdk.view.H5WebDialogFragment;
 import com.seldenix.android.game.XsdkTestSupport;
+import com.seldenix.android.game.framework.web.WebProgressBarUtil;
 import com.seldenix.android.game.framework.web.X5WebView;
 import com.seldenix.android.game.permissions.RxPermissions;
 import com.seldenix.android.game.sdk.ui.AccountActivity;
@@ -38,6 +39,7 @@ import com.seldenix.android.game.sdk.ui.ExitConfirmDialog;
 import com.seldenix.android.game.sdk.ui.PayActivity;
 import com.seldenix.android.game.util.DynamicResource;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -264,11 +266,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void loadingOverlayShowsOnTheNextScreen() {
+    public void loadingOverlayShowsOnTheNextScreen() throws Exception {
         // a screen closes while its page still loads, so its overlay is never hidden
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
         new X5WebView(first.get()).showLoadingDialog();
         first.pause().stop().destroy();
+        Field held = WebProgressBarUtil.class.getDeclaredField("mRelativeLayout");
+        held.setAccessible(true);
+        assertNull(held.get(null)); // the destroyed screen's overlay is let go
 
         Activity next = Robolectric.buildActivity(Activity.class).setup().get();
         X5WebView made = new X5WebView(next); // built in code, not from a layout

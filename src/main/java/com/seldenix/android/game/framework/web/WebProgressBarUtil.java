@@ -3,6 +3,7 @@ package com.seldenix.android.game.framework.web;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -22,6 +23,20 @@ public class WebProgressBarUtil {
                     if (mRelativeLayout == null || mRelativeLayout.getContext() != mActivity) {
                         mRelativeLayout = new RelativeLayout(mActivity);
                         mRelativeLayout.setClickable(true);
+                        mRelativeLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                            @Override
+                            public void onViewAttachedToWindow(View v) {
+                            }
+
+                            @Override
+                            public void onViewDetachedFromWindow(View v) {
+                                // its screen is gone (destroyed while the page loaded): let its views go
+                                if (mRelativeLayout == v) {
+                                    mRelativeLayout = null;
+                                    mTextView = null;
+                                }
+                            }
+                        });
                         RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                                 RelativeLayout.LayoutParams.WRAP_CONTENT);
