@@ -174,8 +174,8 @@ public class MainActivity extends AppCompatActivity {
 
     private void fullScreen() {
         try {
-            getWindow().getDecorView().setSystemUiVisibility(2);
-            if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().getDecorView().setSystemUiVisibility(3846);
             } else {
                 getWindow().getDecorView().setSystemUiVisibility(1798);
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity {
         });
         mWebView.setX5OnTouchListener(new X5WebView.X5OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                if ((event.getAction() & (255)) == MotionEvent.ACTION_DOWN) {
+                if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
                     if (mFlag.getAndSet(false)) {
                         MainActivity.this.fullScreen();
                     }
@@ -390,7 +390,7 @@ public class MainActivity extends AppCompatActivity {
 
         try {
             int currentapiVersion = Integer.parseInt(android.os.Build.VERSION.SDK);
-            if (currentapiVersion >= 11) {
+            if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
                 this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
