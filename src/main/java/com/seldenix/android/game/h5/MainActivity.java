@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
     private X5WebView mWebView;
 
     private boolean mHasFocus = false;
-    private AtomicBoolean mFlag;
+    private AtomicBoolean mNavigationShown;
     private float mMaxLight;
     private Handler mUiHandler;
 
@@ -76,8 +76,7 @@ public class MainActivity extends AppCompatActivity {
                     String playInfoStr = json.getString("playerInfo");
                     JSONObject playerInfo = new JSONObject(playInfoStr);
                     if (playerInfo.has("token")) {
-                        String token = playerInfo.getString("token");
-                        mToken = token;
+                        mToken = playerInfo.getString("token");
                     }
                 }
 
@@ -187,17 +186,17 @@ public class MainActivity extends AppCompatActivity {
 
 
     private String getAppId() {
-        return com.common.gamesdk.api.BaseSdkAPI.getInstance().getAppID(MainActivity.this);
+        return BaseSdkAPI.getInstance().getAppID(MainActivity.this);
     }
 
     private String getGameId() {
-        return com.common.gamesdk.api.BaseSdkAPI.getInstance().getGameID(MainActivity.this);
+        return BaseSdkAPI.getInstance().getGameID(MainActivity.this);
     }
 
     private void init() {
         try {
-            if (!com.common.gamesdk.api.BaseSdkAPI.getInstance().initSuccessed()) {
-                com.common.gamesdk.api.BaseSdkAPI.getInstance().init(MainActivity.this, mAccountCallBackLister,
+            if (!BaseSdkAPI.getInstance().initSuccessed()) {
+                BaseSdkAPI.getInstance().init(MainActivity.this, mAccountCallBackLister,
                     new InitCallBackLister() {
                         @Override
                         public void onFailure(int code, String msg) {
@@ -219,7 +218,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void intUI() {
+    private void initUI() {
         mFlPreview = (RelativeLayout) findViewById(R.id.flPreview);
         mBtnLogin = (Button) findViewById(R.id.btnLogin);
         mWebView = (X5WebView) findViewById(ResourcesUtil.getViewID(this, "wvContent"));
@@ -234,7 +233,7 @@ public class MainActivity extends AppCompatActivity {
         mWebView.setX5OnTouchListener(new X5WebView.X5OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
-                    if (mFlag.getAndSet(false)) {
+                    if (mNavigationShown.getAndSet(false)) {
                         MainActivity.this.fullScreen();
                     }
                 }
@@ -381,12 +380,12 @@ public class MainActivity extends AppCompatActivity {
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        com.common.gamesdk.api.BaseSdkAPI.getInstance().onCreate(MainActivity.this,
+        BaseSdkAPI.getInstance().onCreate(MainActivity.this,
             savedInstanceState);
 
         MainActivityHelper.getInstance().setActivity(this);
 
-        mFlag = new AtomicBoolean(false);
+        mNavigationShown = new AtomicBoolean(false);
 
         try {
             int currentapiVersion = Integer.parseInt(android.os.Build.VERSION.SDK);
@@ -406,7 +405,7 @@ public class MainActivity extends AppCompatActivity {
                 .setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                     @Override
                     public void onSystemUiVisibilityChange(int visibility) {
-                        mFlag.set((visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0);
+                        mNavigationShown.set((visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0);
                     }
                 });
         }
@@ -423,7 +422,7 @@ public class MainActivity extends AppCompatActivity {
 
         hideBottomUIMenu();
 
-        intUI();
+        initUI();
 
         initWebView();
 
@@ -444,8 +443,8 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onNext(Boolean aBoolean) {
-                    if (aBoolean) {
+                public void onNext(Boolean granted) {
+                    if (granted) {
                         MainActivity.this.init();
                     } else {
                         System.exit(0);
@@ -533,8 +532,8 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
-                        Log.i(TAG, "#*G II: " + "角色信息提交失败(" + i + "), " + s);
+                    public void onFailure(int code, String msg) {
+                        Log.i(TAG, "#*G II: " + "角色信息提交失败(" + code + "), " + msg);
                     }
                 });
         } catch (SDKParametersException e) {
