@@ -25,6 +25,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -282,7 +283,7 @@ public abstract class H5BaseActivity extends BaseActivity {
          public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
              Log.i(TAG, "# II: onReceivedError: " + description + "(" + errorCode + ") url: " + failingUrl);
              // -10: unsupported URL scheme, not treated as a load failure
-             if (errorCode == -10) {
+             if (errorCode == WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
                  return ;
              }
 
@@ -441,7 +442,7 @@ public abstract class H5BaseActivity extends BaseActivity {
 
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         contentLayout.addView(mWebView, 0, layoutParams2);
 
         return contentLayout;
@@ -692,7 +693,7 @@ public abstract class H5BaseActivity extends BaseActivity {
 
 
 		super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.setFinishOnTouchOutside(false);
         }
 
