@@ -440,10 +440,10 @@ public abstract class H5BaseActivity extends BaseActivity {
 
         bridgeWebViewBuilder(context);
 
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        FrameLayout.LayoutParams webViewLayoutParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         mWebView.setBackgroundColor(Color.TRANSPARENT);
-        contentLayout.addView(mWebView, 0, layoutParams2);
+        contentLayout.addView(mWebView, 0, webViewLayoutParams);
 
         return contentLayout;
     }
@@ -807,10 +807,10 @@ public abstract class H5BaseActivity extends BaseActivity {
      * 加载URL
      */
     protected void navigate() {
-        String enc = this.mConfigParser.getMethod();
-        if ("POST".equalsIgnoreCase(enc)) {
+        String method = this.mConfigParser.getMethod();
+        if ("POST".equalsIgnoreCase(method)) {
             post();
-        } else if ("GET".equalsIgnoreCase(enc) || TextUtils.isEmpty(enc)) {
+        } else if ("GET".equalsIgnoreCase(method) || TextUtils.isEmpty(method)) {
             get();
         }
     }
