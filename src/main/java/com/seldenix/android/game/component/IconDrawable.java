@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Paint.Cap;
 import android.graphics.Paint.Style;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
@@ -70,8 +71,8 @@ public class IconDrawable extends Drawable {
         double radius = (rect.right - rect.left) / 2.0F;
         // Angles are in radians; offset sets the arrowhead size.
         float offset = rect.right - (float)(radius * Math.cos(5.495000362396240D) + rect.centerX());
-        float arrowDisplacement = (float)(radius * Math.cos(5.887499809265137D) + (double)rect.centerX());
-        float arrowYDisp = (float)(radius * Math.sin(5.887499809265137D) + (double)rect.centerY());
+        float arrowDisplacement = (float)(radius * Math.cos(5.887499809265137D) + rect.centerX());
+        float arrowYDisp = (float)(radius * Math.sin(5.887499809265137D) + rect.centerY());
         // A 315 degree sweep from 22.5 degrees leaves a 45 degree gap for the arrowhead.
         canvas.drawArc(rect, 22.5F, 315.0F, false, paint);
         // Fill is needed so the triangle is solid; the paint keeps this style afterwards.
@@ -97,8 +98,7 @@ public class IconDrawable extends Drawable {
     }
 
     public int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     public void setAlpha(int alpha) {
@@ -108,7 +108,7 @@ public class IconDrawable extends Drawable {
     public void setBounds(int left, int top, int right, int bottom) {
         super.setBounds(left, top, right, bottom);
         // Float copy read by draw; draw needs setBounds to have run first.
-        this.bounds = new RectF((float)left, (float)top, (float)right, (float)bottom);
+        this.bounds = new RectF(left, top, right, bottom);
     }
 
     public void setColorFilter(ColorFilter cf) {
