@@ -31,8 +31,8 @@ public class CornersLinearLayout extends LinearLayout {
 		super(context, attrs, defStyleAttr);
 
 		radii = new float[]{0, 0, 0, 0, 0, 0, 0, 0};
-		float width = ScreenUtil.dip2px(context, 16);
-		setCorners(width, width, width, width);
+		float radius = ScreenUtil.dip2px(context, 16);
+		setCorners(radius, radius, radius, radius);
 	}
 
 	public void setCorners(float topLeft, float topRight, float bottomRight, float bottomLeft) {
