@@ -81,9 +81,8 @@ public class X5WebViewPresenter {
         return url != null && url.startsWith("local_js_bridge::");
     }
 
-    public WebResourceResponse loadCache(String url, String method, String encoding, String key, long indexUrl) {
-        WebResourceResponse response = mCacheManager.load(url, method, encoding, key, indexUrl);
-        return response;
+    public WebResourceResponse loadCache(String url, String fileName, String mimeType, String encoding, long maxAgeSeconds) {
+        return mCacheManager.load(url, fileName, mimeType, encoding, maxAgeSeconds);
     }
 
     public void loadingDialogChange(String content) {

@@ -9,15 +9,15 @@ public class CacheEntry {
     public String mMimeType;
     public String mUrl;
     public String mEncoding;
-    public long mMaxAgeMillis;
+    public long mMaxAgeSeconds;
 
     public CacheEntry(String url, String fileName,
-                      String mimeType, String encoding, long maxAgeMillis) {
+                      String mimeType, String encoding, long maxAgeSeconds) {
         mUrl = url;
         mFileName = fileName;
         mMimeType = mimeType;
         mEncoding = encoding;
-        mMaxAgeMillis = maxAgeMillis;
+        mMaxAgeSeconds = maxAgeSeconds;
     }
 
     public String getEncoding() {
@@ -28,8 +28,8 @@ public class CacheEntry {
         return mFileName;
     }
 
-    public long getMaxAgeMillis() {
-        return mMaxAgeMillis;
+    public long getMaxAgeSeconds() {
+        return mMaxAgeSeconds;
     }
 
     public String getMimeType() {

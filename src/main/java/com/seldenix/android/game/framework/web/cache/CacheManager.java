@@ -236,11 +236,11 @@ public class CacheManager {
      * downloading, the file is stale, or any exception occurs.
      */
     public WebResourceResponse load(String url, String fileName,
-                                          String mimeType, String encoding, long maxAgeMillis) {
+                                          String mimeType, String encoding, long maxAgeLimitSeconds) {
         WebResourceResponse ret = null;
 
         try {
-            CacheEntry cacheEntry = new CacheEntry(url, fileName, mimeType, encoding, maxAgeMillis);
+            CacheEntry cacheEntry = new CacheEntry(url, fileName, mimeType, encoding, maxAgeLimitSeconds);
 
             File cacheFile = new File(mWebCacheDir.getPath() + File.separator + cacheEntry.getFileName());
             if (!cacheFile.exists()) {
@@ -269,11 +269,11 @@ public class CacheManager {
             long deltaSeconds = (now - lastModify) / 1000;
 
             long maxAgeSeconds = readWebCacheMeta(cacheEntry);
-            long maxAgeSecondsFromCacheFile = cacheEntry.getMaxAgeMillis();
+            long maxAgeSecondsFromEntry = cacheEntry.getMaxAgeSeconds();
 
-            // Fresh only when the age is within both the stored max-age and getMaxAgeMillis(), and
+            // Fresh only when the age is within both the stored max-age and getMaxAgeSeconds(), and
             // the stored max-age is not 0.
-            if (deltaSeconds <= maxAgeSeconds && deltaSeconds <= maxAgeSecondsFromCacheFile && maxAgeSeconds != 0) {
+            if (deltaSeconds <= maxAgeSeconds && deltaSeconds <= maxAgeSecondsFromEntry && maxAgeSeconds != 0) {
                 ret = new WebResourceResponse(cacheEntry.getMimeType(),
                         cacheEntry.getEncoding(), new FileInputStream(cacheFile));
 
