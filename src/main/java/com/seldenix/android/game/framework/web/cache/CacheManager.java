@@ -132,7 +132,7 @@ public class CacheManager {
                         }
 
                         @Override
-                        public void onDownloading(int pro) {
+                        public void onDownloading(int progress) {
 
                         }
                     });
@@ -167,9 +167,7 @@ public class CacheManager {
     }
 
     private boolean isReadFromCache(String url) {
-        boolean ret;
-        ret = true;
-        return ret;
+        return true;
     }
 
     /**
@@ -218,14 +216,14 @@ public class CacheManager {
             out.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             if(out != null) {
                 try {
                     out.close();
-                } catch (IOException eee) {
-                    eee.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -251,15 +249,13 @@ public class CacheManager {
                     downloadAndStore(url, cacheEntry);
                 }
 
-                ret = null;
-                return ret;
+                return null;
             }
 
             // A url still marked as downloading is not served, even if a file with this name
             // exists.
             if (mQueueMap.containsKey(url)) {
-                ret = null;
-                return ret;
+                return null;
             }
 
             long lastModify = cacheFile.lastModified();
@@ -285,8 +281,7 @@ public class CacheManager {
                 // The stale file is removed, so the next load() misses and downloads again. The
                 // meta file is rewritten after that download.
                 cacheFile.delete();
-                ret = null;
-                return ret;
+                return null;
             }
         } catch (Exception ex) {
             ret = null;
