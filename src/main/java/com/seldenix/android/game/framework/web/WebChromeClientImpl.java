@@ -36,8 +36,8 @@ public class WebChromeClientImpl extends WebChromeClient {
     private View mVideoView;
     private View mNormalView;
 
-    public WebChromeClientImpl(X5WebViewPresenter X5WebViewPresenter) {
-        mPresenter = X5WebViewPresenter;
+    public WebChromeClientImpl(X5WebViewPresenter presenter) {
+        mPresenter = presenter;
     }
 
     @Override
@@ -131,13 +131,13 @@ public class WebChromeClientImpl extends WebChromeClient {
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
-        if (i >= 100) {
+    public void onProgressChanged(WebView webView, int newProgress) {
+        if (newProgress >= 100) {
             mPresenter.closeLoadingDialog();
         } else {
-            mPresenter.loadingDialogChange(i + "%");
+            mPresenter.loadingDialogChange(newProgress + "%");
         }
-        super.onProgressChanged(webView, i);
+        super.onProgressChanged(webView, newProgress);
     }
 
     @Override
@@ -147,8 +147,8 @@ public class WebChromeClientImpl extends WebChromeClient {
     }
 
     @Override
-    public void onReceivedTitle(WebView webView, String s) {
-        super.onReceivedTitle(webView, s);
+    public void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
     }
 
     @Override

@@ -21,8 +21,8 @@ public class WebViewClientImpl extends WebViewClient {
     boolean mIsErrorPage;
     private X5WebViewPresenter mPresenter;
 
-    public WebViewClientImpl(X5WebViewPresenter X5WebViewPresenter) {
-        mPresenter = X5WebViewPresenter;
+    public WebViewClientImpl(X5WebViewPresenter presenter) {
+        mPresenter = presenter;
         mPresenter.setWebViewClientImplConfigure();
     }
 
@@ -66,14 +66,14 @@ public class WebViewClientImpl extends WebViewClient {
     }
 
     @Override
-    public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
-        super.doUpdateVisitedHistory(webView, s, b);
+    public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+        super.doUpdateVisitedHistory(webView, url, isReload);
     }
 
     @Override
-    public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String s, String s1) {
+    public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String host, String realm) {
         httpAuthHandler.useHttpAuthUsernamePassword();
-        super.onReceivedHttpAuthRequest(webView, httpAuthHandler, s, s1);
+        super.onReceivedHttpAuthRequest(webView, httpAuthHandler, host, realm);
     }
 
     @Override
@@ -105,8 +105,7 @@ public class WebViewClientImpl extends WebViewClient {
             String accept = request.getRequestHeaders().get("Accept");
             String resEncoding = "UTF-8";
             long evictSeconds = 93312000L;//默认放1080天
-            WebResourceResponse response = mPresenter.loadCache(url, filePath, accept, resEncoding, evictSeconds);
-            return response;
+            return mPresenter.loadCache(url, filePath, accept, resEncoding, evictSeconds);
         } catch (Exception e) {
             Log.e(TAG, "", e);
         }
@@ -119,8 +118,8 @@ public class WebViewClientImpl extends WebViewClient {
     }
 
     @Override
-    public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
-        return super.shouldInterceptRequest(webView, s);
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+        return super.shouldInterceptRequest(webView, url);
     }
 
     public String getResourcesFileName(String url) {
