@@ -39,7 +39,7 @@ public class AndroidWorkaround {
         int statusHeight = r.top;// 状态栏高度
         Rect frameRect = new Rect();
         mChildOfContent.getWindowVisibleDisplayFrame(frameRect);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return frameRect.bottom - frameRect.top + statusHeight;
         } else {
             return (frameRect.bottom - frameRect.top);
@@ -59,7 +59,7 @@ public class AndroidWorkaround {
             int usableHeightNow = computeUsableHeight();
             if (usableHeightNow != mUsableHeightPrevious) {
                 int heightDecorView = mChildOfContent.getRootView().getHeight(); // 屏幕高度
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     Rect r = new Rect();
                     mActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
                     heightDecorView -= r.top; // 屏幕高度减去状态栏高度，即Content区域高度

@@ -92,7 +92,7 @@ public class WebChromeClientImpl extends WebChromeClient {
     @Override
     public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
         AlertDialog.Builder builder = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             builder = new AlertDialog.Builder(mPresenter.getContext(),
                     ResourcesUtil.getStyleId(mPresenter.getContext(), "myCorDialog"));
         } else {

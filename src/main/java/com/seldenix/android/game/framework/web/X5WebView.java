@@ -109,9 +109,9 @@ public class X5WebView extends WebView implements IX5WebView {
         mWebSettings.setDomStorageEnabled(true);
         mWebSettings.setGeolocationEnabled(true);
         mWebSettings.setAppCacheMaxSize(Long.MAX_VALUE);
-        mWebSettings.setAppCachePath(context.getDir("appcache", 0).getPath());
-        mWebSettings.setDatabasePath(context.getDir("databases", 0).getPath());
-        mWebSettings.setGeolocationDatabasePath(context.getDir("geolocation", 0)
+        mWebSettings.setAppCachePath(context.getDir("appcache", Context.MODE_PRIVATE).getPath());
+        mWebSettings.setDatabasePath(context.getDir("databases", Context.MODE_PRIVATE).getPath());
+        mWebSettings.setGeolocationDatabasePath(context.getDir("geolocation", Context.MODE_PRIVATE)
                 .getPath());
         mWebSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         mWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
