@@ -132,7 +132,7 @@ public class X5WebViewPresenter {
      *
      * @param intent
      */
-    public void startActivityForResult(Intent intent, int requsetcode) {
-        ((Activity) this.getContext()).startActivityForResult(intent, requsetcode);
+    public void startActivityForResult(Intent intent, int requestCode) {
+        ((Activity) this.getContext()).startActivityForResult(intent, requestCode);
     }
 }
