@@ -15,13 +15,13 @@ public class WebProgressBarUtil {
     private static RelativeLayout mRelativeLayout;
     private static TextView mTextView;
 
-    public static void showProgressBar(final Activity mActivity) {
+    public static void showProgressBar(final Activity activity) {
         try {
-            mActivity.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (mRelativeLayout == null || mRelativeLayout.getContext() != mActivity) {
-                        mRelativeLayout = new RelativeLayout(mActivity);
+                    if (mRelativeLayout == null || mRelativeLayout.getContext() != activity) {
+                        mRelativeLayout = new RelativeLayout(activity);
                         mRelativeLayout.setClickable(true);
                         mRelativeLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                             @Override
@@ -41,7 +41,7 @@ public class WebProgressBarUtil {
                                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                                 RelativeLayout.LayoutParams.WRAP_CONTENT);
                         mRelativeLayout.setLayoutParams(relativeLayoutParams);
-                        mTextView = new TextView(mActivity);
+                        mTextView = new TextView(activity);
                         mTextView.setText("");
                         mTextView.setTextSize(12);
                         mTextView.setGravity(Gravity.CENTER);
@@ -54,7 +54,7 @@ public class WebProgressBarUtil {
                         mRelativeLayout.addView(mTextView);
                     }
                     if (mRelativeLayout.getParent() == null) {
-                        ViewGroup contentView = mActivity.findViewById(android.R.id.content);
+                        ViewGroup contentView = activity.findViewById(android.R.id.content);
                         if (contentView instanceof FrameLayout) {
                             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                                     FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -81,13 +81,13 @@ public class WebProgressBarUtil {
         }
     }
 
-    public static void hideProgressBar(final Activity mActivity) {
+    public static void hideProgressBar(final Activity activity) {
         try {
             if (mRelativeLayout != null && mRelativeLayout.getParent() != null) {
-                mActivity.runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((ViewGroup) mActivity.findViewById(android.R.id.content)).removeView(mRelativeLayout);
+                        ((ViewGroup) activity.findViewById(android.R.id.content)).removeView(mRelativeLayout);
                         mRelativeLayout = null;
                         mTextView = null;
                     }
