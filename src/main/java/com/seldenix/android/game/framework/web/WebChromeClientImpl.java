@@ -36,8 +36,8 @@ public class WebChromeClientImpl extends WebChromeClient {
     private View mVideoView;
     private View mNormalView;
 
-    public WebChromeClientImpl(X5WebViewPresenter X5WebViewPresenter) {
-        mPresenter = X5WebViewPresenter;
+    public WebChromeClientImpl(X5WebViewPresenter presenter) {
+        mPresenter = presenter;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class WebChromeClientImpl extends WebChromeClient {
     @Override
     public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
         AlertDialog.Builder builder = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             builder = new AlertDialog.Builder(mPresenter.getContext(),
                     ResourcesUtil.getStyleId(mPresenter.getContext(), "myCorDialog"));
         } else {
@@ -131,13 +131,13 @@ public class WebChromeClientImpl extends WebChromeClient {
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
-        if (i >= 100) {
+    public void onProgressChanged(WebView webView, int newProgress) {
+        if (newProgress >= 100) {
             mPresenter.closeLoadingDialog();
         } else {
-            mPresenter.loadingDialogChange(i + "%");
+            mPresenter.loadingDialogChange(newProgress + "%");
         }
-        super.onProgressChanged(webView, i);
+        super.onProgressChanged(webView, newProgress);
     }
 
     @Override
@@ -147,8 +147,8 @@ public class WebChromeClientImpl extends WebChromeClient {
     }
 
     @Override
-    public void onReceivedTitle(WebView webView, String s) {
-        super.onReceivedTitle(webView, s);
+    public void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
     }
 
     @Override

@@ -132,7 +132,7 @@ public class CacheManager {
                         }
 
                         @Override
-                        public void onDownloading(int pro) {
+                        public void onDownloading(int progress) {
 
                         }
                     });
@@ -167,9 +167,7 @@ public class CacheManager {
     }
 
     private boolean isReadFromCache(String url) {
-        boolean ret;
-        ret = true;
-        return ret;
+        return true;
     }
 
     /**
@@ -218,14 +216,14 @@ public class CacheManager {
             out.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             if(out != null) {
                 try {
                     out.close();
-                } catch (IOException eee) {
-                    eee.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -236,11 +234,11 @@ public class CacheManager {
      * downloading, the file is stale, or any exception occurs.
      */
     public WebResourceResponse load(String url, String fileName,
-                                          String mimeType, String encoding, long maxAgeMillis) {
+                                          String mimeType, String encoding, long maxAgeLimitSeconds) {
         WebResourceResponse ret = null;
 
         try {
-            CacheEntry cacheEntry = new CacheEntry(url, fileName, mimeType, encoding, maxAgeMillis);
+            CacheEntry cacheEntry = new CacheEntry(url, fileName, mimeType, encoding, maxAgeLimitSeconds);
 
             File cacheFile = new File(mWebCacheDir.getPath() + File.separator + cacheEntry.getFileName());
             if (!cacheFile.exists()) {
@@ -251,15 +249,13 @@ public class CacheManager {
                     downloadAndStore(url, cacheEntry);
                 }
 
-                ret = null;
-                return ret;
+                return null;
             }
 
             // A url still marked as downloading is not served, even if a file with this name
             // exists.
             if (mQueueMap.containsKey(url)) {
-                ret = null;
-                return ret;
+                return null;
             }
 
             long lastModify = cacheFile.lastModified();
@@ -269,11 +265,11 @@ public class CacheManager {
             long deltaSeconds = (now - lastModify) / 1000;
 
             long maxAgeSeconds = readWebCacheMeta(cacheEntry);
-            long maxAgeSecondsFromCacheFile = cacheEntry.getMaxAgeMillis();
+            long maxAgeSecondsFromEntry = cacheEntry.getMaxAgeSeconds();
 
-            // Fresh only when the age is within both the stored max-age and getMaxAgeMillis(), and
+            // Fresh only when the age is within both the stored max-age and getMaxAgeSeconds(), and
             // the stored max-age is not 0.
-            if (deltaSeconds <= maxAgeSeconds && deltaSeconds <= maxAgeSecondsFromCacheFile && maxAgeSeconds != 0) {
+            if (deltaSeconds <= maxAgeSeconds && deltaSeconds <= maxAgeSecondsFromEntry && maxAgeSeconds != 0) {
                 ret = new WebResourceResponse(cacheEntry.getMimeType(),
                         cacheEntry.getEncoding(), new FileInputStream(cacheFile));
 
@@ -285,8 +281,7 @@ public class CacheManager {
                 // The stale file is removed, so the next load() misses and downloads again. The
                 // meta file is rewritten after that download.
                 cacheFile.delete();
-                ret = null;
-                return ret;
+                return null;
             }
         } catch (Exception ex) {
             ret = null;
