@@ -15,7 +15,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.seldenix.android.game.network.UiDataListener;
+import com.seldenix.android.game.sdk.account.login.LoginFrom;
 import com.seldenix.android.game.sdk.account.login.LoginParametersHolder;
+import com.seldenix.android.game.sdk.account.login.LoginType;
 import com.seldenix.android.game.sdk.account.login.LoginViewType;
 import com.seldenix.android.game.sdk.config.ConfigWrapper;
 import com.seldenix.android.game.sdk.database.UserDAO;
@@ -91,11 +93,11 @@ public class AccountPresenter {
             // Account type is a bit set. Password login adds bit 1 and phone login adds bit 2, so
             // an existing type of 1 becomes 3 after a phone login. Token login (3) and any other
             // value leave it unchanged.
-            case 1:
+            case LoginType.LOGIN_TYPE_PASSWORD:
                 user.setAccountType(user.getAccountType() | 1);
                 break;
 
-            case 2:
+            case LoginType.LOGIN_TYPE_PHONE:
                 user.setAccountType(user.getAccountType() | 2);
                 break;
 
@@ -137,7 +139,7 @@ public class AccountPresenter {
                 LoginParametersHolder data = new LoginParametersHolder();
                 data.mLoginToken = user.getLoginToken();
                 data.mPlainText = false;
-                data.mLoginType = 3;
+                data.mLoginType = LoginType.LOGIN_TYPE_TOKEN;
                 data.mLoginFrom = login_from;
 
                 // send message
@@ -199,30 +201,30 @@ public class AccountPresenter {
             @Override
             public void onFinish(int flag, LoginPasswordBean result, Bundle bundle) {
                 mAccountView.hideLoading();
-                int login_from = 0;
+                int login_from = LoginFrom.LOGIN_FROM_UNKNOWN;
                 if (bundle != null) {
                     // The login source travels in the request bundle and falls back to 0 when no
                     // bundle comes back.
-                    login_from = bundle.getInt("bundle_login_from_key", 0);
+                    login_from = bundle.getInt(LoginFrom.BUNDLE_LOGIN_FROM_KEY, LoginFrom.LOGIN_FROM_UNKNOWN);
                 }
-                UserEntity user = saveLoginUser(1, result.getUserId(), result.getAccount(), null, result.getToken());
+                UserEntity user = saveLoginUser(LoginType.LOGIN_TYPE_PASSWORD, result.getUserId(), result.getAccount(), null, result.getToken());
 
                 // categories should be disabled
                 setDisablePaymentType(result.getDisablePaymentType());
 
-                mAccountView.showLoginSuccessView(1, login_from,
+                mAccountView.showLoginSuccessView(LoginType.LOGIN_TYPE_PASSWORD, login_from,
                         result.getCode(), result.getMessage(), user);
             }
 
             @Override
             public void onError(int flag, int errorCode, String message, Bundle bundle) {
                 mAccountView.hideLoading();
-                int login_from = 0;
+                int login_from = LoginFrom.LOGIN_FROM_UNKNOWN;
                 if (bundle != null) {
-                    login_from = bundle.getInt("bundle_login_from_key", 0);
+                    login_from = bundle.getInt(LoginFrom.BUNDLE_LOGIN_FROM_KEY, LoginFrom.LOGIN_FROM_UNKNOWN);
                 }
 
-                mAccountView.showLoginFailedView(1, errorCode, message, login_from);
+                mAccountView.showLoginFailedView(LoginType.LOGIN_TYPE_PASSWORD, errorCode, message, login_from);
             }
         });
     }
@@ -235,28 +237,28 @@ public class AccountPresenter {
                 mAccountView.hideLoading();
                 // The phone typed for the request is saved, since the result object is not asked
                 // for one.
-                UserEntity user = saveLoginUser(2, result.getUserId(), result.getAccount(), parameters.getPhone(), result.getToken());
+                UserEntity user = saveLoginUser(LoginType.LOGIN_TYPE_PHONE, result.getUserId(), result.getAccount(), parameters.getPhone(), result.getToken());
 
                 // categories should be disabled
                 setDisablePaymentType(result.getDisablePaymentType());
 
                 // A successful phone login always reports source 0, whatever the request bundle
                 // held.
-                mAccountView.showLoginSuccessView(2, 0,
+                mAccountView.showLoginSuccessView(LoginType.LOGIN_TYPE_PHONE, LoginFrom.LOGIN_FROM_UNKNOWN,
                         result.getCode(), result.getMessage(), user);
             }
 
             @Override
             public void onError(int flag, int errorCode, String message, Bundle bundle) {
                 mAccountView.hideLoading();
-                int login_from = 0;
+                int login_from = LoginFrom.LOGIN_FROM_UNKNOWN;
                 String phone_number = null;
                 if (bundle != null) {
-                    login_from = bundle.getInt("bundle_login_from_key", 0);
+                    login_from = bundle.getInt(LoginFrom.BUNDLE_LOGIN_FROM_KEY, LoginFrom.LOGIN_FROM_UNKNOWN);
                     phone_number = bundle.getString("phone_number");
                 }
 
-                mAccountView.showLoginFailedView(2, errorCode, message, login_from);
+                mAccountView.showLoginFailedView(LoginType.LOGIN_TYPE_PHONE, errorCode, message, login_from);
             }
         });
     }
@@ -271,27 +273,27 @@ public class AccountPresenter {
             @Override
             public void onFinish(int flag, LoginTokenBean result, Bundle bundle) {
                 mAccountView.hideLoading();
-                int login_from = 0;
+                int login_from = LoginFrom.LOGIN_FROM_UNKNOWN;
                 if (bundle != null) {
-                    login_from = bundle.getInt("bundle_login_from_key", 0);
+                    login_from = bundle.getInt(LoginFrom.BUNDLE_LOGIN_FROM_KEY, LoginFrom.LOGIN_FROM_UNKNOWN);
                 }
-                UserEntity user = saveLoginUser(3, result.getUserId(), result.getAccount(), null, result.getToken());
+                UserEntity user = saveLoginUser(LoginType.LOGIN_TYPE_TOKEN, result.getUserId(), result.getAccount(), null, result.getToken());
 
                 // categories should be disabled
                 setDisablePaymentType(result.getDisablePaymentType());
 
-                mAccountView.showLoginSuccessView(3, login_from,
+                mAccountView.showLoginSuccessView(LoginType.LOGIN_TYPE_TOKEN, login_from,
                         result.getCode(), result.getMessage(), user);
             }
 
             @Override
             public void onError(int flag, int errorCode, String message, Bundle bundle) {
                 mAccountView.hideLoading();
-                int login_from = 0;
+                int login_from = LoginFrom.LOGIN_FROM_UNKNOWN;
                 if (bundle != null) {
-                    login_from = bundle.getInt("bundle_login_from_key", 0);
+                    login_from = bundle.getInt(LoginFrom.BUNDLE_LOGIN_FROM_KEY, LoginFrom.LOGIN_FROM_UNKNOWN);
                 }
-                mAccountView.showLoginFailedView(3, errorCode, message, login_from);
+                mAccountView.showLoginFailedView(LoginType.LOGIN_TYPE_TOKEN, errorCode, message, login_from);
             }
         });
     }
@@ -379,14 +381,14 @@ public class AccountPresenter {
         }
 
         LoginViewType loginViewType = pLoginViewType[0];
-        int login_from = 1;
+        int login_from = LoginFrom.LOGIN_FROM_SDK_ACCOUNT_AUTO;
         // A PHONE view logs in with source 4; NORMAL and any other type use 1.
         if (loginViewType == LoginViewType.NORMAL) {
-            login_from = 1;
+            login_from = LoginFrom.LOGIN_FROM_SDK_ACCOUNT_AUTO;
         } else if (loginViewType == LoginViewType.PHONE) {
-            login_from = 4;
+            login_from = LoginFrom.LOGIN_FROM_SDK_PHONE_AUTO;
         } else {
-            login_from = 1;
+            login_from = LoginFrom.LOGIN_FROM_SDK_ACCOUNT_AUTO;
         }
         autoLogin(u, loginViewType, login_from);
         return true;
@@ -462,22 +464,22 @@ public class AccountPresenter {
         // is phone and 3 is token; other values send nothing.
         mAccountBiz.cancelRequest(5);
         switch (holder.mLoginType) {
-            case 1:
+            case LoginType.LOGIN_TYPE_PASSWORD:
                 Bundle bundle1 = new Bundle();
-                bundle1.putInt("bundle_login_from_key", holder.mLoginFrom);
+                bundle1.putInt(LoginFrom.BUNDLE_LOGIN_FROM_KEY, holder.mLoginFrom);
                 loginByPassword(new LoginPasswordParameters(holder.mAccount, holder.mPassword, bundle1));
                 break;
 
-            case 2:
+            case LoginType.LOGIN_TYPE_PHONE:
                 Bundle bundle2 = new Bundle();
-                bundle2.putInt("bundle_login_from_key", holder.mLoginFrom);
+                bundle2.putInt(LoginFrom.BUNDLE_LOGIN_FROM_KEY, holder.mLoginFrom);
                 bundle2.putString("phone_number", holder.mPhoneNumber);
                 loginByPhone(new LoginPhoneParameters(holder.mPhoneNumber, holder.mDynamicCaptcha, bundle2));
                 break;
 
-            case 3:
+            case LoginType.LOGIN_TYPE_TOKEN:
                 Bundle bundle4 = new Bundle();
-                bundle4.putInt("bundle_login_from_key", holder.mLoginFrom);
+                bundle4.putInt(LoginFrom.BUNDLE_LOGIN_FROM_KEY, holder.mLoginFrom);
                 // Every source value takes the default branch, so every token login goes through
                 // loginByToken.
                 switch (holder.mLoginFrom) {
@@ -503,8 +505,8 @@ public class AccountPresenter {
                 mAccountView.hideLoading();
                 // A phone registration is saved as a phone login (type 2) with the mobile number
                 // from the request.
-                UserEntity user = saveLoginUser(2, result.getUserId(), result.getAccount(), parameters.getMobile(), result.getToken());
-                mAccountView.showLoginSuccessView(2, 0,
+                UserEntity user = saveLoginUser(LoginType.LOGIN_TYPE_PHONE, result.getUserId(), result.getAccount(), parameters.getMobile(), result.getToken());
+                mAccountView.showLoginSuccessView(LoginType.LOGIN_TYPE_PHONE, LoginFrom.LOGIN_FROM_UNKNOWN,
                         result.getCode(), result.getMessage(), user);
             }
 

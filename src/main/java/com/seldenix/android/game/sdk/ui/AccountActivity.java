@@ -23,7 +23,9 @@ import com.seldenix.android.game.sdk.account.AccountPresenter;
 import com.seldenix.android.game.sdk.account.IAccountView;
 import com.seldenix.android.game.sdk.account.UserEntity;
 import com.seldenix.android.game.sdk.account.UserSubEntity;
+import com.seldenix.android.game.sdk.account.login.LoginFrom;
 import com.seldenix.android.game.sdk.account.login.LoginParametersHolder;
+import com.seldenix.android.game.sdk.account.login.LoginType;
 import com.seldenix.android.game.sdk.account.login.LoginViewType;
 import com.seldenix.android.game.sdk.account.login.NormalLogin;
 import com.seldenix.android.game.sdk.account.login.PhoneLogin;
@@ -175,11 +177,11 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 			// The holder's type and source are set only for targets 33 and 34. Any other target
 			// leaves the holder's defaults.
 			if (mThirdLoginTarget == 33) {
-				holder.mLoginType = 4;
-				holder.mLoginFrom = 6;
+				holder.mLoginType = LoginType.LOGIN_TYPE_QQ;
+				holder.mLoginFrom = LoginFrom.LOGIN_FROM_SDK_QQ;
 			} else if (mThirdLoginTarget == 34) {
-				holder.mLoginType = 5;
-				holder.mLoginFrom = 7;
+				holder.mLoginType = LoginType.LOGIN_TYPE_WX;
+				holder.mLoginFrom = LoginFrom.LOGIN_FROM_SDK_WX;
 			}
 
 			login(holder);
@@ -966,26 +968,26 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 										// For type 3, from 0 to 3 maps to NORMAL and from 4 or 5
 										// to PHONE. Any other value keeps the NORMAL default.
 										switch (type) {
-										case 1:
+										case LoginType.LOGIN_TYPE_PASSWORD:
 											whichView = LoginViewType.NORMAL;
 											break;
 
-										case 2:
+										case LoginType.LOGIN_TYPE_PHONE:
 											whichView = LoginViewType.PHONE;
 											break;
 
-										case 3:
+										case LoginType.LOGIN_TYPE_TOKEN:
 											switch (from) {
 
-											case 0:
-											case 1:
-											case 2:
-											case 3:
+											case LoginFrom.LOGIN_FROM_UNKNOWN:
+											case LoginFrom.LOGIN_FROM_SDK_ACCOUNT_AUTO:
+											case LoginFrom.LOGIN_FROM_SDK_ACCOUNT_VIEW:
+											case LoginFrom.LOGIN_FROM_SDK_REGISTER_RESULT_VIEW:
 												whichView = LoginViewType.NORMAL;
 												break;
 
-											case 4:
-											case 5:
+											case LoginFrom.LOGIN_FROM_SDK_PHONE_AUTO:
+											case LoginFrom.LOGIN_FROM_SDK_PHONE_VIEW:
 												whichView = LoginViewType.PHONE;
 												break;
 
@@ -1098,21 +1100,21 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 
 		// Only from values 1 and 4 build the login page and switch to a specific view. initPage
 		// does nothing if the page already exists.
-		if (1 == from || 4 == from) {
+		if (LoginFrom.LOGIN_FROM_SDK_ACCOUNT_AUTO == from || LoginFrom.LOGIN_FROM_SDK_PHONE_AUTO == from) {
 			initPage(); // 显示登录界面
 			switch (from) {
-			case 1:
+			case LoginFrom.LOGIN_FROM_SDK_ACCOUNT_AUTO:
 				switchLogin(LoginViewType.NORMAL);
-				if (type == 3) {
+				if (type == LoginType.LOGIN_TYPE_TOKEN) {
 					if (mNormalLogin != null) {
 						mNormalLogin.doLoginFailed();
 					}
 				}
 				break;
 
-			case 4:
+			case LoginFrom.LOGIN_FROM_SDK_PHONE_AUTO:
 				switchLogin(LoginViewType.PHONE);
-				if (type == 3) {
+				if (type == LoginType.LOGIN_TYPE_TOKEN) {
 					if (mPhoneLogin != null) {
 						mPhoneLogin.doLoginFailed();
 					}
@@ -1121,30 +1123,30 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 			}
 		} else {
 			// 不显示登录界面
-			if (1 == type) {
+			if (LoginType.LOGIN_TYPE_PASSWORD == type) {
 				// The login views exist only after initPage has run, hence the null checks on this
 				// branch.
 				if (mNormalLogin != null) {
 					mNormalLogin.doLoginFailed();
 				}
-			} else if (2 == type) {
+			} else if (LoginType.LOGIN_TYPE_PHONE == type) {
 				if (mPhoneLogin != null) {
 					mPhoneLogin.doLoginFailed();
 				}
-			} else if (3 == type) {
+			} else if (LoginType.LOGIN_TYPE_TOKEN == type) {
 				// Unlike the success path, this defaults to UNKNOWN, so a from value outside 0 to
 				// 5 reports the failure to neither login view.
 				LoginViewType whichView = LoginViewType.UNKNOWN;
 				switch (from) {
 
-				case 0:
-				case 1:
-				case 2:
-				case 3:
+				case LoginFrom.LOGIN_FROM_UNKNOWN:
+				case LoginFrom.LOGIN_FROM_SDK_ACCOUNT_AUTO:
+				case LoginFrom.LOGIN_FROM_SDK_ACCOUNT_VIEW:
+				case LoginFrom.LOGIN_FROM_SDK_REGISTER_RESULT_VIEW:
 					whichView = LoginViewType.NORMAL;
 					break;
-				case 4:
-				case 5:
+				case LoginFrom.LOGIN_FROM_SDK_PHONE_AUTO:
+				case LoginFrom.LOGIN_FROM_SDK_PHONE_VIEW:
 					whichView = LoginViewType.PHONE;
 					break;
 				}

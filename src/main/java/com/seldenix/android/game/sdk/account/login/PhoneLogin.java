@@ -263,8 +263,8 @@ public class PhoneLogin {
                         holder.mAccount = userEntity.getAccount();
                         holder.mPhoneNumber = userEntity.getPhone();
                         holder.mLoginToken = userEntity.getLoginToken();
-                        holder.mLoginType = 3;
-                        holder.mLoginFrom = 5;
+                        holder.mLoginType = LoginType.LOGIN_TYPE_TOKEN;
+                        holder.mLoginFrom = LoginFrom.LOGIN_FROM_SDK_PHONE_VIEW;
 
                         mListener.onLogin(holder);
                     } else {
@@ -281,8 +281,8 @@ public class PhoneLogin {
 
                         holder.mPhoneNumber = phoneNumber;
                         holder.mDynamicCaptcha = dynamicCaptcha;
-                        holder.mLoginType = 2;
-                        holder.mLoginFrom = 5;
+                        holder.mLoginType = LoginType.LOGIN_TYPE_PHONE;
+                        holder.mLoginFrom = LoginFrom.LOGIN_FROM_SDK_PHONE_VIEW;
 
                         mListener.onLogin(holder);
                     }

@@ -13,7 +13,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.seldenix.android.game.sdk.account.login.LoginFrom;
 import com.seldenix.android.game.sdk.account.login.LoginParametersHolder;
+import com.seldenix.android.game.sdk.account.login.LoginType;
 import com.seldenix.android.game.util.DynamicResource;
 
 /**
@@ -79,8 +81,8 @@ public class RegisterResult {
                     holder.mPassword = "";
                     holder.mLoginToken = mLoginToken;
                     holder.mPlainText = false;
-                    holder.mLoginType = 3;
-                    holder.mLoginFrom = 3;
+                    holder.mLoginType = LoginType.LOGIN_TYPE_TOKEN;
+                    holder.mLoginFrom = LoginFrom.LOGIN_FROM_SDK_REGISTER_RESULT_VIEW;
                     mListener.onLogin(holder);
                 }
             }
