@@ -29,6 +29,7 @@ import com.seldenix.android.game.sdk.account.login.LoginType;
 import com.seldenix.android.game.sdk.account.login.LoginViewType;
 import com.seldenix.android.game.sdk.account.login.NormalLogin;
 import com.seldenix.android.game.sdk.account.login.PhoneLogin;
+import com.seldenix.android.game.sdk.account.login.PostLoginProcessing.PostLoginEventKey;
 import com.seldenix.android.game.sdk.account.register.PhoneRegister;
 import com.seldenix.android.game.sdk.account.register.PhoneRegisterParametersHolder;
 import com.seldenix.android.game.sdk.account.register.Register;
@@ -195,7 +196,7 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 			boolean isFloat = mPresenter.isFromFloatWindow();
 
 			EventBus eventBus = EventBus.getInstance();
-			eventBus.post(10005, isSwitchAccount,
+			eventBus.post(PostLoginEventKey.ON_LOGIN_FAILED, isSwitchAccount,
 					isFloat, socialError.getErrorMsg());
 		}
 
@@ -207,7 +208,7 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 			String msg = getString(DynamicResource.string(AccountActivity.this, "xsdk_passport_login_cancel"));
 			boolean isSwitchAccount = mPresenter.isSwitchAccount();
 			boolean isFloat = mPresenter.isFromFloatWindow();
-			eventBus.post(10006, isSwitchAccount, isFloat,
+			eventBus.post(PostLoginEventKey.ON_LOGIN_CANCEL, isSwitchAccount, isFloat,
 					msg);
 		}
 	};
@@ -295,7 +296,7 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 		boolean isFloat = mPresenter.isFromFloatWindow();
 		EventBus eventBus = EventBus.getInstance();
 		// The cancel event is posted before super finishes the activity.
-		eventBus.post(10006, isSwitchAccount, isFloat,
+		eventBus.post(PostLoginEventKey.ON_LOGIN_CANCEL, isSwitchAccount, isFloat,
 				msg);
 
 		super.onBackPressed();
@@ -1037,7 +1038,7 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 										boolean isFloat = mPresenter.isFromFloatWindow();
 										EventBus eventBus = EventBus.getInstance();
 										eventBus.post(
-												10004,
+												PostLoginEventKey.ON_LOGIN_SUCCESS,
 												isSwitchAccount,
 												isFloat,
 												message,

@@ -32,6 +32,7 @@ import com.seldenix.android.game.sdk.database.UserDAO;
 import com.seldenix.android.game.sdk.helper.UpgradeHelper;
 import com.seldenix.android.game.sdk.manager.ModuleManager;
 import com.seldenix.android.game.sdk.network.NetworkAPI;
+import com.seldenix.android.game.sdk.open.constant.SDKEventKey;
 import com.seldenix.android.game.sdk.open.response.LoginResponse;
 import com.seldenix.android.game.sdk.runtime.CurrentLoginedUser;
 import com.seldenix.android.game.util.CodeUtils;
@@ -186,7 +187,7 @@ public class FloaterActivity extends WebBaseActivity {
         detach();
 
         mLoginReceiver = new EventReceiver() {
-            @XSDKEventSubscribe(event = 4)
+            @XSDKEventSubscribe(event = SDKEventKey.ON_LOGIN_SUCCESS)
             void onLoginSuccess(LoginResponse response, boolean cancas, boolean isOauth, String oauthPlatform) {
                 finish();
             }

@@ -36,6 +36,7 @@ import com.seldenix.android.game.event.EventBus;
 import com.seldenix.android.game.sdk.config.ConfigWrapper;
 import com.seldenix.android.game.sdk.manager.ModuleManager;
 import com.seldenix.android.game.sdk.network.NetworkAPI;
+import com.seldenix.android.game.sdk.open.constant.SDKEventKey;
 import com.seldenix.android.game.sdk.open.parameters.PaymentParameters;
 import com.seldenix.android.game.sdk.open.response.LoginResponse;
 import com.seldenix.android.game.sdk.open.response.PaymentResponse;
@@ -91,7 +92,7 @@ public class PayActivity extends WebBaseActivity {
     private void attach() {
         this.detach();
         this.mLoginReceiver = new EventReceiver() {
-            @XSDKEventSubscribe(event = 4)
+            @XSDKEventSubscribe(event = SDKEventKey.ON_LOGIN_SUCCESS)
             void onLoginSuccess(LoginResponse data, boolean status, String msg) {
                 finish();
             }
@@ -379,7 +380,7 @@ public class PayActivity extends WebBaseActivity {
         PaymentResponse paymentResponse = new PaymentResponse();
         paymentResponse.setOrderID("");
         paymentResponse.setAmount(mPaymentParameters.getAmount());
-        EventBus.getInstance().post(9, paymentResponse, message);
+        EventBus.getInstance().post(SDKEventKey.ON_PAY_CANCEL, paymentResponse, message);
         ModuleManager.getInstance().paymentUIFinished();
         this.finish();
     }
@@ -389,7 +390,7 @@ public class PayActivity extends WebBaseActivity {
         PaymentResponse paymentResponse = new PaymentResponse();
         paymentResponse.setOrderID(orderid);
         paymentResponse.setAmount(doubleValue);
-        EventBus.getInstance().post(8, paymentResponse, message);
+        EventBus.getInstance().post(SDKEventKey.ON_PAY_COMPLETE, paymentResponse, message);
         ModuleManager.getInstance().paymentUIFinished();
         this.finish();
     }
@@ -399,7 +400,7 @@ public class PayActivity extends WebBaseActivity {
         PaymentResponse paymentResponse = new PaymentResponse();
         paymentResponse.setOrderID(orderid);
         paymentResponse.setAmount(doubleValue);
-        EventBus.getInstance().post(10, paymentResponse, message);
+        EventBus.getInstance().post(SDKEventKey.ON_PAY_FAILED, paymentResponse, message);
         ModuleManager.getInstance().paymentUIFinished();
         this.finish();
     }

@@ -17,6 +17,7 @@ import com.seldenix.android.game.event.EventBus;
 import com.seldenix.android.game.sdk.config.ConfigWrapper;
 import com.seldenix.android.game.sdk.manager.LocalViewManager;
 import com.seldenix.android.game.sdk.manager.ModuleManager;
+import com.seldenix.android.game.sdk.open.constant.SDKEventKey;
 import com.seldenix.android.game.sdk.open.parameters.PaymentParameters;
 import com.seldenix.android.game.sdk.open.response.PaymentResponse;
 import com.seldenix.android.game.sdk.payment.IPaymentView;
@@ -266,7 +267,7 @@ public class PaymentActivity extends BaseActivity implements IPaymentView {
             paymentResponse.setOrderID("");
             paymentResponse.setAmount(mPresenter.getPaymentParameters().getAmount());
             EventBus.getInstance().post(
-                    9,
+                    SDKEventKey.ON_PAY_CANCEL,
                     paymentResponse,
                     json);
         }
@@ -458,7 +459,7 @@ public class PaymentActivity extends BaseActivity implements IPaymentView {
                         PaymentResponse paymentResponse = new PaymentResponse();
                         paymentResponse.setOrderID("");
                         paymentResponse.setAmount(mPresenter.getPaymentParameters().getAmount());
-                        EventBus.getInstance().post(9, paymentResponse,
+                        EventBus.getInstance().post(SDKEventKey.ON_PAY_CANCEL, paymentResponse,
                                 DynamicResource.getString(PaymentActivity.this, "xsdk_payment_cancel"));
                         addPaymentCancelView();
                         mConfirmPayDialog.dismiss();

@@ -8,6 +8,7 @@ import com.seldenix.android.game.event.EventBus;
 import com.seldenix.android.game.event.EventReceiver;
 import com.seldenix.android.game.event.XSDKEventSubscribe;
 import com.seldenix.android.game.sdk.manager.ModuleManager;
+import com.seldenix.android.game.sdk.open.constant.SDKEventKey;
 import com.seldenix.android.game.sdk.open.response.LoginResponse;
 import com.seldenix.android.game.sdk.runtime.CurrentLoginedUser;
 import com.seldenix.android.game.sdk.runtime.PrepareLoginedUser;
@@ -108,7 +109,7 @@ public class PostLoginProcessing {
         // singleton.
         PostLoginProcessingStub.getInstance().setPostLoginProcessing(null);
 
-        EventBus.getInstance().post(4, mLoginResponse, Boolean.valueOf(mIsSwitchAccount), Boolean.valueOf(mFromFloatWindow), mResultDesc);
+        EventBus.getInstance().post(SDKEventKey.ON_LOGIN_SUCCESS, mLoginResponse, Boolean.valueOf(mIsSwitchAccount), Boolean.valueOf(mFromFloatWindow), mResultDesc);
     }
 
     /**
@@ -134,7 +135,7 @@ public class PostLoginProcessing {
                 mIsSwitchAccount = isSwitchAccount;
                 mFromFloatWindow = fromFloatWindow;
 
-                EventBus.getInstance().post(5, Boolean.valueOf(mIsSwitchAccount), Boolean.valueOf(mFromFloatWindow), resultDesc);
+                EventBus.getInstance().post(SDKEventKey.ON_LOGIN_FAILED, Boolean.valueOf(mIsSwitchAccount), Boolean.valueOf(mFromFloatWindow), resultDesc);
             }
 
             @XSDKEventSubscribe(event = PostLoginEventKey.ON_LOGIN_CANCEL)
@@ -142,7 +143,7 @@ public class PostLoginProcessing {
                 mIsSwitchAccount = isSwitchAccount;
                 mFromFloatWindow = fromFloatWindow;
 
-                EventBus.getInstance().post(6, Boolean.valueOf(mIsSwitchAccount), Boolean.valueOf(mFromFloatWindow), resultDesc);
+                EventBus.getInstance().post(SDKEventKey.ON_LOGIN_CANCEL, Boolean.valueOf(mIsSwitchAccount), Boolean.valueOf(mFromFloatWindow), resultDesc);
             }
         };
     }
