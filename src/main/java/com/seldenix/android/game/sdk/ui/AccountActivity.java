@@ -57,6 +57,7 @@ import com.seldenix.android.game.sdk.network.parameter.RetrieveAccountPasswordCh
 import com.seldenix.android.game.sdk.network.parameter.SimpleRegisterParameters;
 import com.seldenix.android.game.sdk.network.parameter.SwitchUidParameters;
 import com.seldenix.android.game.sdk.open.response.LoginResponse;
+import com.seldenix.android.game.sdk.runtime.LoginUser;
 import com.seldenix.android.game.sdk.runtime.PrepareLoginedUser;
 import com.seldenix.android.game.state.ActivityHolder;
 import com.seldenix.android.game.util.DynamicResource;
@@ -1005,15 +1006,15 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 										// 把登录完成的用户的相关数据放到PrepareLoginedUser类中
 										PrepareLoginedUser.getInstance().clear();
 										PrepareLoginedUser.getInstance().put(
-												1, entity.getUserId());
+												LoginUser.AID, entity.getUserId());
 										PrepareLoginedUser.getInstance().put(
-												2, entity.getAccount());
+												LoginUser.ACCOUNT, entity.getAccount());
 										PrepareLoginedUser.getInstance().put(
-												3, entity.getLoginToken());
+												LoginUser.LOGIN_TOKEN, entity.getLoginToken());
 										PrepareLoginedUser.getInstance().put(
-												4, bean.getUid());
+												LoginUser.CP_ID, bean.getUid());
 										PrepareLoginedUser.getInstance().put(
-												5, bean.getToken());
+												LoginUser.CP_TOKEN, bean.getToken());
 										// 构造CP用户，Uid为空字符串
 										LoginResponse cpUser = new LoginResponse();
 										cpUser.setUid(""); //$NON-NLS-1$

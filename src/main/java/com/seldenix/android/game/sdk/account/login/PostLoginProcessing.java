@@ -11,6 +11,7 @@ import com.seldenix.android.game.sdk.manager.ModuleManager;
 import com.seldenix.android.game.sdk.open.constant.SDKEventKey;
 import com.seldenix.android.game.sdk.open.response.LoginResponse;
 import com.seldenix.android.game.sdk.runtime.CurrentLoginedUser;
+import com.seldenix.android.game.sdk.runtime.LoginUser;
 import com.seldenix.android.game.sdk.runtime.PrepareLoginedUser;
 import com.seldenix.android.game.sdk.ui.IdentityActivity;
 import com.seldenix.android.game.state.ActivityHolder;
@@ -59,12 +60,12 @@ public class PostLoginProcessing {
      */
     private void formalized() {
         CurrentLoginedUser.getInstance().clear();
-        CurrentLoginedUser.getInstance().put(1, PrepareLoginedUser.getInstance().getUserId());
-        CurrentLoginedUser.getInstance().put(2, PrepareLoginedUser.getInstance().getAccount());
-        CurrentLoginedUser.getInstance().put(3, PrepareLoginedUser.getInstance().getToken());
-        CurrentLoginedUser.getInstance().put(4, PrepareLoginedUser.getInstance().getCpId());
-        CurrentLoginedUser.getInstance().put(5, PrepareLoginedUser.getInstance().getCpToken());
-        CurrentLoginedUser.getInstance().put(10, PrepareLoginedUser.getInstance().getRealNameAuthentication());
+        CurrentLoginedUser.getInstance().put(LoginUser.AID, PrepareLoginedUser.getInstance().getUserId());
+        CurrentLoginedUser.getInstance().put(LoginUser.ACCOUNT, PrepareLoginedUser.getInstance().getAccount());
+        CurrentLoginedUser.getInstance().put(LoginUser.LOGIN_TOKEN, PrepareLoginedUser.getInstance().getToken());
+        CurrentLoginedUser.getInstance().put(LoginUser.CP_ID, PrepareLoginedUser.getInstance().getCpId());
+        CurrentLoginedUser.getInstance().put(LoginUser.CP_TOKEN, PrepareLoginedUser.getInstance().getCpToken());
+        CurrentLoginedUser.getInstance().put(LoginUser.REAL_NAME_AUTHENTICATION, PrepareLoginedUser.getInstance().getRealNameAuthentication());
 
         PrepareLoginedUser.getInstance().clear();
     }
