@@ -20,27 +20,27 @@ public interface IAccountView {
   void showChangeAccountDialog();
 
   /**
-   * LoginType takes a LoginType constant and loginFrom a LoginFrom constant.
+   * loginType takes a LoginType constant and loginFrom a LoginFrom constant.
    */
-  void showLoginSuccessView(int action, int loginFrom, int LoginType,
-      String targetUserId, UserEntity user);
+  void showLoginSuccessView(int loginType, int loginFrom, int errorCode,
+      String message, UserEntity user);
 
-  void showLoginFailedView(int action, int loginFrom, String error,
-      int loginType);
+  void showLoginFailedView(int loginType, int errorCode, String message,
+      int loginFrom);
 
   void showRegisterResultView(SimpleRegisterBean bean, Bundle bundle);
 
   void setRegisterView(String account, String password, Bundle bundle);
 
-  void setDynamicCaptchaText(int actionState, int coolDownSecond);
+  void setDynamicCaptchaText(int second, int type);
 
-  void updateCoolDownSecond(int actionState, int coolDownSecond);
+  void updateCoolDownSecond(int second, int type);
 
   void setChangeAccountDialogText(String tip);
 
   boolean isActivityFinishing();
 
-  void retrieveVerifyResponseSuccess(String account, String resetToken);
+  void retrieveVerifyResponseSuccess(String account, String identity);
 
-  void retrieveResetResponseSuccess(String account);
+  void retrieveResetResponseSuccess(String userId);
 }

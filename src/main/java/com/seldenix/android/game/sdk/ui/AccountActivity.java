@@ -556,9 +556,9 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 
 		mRetrieveVerify.setOnRetrieveVerifyListener(new RetrieveVerify.OnRetrieveVerifyListener() {
 			@Override
-			public void onNextClick(String username, String password) {
+			public void onNextClick(String account, String identity) {
 				RetrieveAccountPasswordCheckParameters params = new RetrieveAccountPasswordCheckParameters(
-						username, password, null);
+						account, identity, null);
 				mPresenter.retrieveAccountPasswordCheck(params);
 			}
 
@@ -570,9 +570,9 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 
 		mRetrieveSetup.setOnRetrieveSetupListener(new RetrieveSetup.OnRetrieveSetupListener() {
 			@Override
-			public void onClick(String password, String confirmPassword, String ticket) {
+			public void onClick(String account, String identity, String newPassword) {
 				ResetPasswordParameters params = new ResetPasswordParameters(
-						password, confirmPassword, ticket, null);
+						account, identity, newPassword, null);
 				mPresenter.resetPassword(params);
 			}
 
@@ -1167,16 +1167,16 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 	}
 
 	@Override
-	public void retrieveVerifyResponseSuccess(String username, String password) {
+	public void retrieveVerifyResponseSuccess(String account, String identity) {
 		addRetrieveSetupView();
 		if (mRetrieveSetup != null) {
-			mRetrieveSetup.setParameters(username, password);
+			mRetrieveSetup.setParameters(account, identity);
 		}
 	}
 
 	@Override
-	public void retrieveResetResponseSuccess(String loginToken) {
-		mPresenter.updateLoginTokenAndAccessTimestamp(loginToken, ""); //$NON-NLS-1$
+	public void retrieveResetResponseSuccess(String userId) {
+		mPresenter.updateLoginTokenAndAccessTimestamp(userId, ""); //$NON-NLS-1$
 		if (mNormalLogin != null) {
 			mNormalLogin.setLatestUserData();
 		}
