@@ -30,6 +30,7 @@ import com.seldenix.android.game.event.EventReceiver;
 import com.seldenix.android.game.sdk.config.ConfigWrapper;
 import com.seldenix.android.game.sdk.database.UserDAO;
 import com.seldenix.android.game.sdk.helper.UpgradeHelper;
+import com.seldenix.android.game.sdk.html.H5Constants;
 import com.seldenix.android.game.sdk.manager.ModuleManager;
 import com.seldenix.android.game.sdk.network.NetworkAPI;
 import com.seldenix.android.game.sdk.open.constant.SDKEventKey;
@@ -260,13 +261,13 @@ public class FloaterActivity extends WebBaseActivity {
                 }
                 try {
 
-                    if (lowerUrl.startsWith("zqhd://close/")) {
+                    if (lowerUrl.startsWith(H5Constants.H5_CLOSE_SCHEME)) {
                         finish();
                         return true;
-                    } else if (url.startsWith("zqhdfloater://user_info/identity/")) {
+                    } else if (url.startsWith(H5Constants.FLOATER_IDENTITY_SCHEME)) {
                         //进入实名认证界面
                         Log.e(TAG, "FLOATER_IDENTITY_SCHEME:" + url);
-                        String isReal = url.substring("zqhdfloater://user_info/identity/".length(), url.length());
+                        String isReal = url.substring(H5Constants.FLOATER_IDENTITY_SCHEME.length(), url.length());
                         String is_real = isReal;
                         boolean isAuth = false;
                         if ("1".equals(is_real)) {
@@ -280,45 +281,45 @@ public class FloaterActivity extends WebBaseActivity {
                             e.printStackTrace();
                         }
                         return true;
-                    } else if (url.startsWith("zqhdfloater://order/id/copy/")) {
+                    } else if (url.startsWith(H5Constants.FLOATER_ORDER_SCHEME)) {
                         //订单界面 复制订单号
                         Log.e(TAG, " FLOATER_ORDER_SCHEME:" + url);
-                        String orderId = url.substring("zqhdfloater://order/id/copy/".length(), url.length());
+                        String orderId = url.substring(H5Constants.FLOATER_ORDER_SCHEME.length(), url.length());
                         Log.e(TAG, "order_id:" + orderId);
                         ToastUtil.getInstance().show(FloaterActivity.this, "订单ID复制成功");
                         copyText(FloaterActivity.this, orderId);
                         return true;
-                    } else if (url.startsWith("zqhdfloater://gift/redeem_code/copy/")) {
+                    } else if (url.startsWith(H5Constants.FLOATER_GIFT_SCHEME)) {
                         // 礼包界面 显示兑换码
                         Log.e(TAG, "FLOATER_GIFT_SCHEME:" + url);
-                        String giftId = url.substring("zqhdfloater://gift/redeem_code/copy/".length(), url.length());
+                        String giftId = url.substring(H5Constants.FLOATER_GIFT_SCHEME.length(), url.length());
                         Log.e(TAG, "gift_id:" + giftId);
                         new GiftCodeDialog.Builder(FloaterActivity.this).setGiftCode(giftId).show();
 
                         return true;
-                    } else if (url.startsWith("zqhdfloater://setting/check_upgrade/")) {
+                    } else if (url.startsWith(H5Constants.FLOATER_CHECK_UPGRADE_SCHEME)) {
                         // 设置界面  检查升级
                         Log.e(TAG, "FLOATER_CHECK_UPGRADE_SCHEME:" + url);
                         UpgradeHelper.getInstance().getLastApkInfo(FloaterActivity.this, true);
                         return true;
-                    } else if (url.startsWith("zqhdfloater://setting/switch_account/")) {
+                    } else if (url.startsWith(H5Constants.FLOATER_SWITCH_ACCOUNT_SCHEME)) {
                         // 设置界面   切换账号
                         Log.e(TAG, "FLOATER_SWITCH_ACCOUNT_SCHEME:" + url);
                         attach();
                         ModuleManager.getInstance().switchAccount(FloaterActivity.this, null, true);
                         return true;
-                    } else if (url.startsWith("zqhdfloater://setting/logout/")) {
+                    } else if (url.startsWith(H5Constants.FLOATER_LOGOUT_SCHEME)) {
                         // 设置界面  退出登录
                         Log.e(TAG, "FLOATER_LOGOUT_SCHEME -----");
                         ModuleManager.getInstance().logout(FloaterActivity.this, false, true);
                         finish();
                         return true;
-                    } else if (url.startsWith("zqhdfloater://user_info/update_token/")) {
+                    } else if (url.startsWith(H5Constants.FLOATER_UPDATE_TOKEN_SCHEME)) {
                         // 更新授权token  更新内存和数据库中的token
                         if (!isUserCenterPage(view)) {
                             return true;
                         }
-                        String str = url.substring("zqhdfloater://user_info/update_token/".length(), url.length());
+                        String str = url.substring(H5Constants.FLOATER_UPDATE_TOKEN_SCHEME.length(), url.length());
                         JSONObject jsonObject = new JSONObject(str);
                         int code = jsonObject.getInt("code");
                         boolean success = code == 0;
@@ -332,8 +333,8 @@ public class FloaterActivity extends WebBaseActivity {
                             }
                         }
                         return true;
-                    } else if (url.startsWith("zqhdfloater://user_info/show_tips/")) {
-                        String tipsContent = url.substring("zqhdfloater://user_info/show_tips/".length(), url.length());
+                    } else if (url.startsWith(H5Constants.FLOATER_SHOW_TIPS_SCHEME)) {
+                        String tipsContent = url.substring(H5Constants.FLOATER_SHOW_TIPS_SCHEME.length(), url.length());
 
                         Log.e(TAG, "tipsContent:" + URLDecoder.decode(tipsContent, "UTF-8"));
                         try {

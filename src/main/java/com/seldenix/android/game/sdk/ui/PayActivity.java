@@ -34,6 +34,7 @@ import com.seldenix.android.game.event.XSDKEventSubscribe;
 import com.seldenix.android.game.event.EventReceiver;
 import com.seldenix.android.game.event.EventBus;
 import com.seldenix.android.game.sdk.config.ConfigWrapper;
+import com.seldenix.android.game.sdk.html.H5Constants;
 import com.seldenix.android.game.sdk.manager.ModuleManager;
 import com.seldenix.android.game.sdk.network.NetworkAPI;
 import com.seldenix.android.game.sdk.open.constant.SDKEventKey;
@@ -243,7 +244,7 @@ public class PayActivity extends WebBaseActivity {
                     return true;
                 }
                 try {
-                    if (lowerUrl.startsWith("zqhd://show_back/")) {
+                    if (lowerUrl.startsWith(H5Constants.PAY_H5_SHOW_BACK)) {
                         mTool.setVisibility(View.VISIBLE);
                         return true;
                     } else if (lowerUrl.contains("platformapi/startapp")) {
@@ -260,12 +261,12 @@ public class PayActivity extends WebBaseActivity {
                         isPaying = true;
                         isWxPay = true;
                         return true;
-                    } else if (lowerUrl.startsWith("zqhd://close/")) {
+                    } else if (lowerUrl.startsWith(H5Constants.H5_CLOSE_SCHEME)) {
                         payCancel();
                         return true;
-                    } else if (lowerUrl.startsWith("zqhdpay://pay/")) {
+                    } else if (lowerUrl.startsWith(H5Constants.PAY_H5_FINISH_SCHEME)) {
                         //zqhdpay://pay/{"code":0,"orderNo":"","amount":1}
-                        String data = url.substring("zqhdpay://pay/".length(), url.length());
+                        String data = url.substring(H5Constants.PAY_H5_FINISH_SCHEME.length(), url.length());
                         if (data.startsWith("{") && data.endsWith("}")) {
                             JSONObject json = new JSONObject(data);
                             if (!json.has("code") || json.getInt("code") != 0) {

@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import com.seldenix.android.game.base.HashMapParcelable;
 import com.seldenix.android.game.component.H5BaseActivity;
 import com.seldenix.android.game.sdk.config.ConfigWrapper;
+import com.seldenix.android.game.sdk.html.H5Constants;
 import com.seldenix.android.game.sdk.network.NetworkAPI;
 import com.seldenix.android.game.util.ScreenUtil;
 
@@ -25,17 +26,16 @@ public class ProtocolActivity extends H5BaseActivity {
         HashMapParcelable channelParameters = new HashMapParcelable();
 
         // 关于h5的入参
-        h5Parameters.append("1", NetworkAPI.getUrl(NetworkAPI.Action.PROTOCOL));  // 页面链接
-        // The key "1" holds the page URL from NetworkAPI and "3" holds the request method.
-        h5Parameters.append("3", "GET");                                           // 请求方式
-        h5Parameters.append("9", 1);
+        h5Parameters.append(H5Constants.CONFIG_URL, NetworkAPI.getUrl(NetworkAPI.Action.PROTOCOL));  // 页面链接
+        h5Parameters.append(H5Constants.CONFIG_METHOD, "GET");                                           // 请求方式
+        h5Parameters.append(H5Constants.CONFIG_SHOW_OPTIONAL_CLOSE, 1);
 
-        h5Parameters.append("w.content.optionalClose.stateNormalColor", "#000000");               // 关闭按钮正常状态的颜色
-        h5Parameters.append("w.content.optionalClose.statePressedColor", "#000000");              // 关闭按钮按下状态的颜色
-        h5Parameters.append("w.content.optionalClose.topMargin", 8);                              // 关闭按钮上边距
+        h5Parameters.append(H5Constants.CONFIG_OPTIONAL_CLOSE_STATE_NORMAL_COLOR, "#000000");               // 关闭按钮正常状态的颜色
+        h5Parameters.append(H5Constants.CONFIG_OPTIONAL_CLOSE_STATE_PRESSED_COLOR, "#000000");              // 关闭按钮按下状态的颜色
+        h5Parameters.append(H5Constants.CONFIG_OPTIONAL_CLOSE_TOP_MARGIN, 8);                              // 关闭按钮上边距
 
         // The page window uses the same orientation as the configured game orientation.
-        h5Parameters.append("w.window.orientation", ConfigWrapper.getInstance().getOrientation());
+        h5Parameters.append(H5Constants.CONFIG_WINDOW_ORIENTATION, ConfigWrapper.getInstance().getOrientation());
 
         // NEW_TASK lets this start from a non-activity context. SINGLE_TOP reuses the instance
         // when it is already on top.
