@@ -424,9 +424,9 @@ public class FloaterActivity extends WebBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 1000:
+            case IdentityActivity.REQUEST_CODE:
                 // 实名认证成功后通知页面
-                if (resultCode == 1 && mWebView != null) {
+                if (resultCode == RESULT_FIRST_USER && mWebView != null) {
                     mWebView.post(new Runnable() {
                         @Override
                         public void run() {

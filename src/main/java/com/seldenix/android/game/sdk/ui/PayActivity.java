@@ -211,7 +211,7 @@ public class PayActivity extends WebBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //实名认证成功
-        if (requestCode == 1000 && resultCode == 1) {
+        if (requestCode == IdentityActivity.REQUEST_CODE && resultCode == RESULT_FIRST_USER) {
             if (mWebView != null) {
                 mWebView.post(new Runnable() {
                     @Override
