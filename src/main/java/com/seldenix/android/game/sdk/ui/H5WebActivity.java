@@ -231,7 +231,7 @@ public class H5WebActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if ((keyCode == event.KEYCODE_BACK) && event.getAction() == event.ACTION_DOWN) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             if (System.currentTimeMillis() - mCurrentTimeMillis < 1500) {
 
