@@ -134,10 +134,7 @@ public class FloaterActivity extends WebBaseActivity {
         params.put("token", CurrentLoginedUser.getInstance().getToken());
 
         params = addGeneralParameters(this, params);
-        StringBuilder sb = new StringBuilder();
-        String realUrl = url + "?" + CodeUtils.appendParams(sb, params);
-
-        return realUrl;
+        return url + "?" + CodeUtils.appendParams(new StringBuilder(), params);
     }
 
     private HashMap<String, String> addGeneralParameters(Context ctx, HashMap<String, String> params) {
@@ -189,7 +186,7 @@ public class FloaterActivity extends WebBaseActivity {
 
         mLoginReceiver = new EventReceiver() {
             @XSDKEventSubscribe(event = SDKEventKey.ON_LOGIN_SUCCESS)
-            void onLoginSuccess(LoginResponse response, boolean cancas, boolean isOauth, String oauthPlatform) {
+            void onLoginSuccess(LoginResponse loginResponse, boolean isSwitchAccount, boolean fromFloatWindow, String resultDesc) {
                 finish();
             }
         };
@@ -202,17 +199,16 @@ public class FloaterActivity extends WebBaseActivity {
         }
     }
 
-    private static String signParams(NetworkAPI.Action action, HashMap<String, String> siginParams) {
-        Object[] keyArray = siginParams.keySet().toArray();
+    private static String signParams(NetworkAPI.Action action, HashMap<String, String> paramsToSign) {
+        Object[] keyArray = paramsToSign.keySet().toArray();
         Arrays.sort(keyArray);
         StringBuilder param = new StringBuilder();
         for (Object key : keyArray) {
-            param.append(key).append("=").append(siginParams.get(key)).append("&");
+            param.append(key).append("=").append(paramsToSign.get(key)).append("&");
         }
-        String s = param.substring(0, param.length() - 1).toString() + ConfigWrapper.getInstance().getAccessSecret();
+        String s = param.substring(0, param.length() - 1) + ConfigWrapper.getInstance().getAccessSecret();
 
-        String sign = PlatformUtil.md5String(s).toUpperCase();
-        return sign;
+        return PlatformUtil.md5String(s).toUpperCase();
     }
 
     private static boolean isUserCenterPage(WebView view) {
@@ -268,9 +264,8 @@ public class FloaterActivity extends WebBaseActivity {
                         //进入实名认证界面
                         Log.e(TAG, "FLOATER_IDENTITY_SCHEME:" + url);
                         String isReal = url.substring(H5Constants.FLOATER_IDENTITY_SCHEME.length(), url.length());
-                        String is_real = isReal;
                         boolean isAuth = false;
-                        if ("1".equals(is_real)) {
+                        if ("1".equals(isReal)) {
                             isAuth = true;
                         } else {
                             isAuth = false;
@@ -358,8 +353,8 @@ public class FloaterActivity extends WebBaseActivity {
         }
     }
 
-    public static void copyText(Context mContext, String target) {
-        ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+    public static void copyText(Context context, String target) {
+        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setText(target.trim());
     }
 
@@ -411,7 +406,7 @@ public class FloaterActivity extends WebBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if ((keyCode == event.KEYCODE_BACK) && event.getAction() == event.ACTION_DOWN) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
             finish();
             return true;
         }
