@@ -400,7 +400,7 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 			@Override
 			public void onRegisterClick() {
 				addPhoneRegisterView();
-				((PhoneRegister)mPhoneRegister).setFrom(1);
+				mPhoneRegister.setFrom(PhoneRegister.FORM_NORMAL_LOGIN);
 			}
 
 			@Override
@@ -439,7 +439,7 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 			@Override
 			public void onRegisterClick() {
 				addPhoneRegisterView();
-				((PhoneRegister)mPhoneRegister).setFrom(2);
+				mPhoneRegister.setFrom(PhoneRegister.FORM_PHONE_LOGIN);
 			}
 
 			@Override
@@ -689,7 +689,7 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 				switchLogin(LoginViewType.values()[last]);
 				break;
 			default:
-				tailView.setViewVisibility(last, 0);
+				tailView.setViewVisibility(last, View.VISIBLE);
 				break;
 			}
 			break;
@@ -698,14 +698,13 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 			mFlContent.removeView(topView.getView(0));
 			mTvTitle.setText(tailView.getViewTitle(0));
 			mRlCaptionFrame.setVisibility(View.VISIBLE);
-			// A visibility of 0 is View.VISIBLE, which shows the first item of the page now on
-			// top.
-			tailView.setViewVisibility(0, 0);
+			// This shows the first item of the page now on top.
+			tailView.setViewVisibility(0, View.VISIBLE);
 			break;
 		case VIEW_TYPE_RETRIEVE_VERIFY:
 			mFlContent.removeView(topView.getView(0));
 			mTvTitle.setText(tailView.getViewTitle(0));
-			tailView.setViewVisibility(0, 0);
+			tailView.setViewVisibility(0, View.VISIBLE);
 			if (mRetrieveMain != null) {
 				mRetrieveMain.reset();
 			}
@@ -713,7 +712,7 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 		case VIEW_TYPE_RETRIEVE_SETUP:
 			mFlContent.removeView(topView.getView(0));
 			mTvTitle.setText(tailView.getViewTitle(0));
-			tailView.setViewVisibility(0, 0);
+			tailView.setViewVisibility(0, View.VISIBLE);
 			if (mRetrieveVerify != null) {
 				mRetrieveVerify.reset();
 			}
@@ -722,7 +721,7 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 			mFlContent.removeView(topView.getView(0));
 			mTvTitle.setText(tailView.getViewTitle(0));
 			mRlCaptionFrame.setVisibility(View.VISIBLE);
-			tailView.setViewVisibility(0, 0);
+			tailView.setViewVisibility(0, View.VISIBLE);
 			if (mPhoneRegister != null) {
 				mPhoneRegister.reset();
 			}
