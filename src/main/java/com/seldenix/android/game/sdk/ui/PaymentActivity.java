@@ -124,10 +124,10 @@ public class PaymentActivity extends BaseActivity implements IPaymentView {
                 // 1 is Alipay, 2 is WeChat and 3 is platform currency behind a confirm dialog. Any
                 // other value does nothing.
                 switch (mWay) {
-                    case 1:
+                    case Payment.WAY_ALI:
                         startAliPay(mPresenter.getPaymentParameters());
                         break;
-                    case 2:
+                    case Payment.WAY_WECHAT:
                         IWXAPI iwxapi = null;
                         try {
                             // This instance only checks whether WeChat is installed, and it is
@@ -146,7 +146,7 @@ public class PaymentActivity extends BaseActivity implements IPaymentView {
                             }
                         }
                         break;
-                    case 3:
+                    case Payment.WAY_PLATFORMCURRENCY:
                         showConfirmPayDialog();
                         break;
                     default:
@@ -277,33 +277,33 @@ public class PaymentActivity extends BaseActivity implements IPaymentView {
     }
 
     /**
-     * densityDPI holds the screen width in pixels. Landscape uses a fixed 320dp width. Portrait
+     * Landscape uses a fixed 320dp width. Portrait
      * uses the screen width minus 6%, capped at 320dp. For example, 1080px at 3x density gives
      * 1080 - 64 = 1016, which is capped to 960.
      */
     private void initView(Configuration newConfig) {
         //设置布局
-        int densityDPI = ScreenUtil.widthPixels(this);
-        int paddingWidthDefault = ScreenUtil.dip2px(this,320);
-        int paddingWidth = (int)((float)densityDPI * 0.06F);
+        int widthPixels = ScreenUtil.widthPixels(this);
+        int maxWidth = ScreenUtil.dip2px(this,320);
+        int paddingWidth = (int)(widthPixels * 0.06F);
 
         WindowManager.LayoutParams layoutParams;
 
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             layoutParams = getWindow().getAttributes();
             if (layoutParams == null) {
-                layoutParams = new WindowManager.LayoutParams(paddingWidthDefault,
+                layoutParams = new WindowManager.LayoutParams(maxWidth,
                         WindowManager.LayoutParams.WRAP_CONTENT);
             }
 
-            layoutParams.width = paddingWidthDefault;
+            layoutParams.width = maxWidth;
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutParams = getWindow().getAttributes();
 
-            paddingWidth = densityDPI - paddingWidth;
-            if (paddingWidth > paddingWidthDefault) {
-                paddingWidth = paddingWidthDefault;
+            paddingWidth = widthPixels - paddingWidth;
+            if (paddingWidth > maxWidth) {
+                paddingWidth = maxWidth;
             }
 
             if(layoutParams == null) {
