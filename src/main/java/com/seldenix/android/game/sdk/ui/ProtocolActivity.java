@@ -52,48 +52,48 @@ public class ProtocolActivity extends H5BaseActivity {
     @Override
     protected void configurationView(Configuration newConfig) {
         //设置布局
-        int heightSupport = ScreenUtil.dip2px(this, 300);
-        int weightSupport = ScreenUtil.dip2px(this, 240);
+        int fixedWidth = ScreenUtil.dip2px(this, 300);
+        int fixedHeight = ScreenUtil.dip2px(this, 240);
 
-        int densityDPI = ScreenUtil.widthPixels(this);
-        int paddingWidthDefault = ScreenUtil.dip2px(this, 360);
-        int paddingWidth = (int) ((float) densityDPI * 0.06F);
+        int widthPixels = ScreenUtil.widthPixels(this);
+        int maxWidth = ScreenUtil.dip2px(this, 360);
+        int paddingWidth = (int) (widthPixels * 0.06F);
 
         WindowManager.LayoutParams layoutParams;
 
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             layoutParams = getWindow().getAttributes();
             if (layoutParams == null) {
-                layoutParams = new WindowManager.LayoutParams(paddingWidthDefault,
+                layoutParams = new WindowManager.LayoutParams(maxWidth,
                         WindowManager.LayoutParams.WRAP_CONTENT);
             } else {
-                layoutParams.width = paddingWidthDefault;
+                layoutParams.width = maxWidth;
                 layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             }
 
-            if (heightSupport > 0 && weightSupport > 0) {
-                layoutParams.width = heightSupport;
-                layoutParams.height = weightSupport;
+            if (fixedWidth > 0 && fixedHeight > 0) {
+                layoutParams.width = fixedWidth;
+                layoutParams.height = fixedHeight;
             }
 
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutParams = getWindow().getAttributes();
             // Portrait width is the screen width minus 6%, capped at 360dp.
-            int i = densityDPI - paddingWidth;
-            if (i > paddingWidthDefault) {
-                i = paddingWidthDefault;
+            int width = widthPixels - paddingWidth;
+            if (width > maxWidth) {
+                width = maxWidth;
             }
             if (layoutParams == null) {
-                layoutParams = new WindowManager.LayoutParams(i,
+                layoutParams = new WindowManager.LayoutParams(width,
                         WindowManager.LayoutParams.WRAP_CONTENT);
             } else {
-                layoutParams.width = i;
+                layoutParams.width = width;
                 layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             }
 
-            if (heightSupport > 0 && weightSupport > 0) {
-                layoutParams.width = heightSupport;
-                layoutParams.height = weightSupport;
+            if (fixedWidth > 0 && fixedHeight > 0) {
+                layoutParams.width = fixedWidth;
+                layoutParams.height = fixedHeight;
             }
 
         } else {
