@@ -99,7 +99,7 @@ public class UpdateApkActivity extends BaseActivity {
         mViewGroup = (ViewGroup) LayoutInflater.from(this).inflate(DynamicResource.layout(this, "xsdk_activity_update_apk"), null);
         setContentView(mViewGroup);
 
-        initWindoew(getResources().getConfiguration());
+        initWindow(getResources().getConfiguration());
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
@@ -108,12 +108,12 @@ public class UpdateApkActivity extends BaseActivity {
     }
 
 
-    private void initWindoew(Configuration config) {
+    private void initWindow(Configuration config) {
 
         WindowManager.LayoutParams attributes;
         int widthPixels = ScreenUtil.widthPixels(this);
         int px320 = ScreenUtil.dip2px(this, 320);
-        int px20 = (int) (widthPixels * 0.06f);
+        int paddingWidth = (int) (widthPixels * 0.06f);
 
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) { //横屏
             attributes = getWindow().getAttributes();
@@ -125,7 +125,7 @@ public class UpdateApkActivity extends BaseActivity {
         } else if (config.orientation == Configuration.ORIENTATION_PORTRAIT) { //竖屏
 
             attributes = getWindow().getAttributes();
-            int width = widthPixels - px20;
+            int width = widthPixels - paddingWidth;
 
             if (width > px320) {
                 width = px320;
