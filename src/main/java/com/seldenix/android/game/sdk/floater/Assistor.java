@@ -135,11 +135,11 @@ public class Assistor {
 		mAssistorViewParameters.setDefaultIcon("xsdk_float_normal");
 		mAssistorViewParameters.setNormalIcon("xsdk_float_normal");
 		mAssistorViewParameters.setExpandedIcon("xsdk_float_normal");
-		mAssistorViewParameters.setWidth(60);
-		mAssistorViewParameters.setHeight(60);
-		mAssistorViewParameters.setStartX(100);
-		mAssistorViewParameters.setStartY(50);
-		mAssistorViewParameters.setMoveThreshold(5);
+		mAssistorViewParameters.setWidth(AssistorViewParameters.WIDTH);
+		mAssistorViewParameters.setHeight(AssistorViewParameters.HEIGHT);
+		mAssistorViewParameters.setStartX(AssistorViewParameters.START_X);
+		mAssistorViewParameters.setStartY(AssistorViewParameters.START_Y);
+		mAssistorViewParameters.setMoveThreshold(AssistorViewParameters.MOVE_THRESHOLD);
 		mAssistorViewParameters.setSlideIconRightA("xsdk_float_normal");
 		mAssistorViewParameters.setSlideIconRightB("xsdk_float_normal");
 		mAssistorViewParameters.setSlideIconLeftA("xsdk_float_normal");
@@ -162,18 +162,18 @@ public class Assistor {
 	 * instead of being added twice.
 	 */
 	public void showAssistorView(double startXPercent, double startYPercent, boolean visible) {
-		WindowManager.LayoutParams localLayoutParams;
+		WindowManager.LayoutParams layoutParams;
 		if (visible) {
 			// already shown: recompute the position and update the layout
 			if (mIsAssistorViewVisible) {
 				cancelAssistorViewMoveToSideAnimationTimer();
 				cancelAssistorViewAlphaValueAnimationTimer();
 
-				localLayoutParams = initAssistorViewLayoutParams(startXPercent, startYPercent);
+				layoutParams = initAssistorViewLayoutParams(startXPercent, startYPercent);
 				// Both windows get the same params so the flash layer stays aligned with the
 				// button.
-				mWindowManager.updateViewLayout(mAssistorViewFlashLinearLayout, localLayoutParams);
-				mWindowManager.updateViewLayout(mAssistorViewFrameLayout, localLayoutParams);
+				mWindowManager.updateViewLayout(mAssistorViewFlashLinearLayout, layoutParams);
+				mWindowManager.updateViewLayout(mAssistorViewFrameLayout, layoutParams);
 			// hidden earlier: make it visible again
 			} else if (mAssistorViewFrameLayout.getVisibility() == View.GONE) {
 				mAssistorViewFrameLayout.setVisibility(View.VISIBLE);
@@ -184,13 +184,12 @@ public class Assistor {
 
 				// isPortrait is true in portrait, and in landscape when x lies within
 				// MAGNETIC_THRESHOLD of either edge. It selects slide-to-side over fade.
-				int saveLayoutParamsX = mAssistorLayoutParams.x;
-				int x = saveLayoutParamsX;
+				int x = mAssistorLayoutParams.x;
 				boolean isPortrait = false;
 				if (mParentActivity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
-					DisplayMetrics localDisplayMetrics = mParentActivity.getResources().getDisplayMetrics();
-					mDisplayMetricsWidthPixels = localDisplayMetrics.widthPixels;
-					mDisplayMetricsHeightPixels = localDisplayMetrics.heightPixels;
+					DisplayMetrics displayMetrics = mParentActivity.getResources().getDisplayMetrics();
+					mDisplayMetricsWidthPixels = displayMetrics.widthPixels;
+					mDisplayMetricsHeightPixels = displayMetrics.heightPixels;
 					if ((x <= MAGNETIC_THRESHOLD) || (x >= mDisplayMetricsWidthPixels - MAGNETIC_THRESHOLD - mAssistorViewWidth)) {
 						isPortrait = true;
 					}
@@ -212,11 +211,11 @@ public class Assistor {
 				}
 			}
 			else {
-				localLayoutParams = initAssistorViewLayoutParams(startXPercent, startYPercent);
+				layoutParams = initAssistorViewLayoutParams(startXPercent, startYPercent);
 
 				// The flash layer is added first so the button frame is stacked above it.
-				mWindowManager.addView(mAssistorViewFlashLinearLayout, localLayoutParams);
-				mWindowManager.addView(mAssistorViewFrameLayout, localLayoutParams);
+				mWindowManager.addView(mAssistorViewFlashLinearLayout, layoutParams);
+				mWindowManager.addView(mAssistorViewFrameLayout, layoutParams);
 			}
 			mIsAssistorViewVisible = true;
 		} else if (mIsAssistorViewVisible) {
@@ -268,7 +267,7 @@ public class Assistor {
 		mAssistorViewHeight = ScreenUtil.dip2px(AppContext.getInstance().getContext(), mAssistorViewParameters.getHeight());
 		FrameLayout.LayoutParams assistorViewFrameLayoutParameters = new FrameLayout.LayoutParams(mAssistorViewWidth,
 				mAssistorViewHeight);
-		((FrameLayout.LayoutParams) assistorViewFrameLayoutParameters).gravity = Gravity.CENTER;
+		assistorViewFrameLayoutParameters.gravity = Gravity.CENTER;
 
 		FrameLayout.LayoutParams frameLayoutParameters = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
@@ -333,9 +332,9 @@ public class Assistor {
 		int startx, starty;
 
 		mAssistorView.setNormalBackgroundDrawable();
-		DisplayMetrics localDisplayMetrics = mParentActivity.getResources().getDisplayMetrics();
-		mDisplayMetricsWidthPixels = localDisplayMetrics.widthPixels;
-		mDisplayMetricsHeightPixels = localDisplayMetrics.heightPixels;
+		DisplayMetrics displayMetrics = mParentActivity.getResources().getDisplayMetrics();
+		mDisplayMetricsWidthPixels = displayMetrics.widthPixels;
+		mDisplayMetricsHeightPixels = displayMetrics.heightPixels;
 		if (mParentActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			mKeySettingsViewLocationX = mParentActivity.getClass().getName() + "_landscape_x";
 			mKeySettingsViewLocationY = mParentActivity.getClass().getName() + "_landscape_y";
@@ -461,13 +460,13 @@ public class Assistor {
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	private void setLayerType(View paramView) {
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+	private void setLayerType(View view) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
-				if (paramView.isHardwareAccelerated()) {
-					paramView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+				if (view.isHardwareAccelerated()) {
+					view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 				}
-			} catch (Exception localException) {
+			} catch (Exception exception) {
 				Log.e(TAG, "#* EE: disable gpu exception");
 			}
 		}
@@ -480,18 +479,18 @@ public class Assistor {
 	private class AssistorViewOnTouchListener implements View.OnTouchListener {
 
 		@Override
-		public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-			DisplayMetrics localDisplayMetrics;
-			int action = paramMotionEvent.getAction();
+		public boolean onTouch(View view, MotionEvent event) {
+			DisplayMetrics displayMetrics;
+			int action = event.getAction();
 
 			// Raw coordinates are screen-based. getX/getY are view-based, so their difference
 			// keeps the grab point under the finger.
-			float xInScreen = paramMotionEvent.getRawX();
+			float xInScreen = event.getRawX();
 			// statusbar height, not included
-			float yInScreen = paramMotionEvent.getRawY() - mStatusBarHeight;
+			float yInScreen = event.getRawY() - mStatusBarHeight;
 
-			localDisplayMetrics = mParentActivity.getResources().getDisplayMetrics();
-			mDisplayMetricsWidthPixels = localDisplayMetrics.widthPixels;
+			displayMetrics = mParentActivity.getResources().getDisplayMetrics();
+			mDisplayMetricsWidthPixels = displayMetrics.widthPixels;
 			mDisplayMetricsHeightPixels = ScreenUtil.getRealHight(mParentActivity);
 			// Any touch cancels both idle timers. ACTION_UP schedules the slide again.
 			cancelAssistorViewMoveToSideAnimationTimer();
@@ -501,8 +500,8 @@ public class Assistor {
 				mAssistorViewAlphaValueAnimation.clearAnimation();
 				mAssistorViewMoveToSideAnimation.clearMoveToSideAnimation();
 				mAssistorView.setNormalBackgroundDrawable(mAssistorViewParameters.getNormalIcon());
-				mAssistorViewLocation[0] = paramMotionEvent.getX();
-				mAssistorViewLocation[1] = paramMotionEvent.getY();
+				mAssistorViewLocation[0] = event.getX();
+				mAssistorViewLocation[1] = event.getY();
 				// The window origin at press time is the reference for the drag threshold.
 				mSaveAssistorLayoutParamsX = (int) (xInScreen - mAssistorViewLocation[0]);
 				mSaveAssistorLayoutParamsY = (int) (yInScreen - mAssistorViewLocation[1]);
