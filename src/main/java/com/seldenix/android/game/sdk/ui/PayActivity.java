@@ -138,9 +138,6 @@ public class PayActivity extends WebBaseActivity {
         params.put("sign", mPaymentParameters.getSign());
         params.put("wxInstall", isWxInstall(PayActivity.this) ? "1" : "0");//是否有微信的判断传给H5
         params = addGeneralParameters(PayActivity.this, params);
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(url);
-        url = stringBuilder.toString();
         url = url + "?" + CodeUtils.appendParams(new StringBuilder(), params);
 
 
@@ -386,21 +383,21 @@ public class PayActivity extends WebBaseActivity {
         this.finish();
     }
 
-    private void paySuccess(String orderid, int doubleValue) {
+    private void paySuccess(String orderId, int amount) {
         String message = DynamicResource.getString(PayActivity.this, "xsdk_payment_succeed");
         PaymentResponse paymentResponse = new PaymentResponse();
-        paymentResponse.setOrderID(orderid);
-        paymentResponse.setAmount(doubleValue);
+        paymentResponse.setOrderID(orderId);
+        paymentResponse.setAmount(amount);
         EventBus.getInstance().post(SDKEventKey.ON_PAY_COMPLETE, paymentResponse, message);
         ModuleManager.getInstance().paymentUIFinished();
         this.finish();
     }
 
-    private void payFail(String orderid, int doubleValue) {
+    private void payFail(String orderId, int amount) {
         String message = DynamicResource.getString(PayActivity.this, "xsdk_payment_failed");
         PaymentResponse paymentResponse = new PaymentResponse();
-        paymentResponse.setOrderID(orderid);
-        paymentResponse.setAmount(doubleValue);
+        paymentResponse.setOrderID(orderId);
+        paymentResponse.setAmount(amount);
         EventBus.getInstance().post(SDKEventKey.ON_PAY_FAILED, paymentResponse, message);
         ModuleManager.getInstance().paymentUIFinished();
         this.finish();
@@ -409,8 +406,6 @@ public class PayActivity extends WebBaseActivity {
     private void initView(Configuration configuration) {
         Window window = this.getWindow();
         WindowManager.LayoutParams windowParams = window.getAttributes();
-        ScreenUtil.widthPixels(this);
-        ScreenUtil.heightPixels(this);
         windowParams.width = ScreenUtil.widthPixels(this);
         windowParams.height = ScreenUtil.heightPixels(this);
         windowParams.gravity = Gravity.CENTER;
