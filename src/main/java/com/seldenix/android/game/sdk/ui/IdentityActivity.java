@@ -234,11 +234,9 @@ public class IdentityActivity extends BaseActivity implements IIdentityView {
                 // The token comes from the logged-in user when there is one, otherwise from the
                 // user still being prepared during login.
                 if (CurrentLoginedUser.getInstance().isLogined()) {
-                    CurrentLoginedUser.getInstance().getUserId();
                     loginUser = CurrentLoginedUser.getInstance();
                 }
                 else {
-                    PrepareLoginedUser.getInstance().getUserId();
                     loginUser = PrepareLoginedUser.getInstance();
                 }
 
