@@ -153,7 +153,7 @@ public class NoticeActivity extends BaseActivity {
             String notice = intent.getStringExtra(INTENT_KEY_NOTICE);
             // Any value other than ON_ALLOW_CLOSE, including null, means the notice cannot be
             // closed.
-            mIsAllowClose = NOTICE_ON_ALLOW_CLOSE.equals(notice) ? true : false;
+            mIsAllowClose = NOTICE_ON_ALLOW_CLOSE.equals(notice);
         }
 
         // Domain 1 replaces the notice URL with a fixed page
@@ -162,7 +162,7 @@ public class NoticeActivity extends BaseActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            setFinishOnTouchOutside(mIsAllowClose ? true : false);
+            setFinishOnTouchOutside(mIsAllowClose);
         }
 
         ConfigWrapper.getInstance().setRequestedOrientation(this);
