@@ -38,7 +38,7 @@ public class Register {
     private TextView mTvProtocol;
 
     private TextView mTvNormal;
-    private TextView mPhoneRegister;
+    private TextView mTvPhoneRegister;
 
     private int mFrom;
 
@@ -102,12 +102,11 @@ public class Register {
 
         mEtUserName = (EditText) mView.findViewById(DynamicResource.id(mContext, "etUserName"));
         mEtPassword = (EditText) mView.findViewById(DynamicResource.id(mContext, "etPassword"));
-        mEtPassword = (EditText) mView.findViewById(DynamicResource.id(mContext, "etPassword"));
         mBtnRegister = (Button) mView.findViewById(DynamicResource.id(mContext, "btnRegister"));
         mTvProtocol = (TextView) mView.findViewById(DynamicResource.id(mContext, "tvProtocol"));
 
         mTvNormal = (TextView) mView.findViewById(DynamicResource.id(mContext, "tvNormal"));
-        mPhoneRegister = (TextView) mView.findViewById(DynamicResource.id(mContext, "tvPhoneRegister"));
+        mTvPhoneRegister = (TextView) mView.findViewById(DynamicResource.id(mContext, "tvPhoneRegister"));
 
         initEvents();
     }
@@ -189,7 +188,7 @@ public class Register {
             }
         });
 
-        mPhoneRegister.setOnClickListener(new View.OnClickListener() {
+        mTvPhoneRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
