@@ -17,7 +17,7 @@ public interface IIdentityBiz {
     void cancelNetworkRequest();
 
     // 取消指定网络请求
-    void cancelRequest(int sequenceNumber);
+    void cancelRequest(int requestType);
 
 
     /**

@@ -27,8 +27,8 @@ public class IdentityBiz implements IIdentityBiz{
 
     // 取消指定 网络请求
     @Override
-    public void cancelRequest(int remark) {
-        SequenceNumber.getInstance().cancelRequest(remark);
+    public void cancelRequest(int requestType) {
+        SequenceNumber.getInstance().cancelRequest(requestType);
     }
 
     // 实名认证 请求

@@ -35,11 +35,11 @@ public class IdentityPresenter {
         // 发起实名认证请求
         mIdentityBiz.realNameAuthentication(mIdentityView.getActivity(), parameters, new UiDataListener<RealNameAuthenticationBean>() {
             @Override
-            public void onError(int sequenceNumber, int resultCode, String data, Bundle otherParams) {
+            public void onError(int sequenceNumber, int resultCode, String message, Bundle otherParams) {
                 mIdentityView.hideLoading();
                 // 实名认证失败
                 // 弹吐司
-                ToastUtil.getInstance().show(mIdentityView.getActivity(), data, Toast.LENGTH_SHORT);
+                ToastUtil.getInstance().show(mIdentityView.getActivity(), message, Toast.LENGTH_SHORT);
             }
 
             @Override
