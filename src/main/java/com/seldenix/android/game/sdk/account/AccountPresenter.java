@@ -86,7 +86,7 @@ public class AccountPresenter {
             user.setUserId(userId);
             // A user first seen here gets user type 1. An existing record keeps its own type and
             // other fields not set below.
-            user.setUserType(1);
+            user.setUserType(UserEntity.USER_TYPE_REGISTED);
         }
 
         switch (loginType) {
@@ -94,11 +94,11 @@ public class AccountPresenter {
             // an existing type of 1 becomes 3 after a phone login. Token login (3) and any other
             // value leave it unchanged.
             case LoginType.LOGIN_TYPE_PASSWORD:
-                user.setAccountType(user.getAccountType() | 1);
+                user.setAccountType(user.getAccountType() | UserEntity.ACCOUNT_TYPE_DEFAULT);
                 break;
 
             case LoginType.LOGIN_TYPE_PHONE:
-                user.setAccountType(user.getAccountType() | 2);
+                user.setAccountType(user.getAccountType() | UserEntity.ACCOUNT_TYPE_PHONE);
                 break;
 
             default:
@@ -442,8 +442,8 @@ public class AccountPresenter {
         user.setPassword("");
         user.setLoginToken("");
         user.setAvatar("");
-        user.setUserType(1);
-        user.setAccountType(1);
+        user.setUserType(UserEntity.USER_TYPE_REGISTED);
+        user.setAccountType(UserEntity.ACCOUNT_TYPE_DEFAULT);
         return user;
     }
 
