@@ -1,9 +1,11 @@
 package com.seldenix.android.game.sdk.account;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,6 +15,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.seldenix.android.game.network.UiDataListener;
 import com.seldenix.android.game.sdk.account.login.LoginFrom;
@@ -402,7 +405,7 @@ public class AccountPresenter {
                 mAccountView.hideLoading();
                 // The server decides how long the user waits before another captcha can be sent.
                 mAccountView.updateCoolDownSecond(result.getCoolDownSecond(), type);
-                ToastUtil.getInstance().show(ModuleManager.getApplicationContext(), result.getMessage(), 0);
+                ToastUtil.getInstance().show(ModuleManager.getApplicationContext(), result.getMessage(), Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -410,7 +413,7 @@ public class AccountPresenter {
                 mAccountView.hideLoading();
                 // On error, a cool-down of zero is passed, so no waiting period is started.
                 mAccountView.updateCoolDownSecond(0, type);
-                ToastUtil.getInstance().show(ModuleManager.getApplicationContext(), message, 0);
+                ToastUtil.getInstance().show(ModuleManager.getApplicationContext(), message, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -513,7 +516,7 @@ public class AccountPresenter {
             @Override
             public void onError(int flag, int errorCode, String message, Bundle bundle) {
                 mAccountView.hideLoading();
-                ToastUtil.getInstance().show(ModuleManager.getApplicationContext(), message, 0);
+                ToastUtil.getInstance().show(ModuleManager.getApplicationContext(), message, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -545,14 +548,14 @@ public class AccountPresenter {
             @Override
             public void onFinish(int flag, ResetPasswordBean result, Bundle bundle) {
                 mAccountView.hideLoading();
-                ToastUtil.getInstance().show(ModuleManager.getApplicationContext(), result.getMessage(), 0);
+                ToastUtil.getInstance().show(ModuleManager.getApplicationContext(), result.getMessage(), Toast.LENGTH_SHORT);
                 mAccountView.retrieveResetResponseSuccess(result.getUserId());
             }
 
             @Override
             public void onError(int flag, int errorCode, String message, Bundle bundle) {
                 mAccountView.hideLoading();
-                ToastUtil.getInstance().show(ModuleManager.getApplicationContext(), message, 0);
+                ToastUtil.getInstance().show(ModuleManager.getApplicationContext(), message, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -570,7 +573,7 @@ public class AccountPresenter {
             @Override
             public void onError(int flag, int errorCode, String message, Bundle bundle) {
                 mAccountView.hideLoading();
-                ToastUtil.getInstance().show(ModuleManager.getApplicationContext(), message, 0);
+                ToastUtil.getInstance().show(ModuleManager.getApplicationContext(), message, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -600,7 +603,7 @@ public class AccountPresenter {
             @Override
             public void onError(int flag, int errorCode, String message, Bundle bundle) {
                 mAccountView.hideLoading();
-                ToastUtil.getInstance().show(ModuleManager.getApplicationContext(), message, 0);
+                ToastUtil.getInstance().show(ModuleManager.getApplicationContext(), message, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -609,8 +612,8 @@ public class AccountPresenter {
         try {
             Activity currentActivity = mAccountView.getActivity();
             Bitmap bmp = ScreenUtil.captureActivity(currentActivity);
-            // Zero is PackageManager.PERMISSION_GRANTED; without it no file is written.
-            if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            // Without the permission no file is written.
+            if (ContextCompat.checkSelfPermission(currentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 saveBitmap(bmp, filepath);
             } else {
                 ToastUtil.getInstance().show(currentActivity, "未开启写入权限，截图失败");

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -109,7 +110,7 @@ public class PaymentActivity extends BaseActivity implements IPaymentView {
                 // The login check comes before the paying flag is claimed, so a tap while logged
                 // out does not leave the flag set.
                 if (!CurrentLoginedUser.getInstance().isLogined()) {
-                    ToastUtil.getInstance().show(PaymentActivity.this, "未登录！请先登录", 0);
+                    ToastUtil.getInstance().show(PaymentActivity.this, "未登录！请先登录", Toast.LENGTH_SHORT);
                     return;
                 }
 
