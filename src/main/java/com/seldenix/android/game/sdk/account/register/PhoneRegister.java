@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.seldenix.android.game.sdk.account.AccountPresenter;
 import com.seldenix.android.game.util.DynamicResource;
 import com.seldenix.android.game.util.ToastUtil;
 
@@ -388,7 +389,7 @@ public class PhoneRegister {
             @Override
             public void run() {
                 if (mCoolDownTickCount >= 0) {
-                    Message msg = handler.obtainMessage(3);
+                    Message msg = handler.obtainMessage(AccountPresenter.FLAG_DYNAMIC_CAPTCHA_COOL_DOWN);
                     // Post-decrement: the message gets the current value and the next tick sends
                     // one less.
                     msg.arg1 = mCoolDownTickCount--;
