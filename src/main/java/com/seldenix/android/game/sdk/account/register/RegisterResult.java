@@ -51,13 +51,13 @@ public class RegisterResult {
         // A color of 0 skips the highlight, leaving the tip text from the layout.
         if (color != 0) {
             String tips = DynamicResource.getString(mContext, "xsdk_register_finished_tips");
-            String tipsHide = DynamicResource.getString(mContext, "xsdk_register_finished_tips_highlight");
-            if (!TextUtils.isEmpty(tips) && !TextUtils.isEmpty(tipsHide)) {
+            String tipsHighlight = DynamicResource.getString(mContext, "xsdk_register_finished_tips_highlight");
+            if (!TextUtils.isEmpty(tips) && !TextUtils.isEmpty(tipsHighlight)) {
                 // The highlight must occur inside tips. The span covers its first occurrence, e.g.
                 // tips "abcXYZ" and highlight "XYZ" give pos 3 and a span from 3 to 6.
-                int pos = tips.indexOf(tipsHide);
+                int pos = tips.indexOf(tipsHighlight);
                 SpannableStringBuilder builder = new SpannableStringBuilder(tips);
-                builder.setSpan(new ForegroundColorSpan(color), pos, pos + tipsHide.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                builder.setSpan(new ForegroundColorSpan(color), pos, pos + tipsHighlight.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 mTvTips.setText(builder);
             }
         }
