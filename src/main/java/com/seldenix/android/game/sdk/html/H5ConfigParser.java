@@ -16,8 +16,8 @@ public class H5ConfigParser {
     private static final String TAG = H5ConfigParser.class.getSimpleName();
     private HashMapParcelable mHashMapParcelable;
 
-    public H5ConfigParser(HashMapParcelable mHashMapParcelable) {
-        this.mHashMapParcelable = mHashMapParcelable;
+    public H5ConfigParser(HashMapParcelable hashMapParcelable) {
+        this.mHashMapParcelable = hashMapParcelable;
     }
 
     public String getUrl() {
@@ -345,24 +345,24 @@ public class H5ConfigParser {
     }
 
     /**
-     * The parameter shadows the field. Reads come from this parser's own map; writes go to the map
+     * Reads come from this parser's own map; writes go to the target map
      * passed in. Error-layout and progress-bar settings are copied across, with defaults filling
      * any gaps, so the target gets this config's content look.
      */
-    public void inherit(HashMapParcelable mHashMapParcelable) {
-        mHashMapParcelable.append(H5Constants.CONFIG_CONTENT_ERROR_LAYOUT_TIPS_TEXT_SIZE, getContentErrorLayoutTipsTextSize(0));
+    public void inherit(HashMapParcelable target) {
+        target.append(H5Constants.CONFIG_CONTENT_ERROR_LAYOUT_TIPS_TEXT_SIZE, getContentErrorLayoutTipsTextSize(0));
         // #00000000 has alpha 00, so any unset colour arrives fully transparent rather than
         // missing.
-        mHashMapParcelable.append(H5Constants.CONFIG_CONTENT_ERROR_LAYOUT_TIPS_TEXT_STATE_NORMAL_COLOR, getContentErrorLayoutTipsTextStateNormalColor("#00000000"));
-        mHashMapParcelable.append(H5Constants.CONFIG_CONTENT_ERROR_LAYOUT_RELOAD_BACKGROUND_STATE_NORMAL_COLOR, getContentErrorLayoutReloadBackgroundStateNormalColor("#00000000"));
-        mHashMapParcelable.append(H5Constants.CONFIG_CONTENT_ERROR_LAYOUT_RELOAD_BACKGROUND_STATE_PRESSED_COLOR, getContentErrorLayoutReloadBackgroundStatePressedColor("#00000000"));
-        mHashMapParcelable.append(H5Constants.CONFIG_CONTENT_ERROR_LAYOUT_RELOAD_DRAWABLE_STATE_NORMAL_COLOR, getContentErrorLayoutReloadDrawableStateNormalColor("#00000000"));
-        mHashMapParcelable.append(H5Constants.CONFIG_CONTENT_ERROR_LAYOUT_RELOAD_DRAWABLE_STATE_PRESSED_COLOR, getContentErrorLayoutReloadDrawableStatePressedColor("#00000000"));
-        mHashMapParcelable.append(H5Constants.CONFIG_CONTENT_ERROR_LAYOUT_RELOAD_TEXT_STATE_NORMAL_COLOR, getContentErrorLayoutReloadTextStateNormalColor("#00000000"));
-        mHashMapParcelable.append(H5Constants.CONFIG_CONTENT_ERROR_LAYOUT_RELOAD_TEXT_STATE_PRESSED_COLOR, getContentErrorLayoutReloadTextStatePressedColor("#00000000"));
-        mHashMapParcelable.append(H5Constants.CONFIG_CONTENT_PROGRESSBAR_COLOR, getContentProgressbarColor("#00000000"));
+        target.append(H5Constants.CONFIG_CONTENT_ERROR_LAYOUT_TIPS_TEXT_STATE_NORMAL_COLOR, getContentErrorLayoutTipsTextStateNormalColor("#00000000"));
+        target.append(H5Constants.CONFIG_CONTENT_ERROR_LAYOUT_RELOAD_BACKGROUND_STATE_NORMAL_COLOR, getContentErrorLayoutReloadBackgroundStateNormalColor("#00000000"));
+        target.append(H5Constants.CONFIG_CONTENT_ERROR_LAYOUT_RELOAD_BACKGROUND_STATE_PRESSED_COLOR, getContentErrorLayoutReloadBackgroundStatePressedColor("#00000000"));
+        target.append(H5Constants.CONFIG_CONTENT_ERROR_LAYOUT_RELOAD_DRAWABLE_STATE_NORMAL_COLOR, getContentErrorLayoutReloadDrawableStateNormalColor("#00000000"));
+        target.append(H5Constants.CONFIG_CONTENT_ERROR_LAYOUT_RELOAD_DRAWABLE_STATE_PRESSED_COLOR, getContentErrorLayoutReloadDrawableStatePressedColor("#00000000"));
+        target.append(H5Constants.CONFIG_CONTENT_ERROR_LAYOUT_RELOAD_TEXT_STATE_NORMAL_COLOR, getContentErrorLayoutReloadTextStateNormalColor("#00000000"));
+        target.append(H5Constants.CONFIG_CONTENT_ERROR_LAYOUT_RELOAD_TEXT_STATE_PRESSED_COLOR, getContentErrorLayoutReloadTextStatePressedColor("#00000000"));
+        target.append(H5Constants.CONFIG_CONTENT_PROGRESSBAR_COLOR, getContentProgressbarColor("#00000000"));
         // Unset height becomes 12 and unset width becomes -1. Unset text size above becomes 0.
-        mHashMapParcelable.append(H5Constants.CONFIG_CONTENT_PROGRESSBAR_HEIGHT, getConfigContentProgressbarHeight(12));
-        mHashMapParcelable.append(H5Constants.CONFIG_CONTENT_PROGRESSBAR_WIDTH, getContentProgressbarWidth(-1));
+        target.append(H5Constants.CONFIG_CONTENT_PROGRESSBAR_HEIGHT, getConfigContentProgressbarHeight(12));
+        target.append(H5Constants.CONFIG_CONTENT_PROGRESSBAR_WIDTH, getContentProgressbarWidth(-1));
     }
 }
