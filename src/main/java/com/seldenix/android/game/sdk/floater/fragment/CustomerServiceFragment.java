@@ -22,9 +22,8 @@ public class CustomerServiceFragment extends Fragment{
             @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container. The layout is looked up by name at runtime.
-        final View view = inflater.inflate(DynamicResource.layout(getContext(), "xsdk_fragment_floater_customer_service"), container,
+        return inflater.inflate(DynamicResource.layout(getContext(), "xsdk_fragment_floater_customer_service"), container,
                 false);
-        return view;
     }
 
     @Override

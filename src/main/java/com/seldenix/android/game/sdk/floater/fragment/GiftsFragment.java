@@ -22,8 +22,7 @@ public class GiftsFragment extends Fragment {
             @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the view itself. The layout
         // id is resolved by name at runtime.
-        final View view = inflater.inflate(DynamicResource.layout(getContext(), "xsdk_fragment_floater_gifts"), container, false);
-        return view;
+        return inflater.inflate(DynamicResource.layout(getContext(), "xsdk_fragment_floater_gifts"), container, false);
     }
 
 

@@ -22,9 +22,8 @@ public class OrderFragment extends Fragment {
             @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view. The
         // layout is resolved by name through DynamicResource.
-        final View view = inflater.inflate(DynamicResource.layout(getContext(), "xsdk_fragment_floater_user_center_order"), container,
+        return inflater.inflate(DynamicResource.layout(getContext(), "xsdk_fragment_floater_user_center_order"), container,
                 false);
-        return view;
     }
 
     @Override

@@ -23,8 +23,7 @@ public class UserCenterFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        final View view = inflater.inflate(DynamicResource.layout(getContext(), "xsdk_fragment_floater_user_center"), container, false);
-        return view;
+        return inflater.inflate(DynamicResource.layout(getContext(), "xsdk_fragment_floater_user_center"), container, false);
     }
 
     @Override
