@@ -23,10 +23,13 @@ import com.seldenix.android.game.sdk.account.AccountPresenter;
 import com.seldenix.android.game.sdk.account.IAccountView;
 import com.seldenix.android.game.sdk.account.UserEntity;
 import com.seldenix.android.game.sdk.account.UserSubEntity;
+import com.seldenix.android.game.sdk.account.login.LoginFrom;
 import com.seldenix.android.game.sdk.account.login.LoginParametersHolder;
+import com.seldenix.android.game.sdk.account.login.LoginType;
 import com.seldenix.android.game.sdk.account.login.LoginViewType;
 import com.seldenix.android.game.sdk.account.login.NormalLogin;
 import com.seldenix.android.game.sdk.account.login.PhoneLogin;
+import com.seldenix.android.game.sdk.account.login.PostLoginProcessing.PostLoginEventKey;
 import com.seldenix.android.game.sdk.account.register.PhoneRegister;
 import com.seldenix.android.game.sdk.account.register.PhoneRegisterParametersHolder;
 import com.seldenix.android.game.sdk.account.register.Register;
@@ -54,6 +57,7 @@ import com.seldenix.android.game.sdk.network.parameter.RetrieveAccountPasswordCh
 import com.seldenix.android.game.sdk.network.parameter.SimpleRegisterParameters;
 import com.seldenix.android.game.sdk.network.parameter.SwitchUidParameters;
 import com.seldenix.android.game.sdk.open.response.LoginResponse;
+import com.seldenix.android.game.sdk.runtime.LoginUser;
 import com.seldenix.android.game.sdk.runtime.PrepareLoginedUser;
 import com.seldenix.android.game.state.ActivityHolder;
 import com.seldenix.android.game.util.DynamicResource;
@@ -175,11 +179,11 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 			// The holder's type and source are set only for targets 33 and 34. Any other target
 			// leaves the holder's defaults.
 			if (mThirdLoginTarget == 33) {
-				holder.mLoginType = 4;
-				holder.mLoginFrom = 6;
+				holder.mLoginType = LoginType.LOGIN_TYPE_QQ;
+				holder.mLoginFrom = LoginFrom.LOGIN_FROM_SDK_QQ;
 			} else if (mThirdLoginTarget == 34) {
-				holder.mLoginType = 5;
-				holder.mLoginFrom = 7;
+				holder.mLoginType = LoginType.LOGIN_TYPE_WX;
+				holder.mLoginFrom = LoginFrom.LOGIN_FROM_SDK_WX;
 			}
 
 			login(holder);
@@ -193,7 +197,7 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 			boolean isFloat = mPresenter.isFromFloatWindow();
 
 			EventBus eventBus = EventBus.getInstance();
-			eventBus.post(10005, isSwitchAccount,
+			eventBus.post(PostLoginEventKey.ON_LOGIN_FAILED, isSwitchAccount,
 					isFloat, socialError.getErrorMsg());
 		}
 
@@ -205,7 +209,7 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 			String msg = getString(DynamicResource.string(AccountActivity.this, "xsdk_passport_login_cancel"));
 			boolean isSwitchAccount = mPresenter.isSwitchAccount();
 			boolean isFloat = mPresenter.isFromFloatWindow();
-			eventBus.post(10006, isSwitchAccount, isFloat,
+			eventBus.post(PostLoginEventKey.ON_LOGIN_CANCEL, isSwitchAccount, isFloat,
 					msg);
 		}
 	};
@@ -293,7 +297,7 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 		boolean isFloat = mPresenter.isFromFloatWindow();
 		EventBus eventBus = EventBus.getInstance();
 		// The cancel event is posted before super finishes the activity.
-		eventBus.post(10006, isSwitchAccount, isFloat,
+		eventBus.post(PostLoginEventKey.ON_LOGIN_CANCEL, isSwitchAccount, isFloat,
 				msg);
 
 		super.onBackPressed();
@@ -396,7 +400,7 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 			@Override
 			public void onRegisterClick() {
 				addPhoneRegisterView();
-				((PhoneRegister)mPhoneRegister).setFrom(1);
+				mPhoneRegister.setFrom(PhoneRegister.FORM_NORMAL_LOGIN);
 			}
 
 			@Override
@@ -435,7 +439,7 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 			@Override
 			public void onRegisterClick() {
 				addPhoneRegisterView();
-				((PhoneRegister)mPhoneRegister).setFrom(2);
+				mPhoneRegister.setFrom(PhoneRegister.FORM_PHONE_LOGIN);
 			}
 
 			@Override
@@ -552,9 +556,9 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 
 		mRetrieveVerify.setOnRetrieveVerifyListener(new RetrieveVerify.OnRetrieveVerifyListener() {
 			@Override
-			public void onNextClick(String username, String password) {
+			public void onNextClick(String account, String identity) {
 				RetrieveAccountPasswordCheckParameters params = new RetrieveAccountPasswordCheckParameters(
-						username, password, null);
+						account, identity, null);
 				mPresenter.retrieveAccountPasswordCheck(params);
 			}
 
@@ -566,9 +570,9 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 
 		mRetrieveSetup.setOnRetrieveSetupListener(new RetrieveSetup.OnRetrieveSetupListener() {
 			@Override
-			public void onClick(String password, String confirmPassword, String ticket) {
+			public void onClick(String account, String identity, String newPassword) {
 				ResetPasswordParameters params = new ResetPasswordParameters(
-						password, confirmPassword, ticket, null);
+						account, identity, newPassword, null);
 				mPresenter.resetPassword(params);
 			}
 
@@ -685,7 +689,7 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 				switchLogin(LoginViewType.values()[last]);
 				break;
 			default:
-				tailView.setViewVisibility(last, 0);
+				tailView.setViewVisibility(last, View.VISIBLE);
 				break;
 			}
 			break;
@@ -694,14 +698,13 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 			mFlContent.removeView(topView.getView(0));
 			mTvTitle.setText(tailView.getViewTitle(0));
 			mRlCaptionFrame.setVisibility(View.VISIBLE);
-			// A visibility of 0 is View.VISIBLE, which shows the first item of the page now on
-			// top.
-			tailView.setViewVisibility(0, 0);
+			// This shows the first item of the page now on top.
+			tailView.setViewVisibility(0, View.VISIBLE);
 			break;
 		case VIEW_TYPE_RETRIEVE_VERIFY:
 			mFlContent.removeView(topView.getView(0));
 			mTvTitle.setText(tailView.getViewTitle(0));
-			tailView.setViewVisibility(0, 0);
+			tailView.setViewVisibility(0, View.VISIBLE);
 			if (mRetrieveMain != null) {
 				mRetrieveMain.reset();
 			}
@@ -709,7 +712,7 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 		case VIEW_TYPE_RETRIEVE_SETUP:
 			mFlContent.removeView(topView.getView(0));
 			mTvTitle.setText(tailView.getViewTitle(0));
-			tailView.setViewVisibility(0, 0);
+			tailView.setViewVisibility(0, View.VISIBLE);
 			if (mRetrieveVerify != null) {
 				mRetrieveVerify.reset();
 			}
@@ -718,7 +721,7 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 			mFlContent.removeView(topView.getView(0));
 			mTvTitle.setText(tailView.getViewTitle(0));
 			mRlCaptionFrame.setVisibility(View.VISIBLE);
-			tailView.setViewVisibility(0, 0);
+			tailView.setViewVisibility(0, View.VISIBLE);
 			if (mPhoneRegister != null) {
 				mPhoneRegister.reset();
 			}
@@ -966,26 +969,26 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 										// For type 3, from 0 to 3 maps to NORMAL and from 4 or 5
 										// to PHONE. Any other value keeps the NORMAL default.
 										switch (type) {
-										case 1:
+										case LoginType.LOGIN_TYPE_PASSWORD:
 											whichView = LoginViewType.NORMAL;
 											break;
 
-										case 2:
+										case LoginType.LOGIN_TYPE_PHONE:
 											whichView = LoginViewType.PHONE;
 											break;
 
-										case 3:
+										case LoginType.LOGIN_TYPE_TOKEN:
 											switch (from) {
 
-											case 0:
-											case 1:
-											case 2:
-											case 3:
+											case LoginFrom.LOGIN_FROM_UNKNOWN:
+											case LoginFrom.LOGIN_FROM_SDK_ACCOUNT_AUTO:
+											case LoginFrom.LOGIN_FROM_SDK_ACCOUNT_VIEW:
+											case LoginFrom.LOGIN_FROM_SDK_REGISTER_RESULT_VIEW:
 												whichView = LoginViewType.NORMAL;
 												break;
 
-											case 4:
-											case 5:
+											case LoginFrom.LOGIN_FROM_SDK_PHONE_AUTO:
+											case LoginFrom.LOGIN_FROM_SDK_PHONE_VIEW:
 												whichView = LoginViewType.PHONE;
 												break;
 
@@ -1002,15 +1005,15 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 										// 把登录完成的用户的相关数据放到PrepareLoginedUser类中
 										PrepareLoginedUser.getInstance().clear();
 										PrepareLoginedUser.getInstance().put(
-												1, entity.getUserId());
+												LoginUser.AID, entity.getUserId());
 										PrepareLoginedUser.getInstance().put(
-												2, entity.getAccount());
+												LoginUser.ACCOUNT, entity.getAccount());
 										PrepareLoginedUser.getInstance().put(
-												3, entity.getLoginToken());
+												LoginUser.LOGIN_TOKEN, entity.getLoginToken());
 										PrepareLoginedUser.getInstance().put(
-												4, bean.getUid());
+												LoginUser.CP_ID, bean.getUid());
 										PrepareLoginedUser.getInstance().put(
-												5, bean.getToken());
+												LoginUser.CP_TOKEN, bean.getToken());
 										// 构造CP用户，Uid为空字符串
 										LoginResponse cpUser = new LoginResponse();
 										cpUser.setUid(""); //$NON-NLS-1$
@@ -1035,7 +1038,7 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 										boolean isFloat = mPresenter.isFromFloatWindow();
 										EventBus eventBus = EventBus.getInstance();
 										eventBus.post(
-												10004,
+												PostLoginEventKey.ON_LOGIN_SUCCESS,
 												isSwitchAccount,
 												isFloat,
 												message,
@@ -1098,21 +1101,21 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 
 		// Only from values 1 and 4 build the login page and switch to a specific view. initPage
 		// does nothing if the page already exists.
-		if (1 == from || 4 == from) {
+		if (LoginFrom.LOGIN_FROM_SDK_ACCOUNT_AUTO == from || LoginFrom.LOGIN_FROM_SDK_PHONE_AUTO == from) {
 			initPage(); // 显示登录界面
 			switch (from) {
-			case 1:
+			case LoginFrom.LOGIN_FROM_SDK_ACCOUNT_AUTO:
 				switchLogin(LoginViewType.NORMAL);
-				if (type == 3) {
+				if (type == LoginType.LOGIN_TYPE_TOKEN) {
 					if (mNormalLogin != null) {
 						mNormalLogin.doLoginFailed();
 					}
 				}
 				break;
 
-			case 4:
+			case LoginFrom.LOGIN_FROM_SDK_PHONE_AUTO:
 				switchLogin(LoginViewType.PHONE);
-				if (type == 3) {
+				if (type == LoginType.LOGIN_TYPE_TOKEN) {
 					if (mPhoneLogin != null) {
 						mPhoneLogin.doLoginFailed();
 					}
@@ -1121,30 +1124,30 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 			}
 		} else {
 			// 不显示登录界面
-			if (1 == type) {
+			if (LoginType.LOGIN_TYPE_PASSWORD == type) {
 				// The login views exist only after initPage has run, hence the null checks on this
 				// branch.
 				if (mNormalLogin != null) {
 					mNormalLogin.doLoginFailed();
 				}
-			} else if (2 == type) {
+			} else if (LoginType.LOGIN_TYPE_PHONE == type) {
 				if (mPhoneLogin != null) {
 					mPhoneLogin.doLoginFailed();
 				}
-			} else if (3 == type) {
+			} else if (LoginType.LOGIN_TYPE_TOKEN == type) {
 				// Unlike the success path, this defaults to UNKNOWN, so a from value outside 0 to
 				// 5 reports the failure to neither login view.
 				LoginViewType whichView = LoginViewType.UNKNOWN;
 				switch (from) {
 
-				case 0:
-				case 1:
-				case 2:
-				case 3:
+				case LoginFrom.LOGIN_FROM_UNKNOWN:
+				case LoginFrom.LOGIN_FROM_SDK_ACCOUNT_AUTO:
+				case LoginFrom.LOGIN_FROM_SDK_ACCOUNT_VIEW:
+				case LoginFrom.LOGIN_FROM_SDK_REGISTER_RESULT_VIEW:
 					whichView = LoginViewType.NORMAL;
 					break;
-				case 4:
-				case 5:
+				case LoginFrom.LOGIN_FROM_SDK_PHONE_AUTO:
+				case LoginFrom.LOGIN_FROM_SDK_PHONE_VIEW:
 					whichView = LoginViewType.PHONE;
 					break;
 				}
@@ -1163,16 +1166,16 @@ public class AccountActivity extends BaseActivity implements IAccountView {
 	}
 
 	@Override
-	public void retrieveVerifyResponseSuccess(String username, String password) {
+	public void retrieveVerifyResponseSuccess(String account, String identity) {
 		addRetrieveSetupView();
 		if (mRetrieveSetup != null) {
-			mRetrieveSetup.setParameters(username, password);
+			mRetrieveSetup.setParameters(account, identity);
 		}
 	}
 
 	@Override
-	public void retrieveResetResponseSuccess(String loginToken) {
-		mPresenter.updateLoginTokenAndAccessTimestamp(loginToken, ""); //$NON-NLS-1$
+	public void retrieveResetResponseSuccess(String userId) {
+		mPresenter.updateLoginTokenAndAccessTimestamp(userId, ""); //$NON-NLS-1$
 		if (mNormalLogin != null) {
 			mNormalLogin.setLatestUserData();
 		}

@@ -34,8 +34,10 @@ import com.seldenix.android.game.event.XSDKEventSubscribe;
 import com.seldenix.android.game.event.EventReceiver;
 import com.seldenix.android.game.event.EventBus;
 import com.seldenix.android.game.sdk.config.ConfigWrapper;
+import com.seldenix.android.game.sdk.html.H5Constants;
 import com.seldenix.android.game.sdk.manager.ModuleManager;
 import com.seldenix.android.game.sdk.network.NetworkAPI;
+import com.seldenix.android.game.sdk.open.constant.SDKEventKey;
 import com.seldenix.android.game.sdk.open.parameters.PaymentParameters;
 import com.seldenix.android.game.sdk.open.response.LoginResponse;
 import com.seldenix.android.game.sdk.open.response.PaymentResponse;
@@ -91,7 +93,7 @@ public class PayActivity extends WebBaseActivity {
     private void attach() {
         this.detach();
         this.mLoginReceiver = new EventReceiver() {
-            @XSDKEventSubscribe(event = 4)
+            @XSDKEventSubscribe(event = SDKEventKey.ON_LOGIN_SUCCESS)
             void onLoginSuccess(LoginResponse data, boolean status, String msg) {
                 finish();
             }
@@ -136,9 +138,6 @@ public class PayActivity extends WebBaseActivity {
         params.put("sign", mPaymentParameters.getSign());
         params.put("wxInstall", isWxInstall(PayActivity.this) ? "1" : "0");//是否有微信的判断传给H5
         params = addGeneralParameters(PayActivity.this, params);
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(url);
-        url = stringBuilder.toString();
         url = url + "?" + CodeUtils.appendParams(new StringBuilder(), params);
 
 
@@ -209,7 +208,7 @@ public class PayActivity extends WebBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //实名认证成功
-        if (requestCode == 1000 && resultCode == 1) {
+        if (requestCode == IdentityActivity.REQUEST_CODE && resultCode == RESULT_FIRST_USER) {
             if (mWebView != null) {
                 mWebView.post(new Runnable() {
                     @Override
@@ -242,7 +241,7 @@ public class PayActivity extends WebBaseActivity {
                     return true;
                 }
                 try {
-                    if (lowerUrl.startsWith("zqhd://show_back/")) {
+                    if (lowerUrl.startsWith(H5Constants.PAY_H5_SHOW_BACK)) {
                         mTool.setVisibility(View.VISIBLE);
                         return true;
                     } else if (lowerUrl.contains("platformapi/startapp")) {
@@ -259,12 +258,12 @@ public class PayActivity extends WebBaseActivity {
                         isPaying = true;
                         isWxPay = true;
                         return true;
-                    } else if (lowerUrl.startsWith("zqhd://close/")) {
+                    } else if (lowerUrl.startsWith(H5Constants.H5_CLOSE_SCHEME)) {
                         payCancel();
                         return true;
-                    } else if (lowerUrl.startsWith("zqhdpay://pay/")) {
+                    } else if (lowerUrl.startsWith(H5Constants.PAY_H5_FINISH_SCHEME)) {
                         //zqhdpay://pay/{"code":0,"orderNo":"","amount":1}
-                        String data = url.substring("zqhdpay://pay/".length(), url.length());
+                        String data = url.substring(H5Constants.PAY_H5_FINISH_SCHEME.length(), url.length());
                         if (data.startsWith("{") && data.endsWith("}")) {
                             JSONObject json = new JSONObject(data);
                             if (!json.has("code") || json.getInt("code") != 0) {
@@ -379,27 +378,27 @@ public class PayActivity extends WebBaseActivity {
         PaymentResponse paymentResponse = new PaymentResponse();
         paymentResponse.setOrderID("");
         paymentResponse.setAmount(mPaymentParameters.getAmount());
-        EventBus.getInstance().post(9, paymentResponse, message);
+        EventBus.getInstance().post(SDKEventKey.ON_PAY_CANCEL, paymentResponse, message);
         ModuleManager.getInstance().paymentUIFinished();
         this.finish();
     }
 
-    private void paySuccess(String orderid, int doubleValue) {
+    private void paySuccess(String orderId, int amount) {
         String message = DynamicResource.getString(PayActivity.this, "xsdk_payment_succeed");
         PaymentResponse paymentResponse = new PaymentResponse();
-        paymentResponse.setOrderID(orderid);
-        paymentResponse.setAmount(doubleValue);
-        EventBus.getInstance().post(8, paymentResponse, message);
+        paymentResponse.setOrderID(orderId);
+        paymentResponse.setAmount(amount);
+        EventBus.getInstance().post(SDKEventKey.ON_PAY_COMPLETE, paymentResponse, message);
         ModuleManager.getInstance().paymentUIFinished();
         this.finish();
     }
 
-    private void payFail(String orderid, int doubleValue) {
+    private void payFail(String orderId, int amount) {
         String message = DynamicResource.getString(PayActivity.this, "xsdk_payment_failed");
         PaymentResponse paymentResponse = new PaymentResponse();
-        paymentResponse.setOrderID(orderid);
-        paymentResponse.setAmount(doubleValue);
-        EventBus.getInstance().post(10, paymentResponse, message);
+        paymentResponse.setOrderID(orderId);
+        paymentResponse.setAmount(amount);
+        EventBus.getInstance().post(SDKEventKey.ON_PAY_FAILED, paymentResponse, message);
         ModuleManager.getInstance().paymentUIFinished();
         this.finish();
     }
@@ -407,8 +406,6 @@ public class PayActivity extends WebBaseActivity {
     private void initView(Configuration configuration) {
         Window window = this.getWindow();
         WindowManager.LayoutParams windowParams = window.getAttributes();
-        ScreenUtil.widthPixels(this);
-        ScreenUtil.heightPixels(this);
         windowParams.width = ScreenUtil.widthPixels(this);
         windowParams.height = ScreenUtil.heightPixels(this);
         windowParams.gravity = Gravity.CENTER;

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -17,6 +18,7 @@ import com.seldenix.android.game.event.EventBus;
 import com.seldenix.android.game.sdk.config.ConfigWrapper;
 import com.seldenix.android.game.sdk.manager.LocalViewManager;
 import com.seldenix.android.game.sdk.manager.ModuleManager;
+import com.seldenix.android.game.sdk.open.constant.SDKEventKey;
 import com.seldenix.android.game.sdk.open.parameters.PaymentParameters;
 import com.seldenix.android.game.sdk.open.response.PaymentResponse;
 import com.seldenix.android.game.sdk.payment.IPaymentView;
@@ -108,7 +110,7 @@ public class PaymentActivity extends BaseActivity implements IPaymentView {
                 // The login check comes before the paying flag is claimed, so a tap while logged
                 // out does not leave the flag set.
                 if (!CurrentLoginedUser.getInstance().isLogined()) {
-                    ToastUtil.getInstance().show(PaymentActivity.this, "未登录！请先登录", 0);
+                    ToastUtil.getInstance().show(PaymentActivity.this, "未登录！请先登录", Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -123,10 +125,10 @@ public class PaymentActivity extends BaseActivity implements IPaymentView {
                 // 1 is Alipay, 2 is WeChat and 3 is platform currency behind a confirm dialog. Any
                 // other value does nothing.
                 switch (mWay) {
-                    case 1:
+                    case Payment.WAY_ALI:
                         startAliPay(mPresenter.getPaymentParameters());
                         break;
-                    case 2:
+                    case Payment.WAY_WECHAT:
                         IWXAPI iwxapi = null;
                         try {
                             // This instance only checks whether WeChat is installed, and it is
@@ -145,7 +147,7 @@ public class PaymentActivity extends BaseActivity implements IPaymentView {
                             }
                         }
                         break;
-                    case 3:
+                    case Payment.WAY_PLATFORMCURRENCY:
                         showConfirmPayDialog();
                         break;
                     default:
@@ -266,7 +268,7 @@ public class PaymentActivity extends BaseActivity implements IPaymentView {
             paymentResponse.setOrderID("");
             paymentResponse.setAmount(mPresenter.getPaymentParameters().getAmount());
             EventBus.getInstance().post(
-                    9,
+                    SDKEventKey.ON_PAY_CANCEL,
                     paymentResponse,
                     json);
         }
@@ -276,33 +278,33 @@ public class PaymentActivity extends BaseActivity implements IPaymentView {
     }
 
     /**
-     * densityDPI holds the screen width in pixels. Landscape uses a fixed 320dp width. Portrait
+     * Landscape uses a fixed 320dp width. Portrait
      * uses the screen width minus 6%, capped at 320dp. For example, 1080px at 3x density gives
      * 1080 - 64 = 1016, which is capped to 960.
      */
     private void initView(Configuration newConfig) {
         //设置布局
-        int densityDPI = ScreenUtil.widthPixels(this);
-        int paddingWidthDefault = ScreenUtil.dip2px(this,320);
-        int paddingWidth = (int)((float)densityDPI * 0.06F);
+        int widthPixels = ScreenUtil.widthPixels(this);
+        int maxWidth = ScreenUtil.dip2px(this,320);
+        int paddingWidth = (int)(widthPixels * 0.06F);
 
         WindowManager.LayoutParams layoutParams;
 
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             layoutParams = getWindow().getAttributes();
             if (layoutParams == null) {
-                layoutParams = new WindowManager.LayoutParams(paddingWidthDefault,
+                layoutParams = new WindowManager.LayoutParams(maxWidth,
                         WindowManager.LayoutParams.WRAP_CONTENT);
             }
 
-            layoutParams.width = paddingWidthDefault;
+            layoutParams.width = maxWidth;
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutParams = getWindow().getAttributes();
 
-            paddingWidth = densityDPI - paddingWidth;
-            if (paddingWidth > paddingWidthDefault) {
-                paddingWidth = paddingWidthDefault;
+            paddingWidth = widthPixels - paddingWidth;
+            if (paddingWidth > maxWidth) {
+                paddingWidth = maxWidth;
             }
 
             if(layoutParams == null) {
@@ -458,7 +460,7 @@ public class PaymentActivity extends BaseActivity implements IPaymentView {
                         PaymentResponse paymentResponse = new PaymentResponse();
                         paymentResponse.setOrderID("");
                         paymentResponse.setAmount(mPresenter.getPaymentParameters().getAmount());
-                        EventBus.getInstance().post(9, paymentResponse,
+                        EventBus.getInstance().post(SDKEventKey.ON_PAY_CANCEL, paymentResponse,
                                 DynamicResource.getString(PaymentActivity.this, "xsdk_payment_cancel"));
                         addPaymentCancelView();
                         mConfirmPayDialog.dismiss();

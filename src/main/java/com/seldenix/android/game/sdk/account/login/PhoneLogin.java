@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.seldenix.android.game.sdk.account.AccountHistoryListComparator;
+import com.seldenix.android.game.sdk.account.AccountPresenter;
 import com.seldenix.android.game.sdk.account.UserEntity;
 import com.seldenix.android.game.sdk.account.login.adapter.ListAdapter;
 import com.seldenix.android.game.sdk.database.UserDAO;
@@ -263,8 +264,8 @@ public class PhoneLogin {
                         holder.mAccount = userEntity.getAccount();
                         holder.mPhoneNumber = userEntity.getPhone();
                         holder.mLoginToken = userEntity.getLoginToken();
-                        holder.mLoginType = 3;
-                        holder.mLoginFrom = 5;
+                        holder.mLoginType = LoginType.LOGIN_TYPE_TOKEN;
+                        holder.mLoginFrom = LoginFrom.LOGIN_FROM_SDK_PHONE_VIEW;
 
                         mListener.onLogin(holder);
                     } else {
@@ -281,8 +282,8 @@ public class PhoneLogin {
 
                         holder.mPhoneNumber = phoneNumber;
                         holder.mDynamicCaptcha = dynamicCaptcha;
-                        holder.mLoginType = 2;
-                        holder.mLoginFrom = 5;
+                        holder.mLoginType = LoginType.LOGIN_TYPE_PHONE;
+                        holder.mLoginFrom = LoginFrom.LOGIN_FROM_SDK_PHONE_VIEW;
 
                         mListener.onLogin(holder);
                     }
@@ -406,7 +407,7 @@ public class PhoneLogin {
                 // After 0 is sent the count is -1, and ticks send nothing until the timer is
                 // cancelled.
                 if (mCoolDownTickCount >= 0) {
-                    Message message = handler.obtainMessage(3);
+                    Message message = handler.obtainMessage(AccountPresenter.FLAG_DYNAMIC_CAPTCHA_COOL_DOWN);
 
                     message.arg1 = mCoolDownTickCount--;
                     message.arg2 = what;
