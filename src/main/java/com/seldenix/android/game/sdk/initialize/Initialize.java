@@ -21,6 +21,7 @@ import com.seldenix.android.game.sdk.config.ConfigWrapper;
 import com.seldenix.android.game.sdk.helper.ServerTimestampHelper;
 import com.seldenix.android.game.sdk.helper.UpgradeHelper;
 import com.seldenix.android.game.sdk.manager.ModuleManager;
+import com.seldenix.android.game.sdk.open.constant.SDKEventKey;
 import com.seldenix.android.game.sdk.permissions.PermissionsDispatcherHelper;
 import com.seldenix.android.game.sdk.permissions.target.NecessaryPermissionsTarget;
 import com.seldenix.android.game.util.Hardware;
@@ -128,10 +129,10 @@ public class Initialize {
         switch (msg.what) {
             case FLAG_INIT_FAILED: // 初始化失败
                 String error = (String) msg.obj;
-                EventBus.getInstance().post(2, msg.arg1, error);
+                EventBus.getInstance().post(SDKEventKey.ON_INIT_FAILED, msg.arg1, error);
                 break;
             case FLAG_INIT_COMPLETE: // 初始化完成
-                EventBus.getInstance().post(1, "初始化成功");
+                EventBus.getInstance().post(SDKEventKey.ON_INIT_SUCCESS, "初始化成功");
                 break;
             default:
                 break;

@@ -20,6 +20,7 @@ import com.seldenix.android.game.sdk.floater.Assistor;
 import com.seldenix.android.game.sdk.helper.AssetHelper;
 import com.seldenix.android.game.sdk.helper.ServerTimestampHelper;
 import com.seldenix.android.game.sdk.initialize.Initialize;
+import com.seldenix.android.game.sdk.open.constant.SDKEventKey;
 import com.seldenix.android.game.sdk.open.parameters.ExtraDataParameters;
 import com.seldenix.android.game.sdk.open.parameters.InitializeParameters;
 import com.seldenix.android.game.sdk.open.parameters.LoginParameters;
@@ -179,7 +180,7 @@ public class ModuleManager {
 
     public void hideAssistor() {
         if (!isInitialized()) {
-            EventBus.getInstance().post(3, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
+            EventBus.getInstance().post(SDKEventKey.ON_NOT_INIT, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
             return;
         }
 
@@ -190,7 +191,7 @@ public class ModuleManager {
                 mAssistor.showAssistorView(100, 50, false);
             }
         } else {
-            EventBus.getInstance().post(7, "没有登录");
+            EventBus.getInstance().post(SDKEventKey.ON_NOT_LOGIN, "没有登录");
         }
     }
 
@@ -203,7 +204,7 @@ public class ModuleManager {
         if (isInitializingOrInitialized()) {
             Log.w(TAG, "#* WW: isInitializingOrInitialized");
             if (isInitialized()) {
-                EventBus.getInstance().post(1, "初始化成功");
+                EventBus.getInstance().post(SDKEventKey.ON_INIT_SUCCESS, "初始化成功");
             }
             return;
         }
@@ -268,7 +269,7 @@ public class ModuleManager {
             e.printStackTrace();
             // A failed setup leaves the state uninitialized, so initialize may be called again.
             mInitialized.set(0);
-            EventBus.getInstance().post(2, -1, "初始化失败");
+            EventBus.getInstance().post(SDKEventKey.ON_INIT_FAILED, -1, "初始化失败");
         }
     }
 
@@ -331,7 +332,7 @@ public class ModuleManager {
 
         // Event 13 carries isSwitchAccount so the client can tell a switch from a plain logout.
         if (notifyClient) {
-            EventBus.getInstance().post(13, isSwitchAccount, message);
+            EventBus.getInstance().post(SDKEventKey.ON_LOGOUT_SUCCESS, isSwitchAccount, message);
         }
     }
 
@@ -365,12 +366,12 @@ public class ModuleManager {
 
     public void pay(Context context, PaymentParameters payPara) {
         if (!isInitialized()) {
-            EventBus.getInstance().post(3, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
+            EventBus.getInstance().post(SDKEventKey.ON_NOT_INIT, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
             return;
         }
 
         if (!isLogined()) {
-            EventBus.getInstance().post(7, "没有登录");
+            EventBus.getInstance().post(SDKEventKey.ON_NOT_LOGIN, "没有登录");
             return;
         }
 
@@ -399,7 +400,7 @@ public class ModuleManager {
 
         if (!isInitialized()) {
             Log.e(TAG, "#* EE: 未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
-            EventBus.getInstance().post(3, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
+            EventBus.getInstance().post(SDKEventKey.ON_NOT_INIT, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
             return;
         }
 
@@ -449,7 +450,7 @@ public class ModuleManager {
 
     private void showAssistor(double x, double y) {
         if (!isInitialized()) {
-            EventBus.getInstance().post(3, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
+            EventBus.getInstance().post(SDKEventKey.ON_NOT_INIT, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
             return;
         }
 
@@ -458,7 +459,7 @@ public class ModuleManager {
                 mAssistor.showAssistorView(x, y, true);
             }
         } else {
-            EventBus.getInstance().post(7, "没有登录");
+            EventBus.getInstance().post(SDKEventKey.ON_NOT_LOGIN, "没有登录");
         }
     }
 
@@ -503,12 +504,12 @@ public class ModuleManager {
 
     public void submitExtraData(Context context, ExtraDataParameters exdPara) {
         if (!isInitialized()) {
-            EventBus.getInstance().post(3, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
+            EventBus.getInstance().post(SDKEventKey.ON_NOT_INIT, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
             return;
         }
 
         if (!isLogined()) {
-            EventBus.getInstance().post(7, "没有登录");
+            EventBus.getInstance().post(SDKEventKey.ON_NOT_LOGIN, "没有登录");
             return;
         }
         new SubmitExtraData(context, exdPara);
@@ -534,8 +535,8 @@ public class ModuleManager {
      */
     public void uninitialize(final Activity activity) {
         if (!isInitialized()) {
-            EventBus.getInstance().post(3, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
-            EventBus.getInstance().post(15, "退出游戏");
+            EventBus.getInstance().post(SDKEventKey.ON_NOT_INIT, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
+            EventBus.getInstance().post(SDKEventKey.ON_EXIT_SUCCESS, "退出游戏");
             return;
         }
 
@@ -544,7 +545,7 @@ public class ModuleManager {
             @Override
             public void onContinue() {
                 mExitConfirmDialog.dismiss();
-                EventBus.getInstance().post(16, "继续游戏");
+                EventBus.getInstance().post(SDKEventKey.ON_EXIT_CANCELED, "继续游戏");
             }
 
             @Override
@@ -553,7 +554,7 @@ public class ModuleManager {
                 mInitialized.set(0);
                 logout(activity, false, false);
                 mExitConfirmDialog.dismiss();
-                EventBus.getInstance().post(15, "退出游戏");
+                EventBus.getInstance().post(SDKEventKey.ON_EXIT_SUCCESS, "退出游戏");
             }
         });
 
@@ -563,7 +564,7 @@ public class ModuleManager {
 
             @Override
             public void onCancel(DialogInterface dialog) {
-                EventBus.getInstance().post(16, "继续游戏");
+                EventBus.getInstance().post(SDKEventKey.ON_EXIT_CANCELED, "继续游戏");
             }
         });
 
