@@ -221,7 +221,7 @@ public class Initialize {
             SocialSdk.init(new SocialSdkConfig(activity)
                     .qq(qqAppID)
                     .wechat(wxAppID)
-                    .setDebug((ConfigWrapper.getInstance().getDomain() == 1) ? true : false));
+                    .setDebug(ConfigWrapper.getInstance().getDomain() == ConfigWrapper.DOMAIN_DEBUG));
         }
     }
 

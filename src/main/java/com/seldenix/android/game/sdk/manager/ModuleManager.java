@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.seldenix.android.game.XSDKVersion;
 import com.seldenix.android.game.state.DeviceInfoCache;
 import com.seldenix.android.game.base.annotation.KeepIt;
 import com.seldenix.android.game.event.EventBus;
@@ -223,18 +224,18 @@ public class ModuleManager {
         try {
             // Only 1 selects DEBUG; every other value, including unknown ones, becomes RELEASE
             // (0). Orientation below follows the same rule.
-            if (initParameter.getDomain() == 1) {
+            if (initParameter.getDomain() == InitializeParameters.SDK_DOMAIN_DEBUG) {
                 Log.i(TAG, "#* II: domain: DEBUG");
-                ConfigWrapper.getInstance().put(ConfigWrapper.DOMAIN, 1);
+                ConfigWrapper.getInstance().put(ConfigWrapper.DOMAIN, ConfigWrapper.DOMAIN_DEBUG);
             } else {
                 Log.i(TAG, "#* II: domain: RELEASE");
-                ConfigWrapper.getInstance().put(ConfigWrapper.DOMAIN, 0);
+                ConfigWrapper.getInstance().put(ConfigWrapper.DOMAIN, ConfigWrapper.DOMAIN_RELEASE);
             }
 
-            if (initParameter.getOrientation() == 1) {
-                ConfigWrapper.getInstance().put(ConfigWrapper.ORIENTATION, 1);
+            if (initParameter.getOrientation() == InitializeParameters.SDK_ORIENTATION_PORTRAIT) {
+                ConfigWrapper.getInstance().put(ConfigWrapper.ORIENTATION, ConfigWrapper.PORTRAIT);
             } else {
-                ConfigWrapper.getInstance().put(ConfigWrapper.ORIENTATION, 0);
+                ConfigWrapper.getInstance().put(ConfigWrapper.ORIENTATION, ConfigWrapper.LANDSCAPE);
             }
 
             ConfigWrapper.getInstance().put(ConfigWrapper.SENSOR, initParameter.getOrientationSensor());
@@ -585,12 +586,12 @@ public class ModuleManager {
 
     @KeepIt
     public static int versionCode() {
-        return 1001;
+        return XSDKVersion.BUILD_INT;
     }
 
     @KeepIt
     public static String versionName() {
-        return "1.1.0";
+        return XSDKVersion.BUILD;
     }
 
     public static ModuleManager getInstance() {
