@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.seldenix.android.game.network.UiDataListener;
 import com.seldenix.android.game.sdk.network.NetworkAPI;
+import com.seldenix.android.game.sdk.network.NetworkGroupRequest;
 import com.seldenix.android.game.sdk.network.SequenceNumber;
 import com.seldenix.android.game.sdk.network.bean.CrashUploadBean;
 import com.seldenix.android.game.sdk.network.parameter.CrashUploadParameters;
@@ -21,9 +22,6 @@ import java.util.concurrent.TimeUnit;
  * was in place before.
  */
 public class CrashHandlerUtil implements Thread.UncaughtExceptionHandler {
-
-	/** Request group of crash uploads. */
-	private static final int GROUP_CRASH = 8;
 
 	/** How long a crash waits for its report to go out. */
 	private static final long UPLOAD_WAIT_MS = 2000;
@@ -73,7 +71,7 @@ public class CrashHandlerUtil implements Thread.UncaughtExceptionHandler {
 		}
 		final CountDownLatch done = new CountDownLatch(1);
 		int seq = SequenceNumber.getInstance().getSequenceNumber();
-		SequenceNumber.getInstance().addSequenceNumber(seq, GROUP_CRASH);
+		SequenceNumber.getInstance().addSequenceNumber(seq, NetworkGroupRequest.GROUP_CRASH_UPLOAD_REQUEST);
 		NetworkAPI.crashUpload(mContext, seq, new CrashUploadParameters(report(thread, ex), null),
 				new UiDataListener<CrashUploadBean>() {
 					@Override

@@ -12,6 +12,7 @@ import com.seldenix.android.game.network.UiDataListener;
 import com.seldenix.android.game.sdk.config.ConfigWrapper;
 import com.seldenix.android.game.sdk.manager.ModuleManager;
 import com.seldenix.android.game.sdk.network.NetworkAPI;
+import com.seldenix.android.game.sdk.network.NetworkGroupRequest;
 import com.seldenix.android.game.sdk.network.SequenceNumber;
 import com.seldenix.android.game.sdk.network.bean.TimestampBean;
 import com.seldenix.android.game.sdk.network.parameter.TimestampParameters;
@@ -87,7 +88,7 @@ public class ServerTimestampHelper {
      */
     private void request(final Activity activity, final UiDataListener<TimestampBean> listener) {
         int sequence = SequenceNumber.getInstance().getSequenceNumber();
-        SequenceNumber.getInstance().addSequenceNumber(sequence, 1);
+        SequenceNumber.getInstance().addSequenceNumber(sequence, NetworkGroupRequest.GROUP_TIMESTAMP_REQUEST);
         TimestampParameters parameters = new TimestampParameters(null);
 
         // Uptime is captured before the request is sent, so the server time passed to setBase is
@@ -127,7 +128,7 @@ public class ServerTimestampHelper {
         }
 
         // Calls cancelRequest with group 1, the same group request() registers its sequence under.
-        SequenceNumber.getInstance().cancelRequest(1);
+        SequenceNumber.getInstance().cancelRequest(NetworkGroupRequest.GROUP_TIMESTAMP_REQUEST);
 
         request(activity, new UiDataListener<TimestampBean>() {
 

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.seldenix.android.game.network.UiDataListener;
 import com.seldenix.android.game.sdk.config.ConfigWrapper;
 import com.seldenix.android.game.sdk.network.NetworkAPI;
+import com.seldenix.android.game.sdk.network.NetworkGroupRequest;
 import com.seldenix.android.game.sdk.network.SequenceNumber;
 import com.seldenix.android.game.sdk.network.bean.UpgradeBean;
 import com.seldenix.android.game.sdk.network.parameter.UpgradeParameters;
@@ -42,10 +43,10 @@ public class UpgradeHelper {
 	public void getLastApkInfo(final Activity activity, final boolean isNotExitActivity) {
 		// Cancel whatever is registered under 2 before registering the new number under the same
 		// 2, so repeated calls leave only the latest request tracked.
-		SequenceNumber.getInstance().cancelRequest(2);
+		SequenceNumber.getInstance().cancelRequest(NetworkGroupRequest.GROUP_UPGRADE_REQUEST);
 
 		int sn = SequenceNumber.getInstance().getSequenceNumber();
-		SequenceNumber.getInstance().addSequenceNumber(sn, 2);
+		SequenceNumber.getInstance().addSequenceNumber(sn, NetworkGroupRequest.GROUP_UPGRADE_REQUEST);
 
 		int versionCode = ApkUtil.getVersionCode(activity);
 		String versionName = ApkUtil.getVersionName(activity);

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.seldenix.android.game.network.UiDataListener;
 import com.seldenix.android.game.sdk.manager.ModuleManager;
 import com.seldenix.android.game.sdk.network.NetworkAPI;
+import com.seldenix.android.game.sdk.network.NetworkGroupRequest;
 import com.seldenix.android.game.sdk.network.SequenceNumber;
 import com.seldenix.android.game.sdk.network.bean.SubmitExtraDataBean;
 import com.seldenix.android.game.sdk.network.parameter.SubmitExtraDataParameters;
@@ -73,7 +74,7 @@ public class SubmitExtraData {
                 // The number is registered before the request and removed by sn in both callbacks.
                 // An entry therefore exists only while its request is pending.
                 int sequenceNumber = SequenceNumber.getInstance().getSequenceNumber();
-                SequenceNumber.getInstance().addSequenceNumber(sequenceNumber, 7);
+                SequenceNumber.getInstance().addSequenceNumber(sequenceNumber, NetworkGroupRequest.GROUP_SUBMIT_REQUEST);
                 Bundle bundle = new Bundle();
 
                 // Token and cpId are read when the worker runs, not when the object was built.
