@@ -313,8 +313,8 @@ public class NetworkAPI {
         HashMap<String, String> parametersMap = new HealthyHashMap();
         parametersMap.put("mobile", dynamicCaptchaParameters.getPhoneNumber());
         addGeneralParameters(context, parametersMap);
-        headers.put("sign", "" + signParams(dynamicCaptchaParameters.getType() == 1 ? Action.DYNAMIC_CAPTCHA_LOGIN : Action.DYNAMIC_CAPTCHA_REGISTER, parametersMap));
-        helper.sendPostRequest(getUrl(dynamicCaptchaParameters.getType() == 1 ? Action.DYNAMIC_CAPTCHA_LOGIN : Action.DYNAMIC_CAPTCHA_REGISTER), headers, parametersMap);
+        headers.put("sign", "" + signParams(dynamicCaptchaParameters.getType() == DynamicCaptchaParameters.DynamicCaptchaType.Login ? Action.DYNAMIC_CAPTCHA_LOGIN : Action.DYNAMIC_CAPTCHA_REGISTER, parametersMap));
+        helper.sendPostRequest(getUrl(dynamicCaptchaParameters.getType() == DynamicCaptchaParameters.DynamicCaptchaType.Login ? Action.DYNAMIC_CAPTCHA_LOGIN : Action.DYNAMIC_CAPTCHA_REGISTER), headers, parametersMap);
     }
 
     /**
@@ -424,7 +424,6 @@ public class NetworkAPI {
         HashMap<String, String> headers = new HealthyHashMap();
         addGeneralHeaders(context, headers);
         HashMap<String, String> parametersMap = new HealthyHashMap();
-        JSONObject jsonObject = new JSONObject();
         parametersMap.put("mobile", loginPhoneParameters.getPhone());
         parametersMap.put("smscode", loginPhoneParameters.getDynamicCaptcha());
         parametersMap.put("game_id", "" + ConfigWrapper.getInstance().getGameId());
