@@ -229,11 +229,11 @@ public class NetworkAPI {
      * 请确保Context是一个 Activity 的 Context
      *
      * @param context  请确保Context是一个 Activity 的 Context
-     * @param i        每一次请求都获取唯一id
+     * @param sequenceNumber 每一次请求都获取唯一id
      * @param listener 包含返回的内容，外附解析，处理过的数据
      */
-    public static void initialize(final Context context, int i, InitializeParameters parameters, UiDataListener<InitializeBean> listener) {
-        InitializeNetworkHelper helper = new InitializeNetworkHelper(context, i);
+    public static void initialize(final Context context, int sequenceNumber, InitializeParameters parameters, UiDataListener<InitializeBean> listener) {
+        InitializeNetworkHelper helper = new InitializeNetworkHelper(context, sequenceNumber);
         helper.setExtra(parameters.getExtra());
         helper.setUiDataListener(listener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -254,8 +254,8 @@ public class NetworkAPI {
 
     }
 
-    public static void upgradeApk(final Context context, int i, UpgradeParameters upgradeParameters, UiDataListener<UpgradeBean> listener) {
-        UpgradeNetworkHelper helper = new UpgradeNetworkHelper(context, i);
+    public static void upgradeApk(final Context context, int sequenceNumber, UpgradeParameters upgradeParameters, UiDataListener<UpgradeBean> listener) {
+        UpgradeNetworkHelper helper = new UpgradeNetworkHelper(context, sequenceNumber);
         helper.setExtra(upgradeParameters.getExtra());
         helper.setUiDataListener(listener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -275,12 +275,12 @@ public class NetworkAPI {
 
     /**
      * @param context                   请确保Context是一个 Activity 的 Context
-     * @param i                         每一次请求都获取唯一id
+     * @param sequenceNumber            每一次请求都获取唯一id
      * @param phoneRegisterParameters   手机号注册对象
      * @param phoneRegisterUiDataListener 包含返回的内容，外附解析，处理过的数据
      */
-    public static void phoneRegister(final Context context, int i, PhoneRegisterParameters phoneRegisterParameters, UiDataListener<PhoneRegisterBean> phoneRegisterUiDataListener) {
-        PhoneRegisterNetworkHelper helper = new PhoneRegisterNetworkHelper(context, i);
+    public static void phoneRegister(final Context context, int sequenceNumber, PhoneRegisterParameters phoneRegisterParameters, UiDataListener<PhoneRegisterBean> phoneRegisterUiDataListener) {
+        PhoneRegisterNetworkHelper helper = new PhoneRegisterNetworkHelper(context, sequenceNumber);
         helper.setExtra(phoneRegisterParameters.getExtra());
         helper.setUiDataListener(phoneRegisterUiDataListener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -300,12 +300,12 @@ public class NetworkAPI {
 
     /**
      * @param context                     请确保Context是一个 Activity 的 Context
-     * @param i                           每一次请求都获取唯一id
+     * @param sequenceNumber              每一次请求都获取唯一id
      * @param dynamicCaptchaParameters    动态验证码对象
      * @param dynamicCaptchaUiDataListener 包含返回的内容，外附解析，处理过的数据
      */
-    public static void dynamicCaptcha(final Context context, int i, DynamicCaptchaParameters dynamicCaptchaParameters, UiDataListener<DynamicCaptchaBean> dynamicCaptchaUiDataListener) {
-        DynamicCaptchaNetworkHelper helper = new DynamicCaptchaNetworkHelper(context, i);
+    public static void dynamicCaptcha(final Context context, int sequenceNumber, DynamicCaptchaParameters dynamicCaptchaParameters, UiDataListener<DynamicCaptchaBean> dynamicCaptchaUiDataListener) {
+        DynamicCaptchaNetworkHelper helper = new DynamicCaptchaNetworkHelper(context, sequenceNumber);
         helper.setExtra(dynamicCaptchaParameters.getExtra());
         helper.setUiDataListener(dynamicCaptchaUiDataListener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -319,12 +319,12 @@ public class NetworkAPI {
 
     /**
      * @param context                           请确保Context是一个 Activity 的 Context
-     * @param i                                 每一次请求都获取唯一id
+     * @param sequenceNumber                    每一次请求都获取唯一id
      * @param crashUploadParameters               崩溃日志上传信息对象
      * @param crashUploadUiDataListener 包含返回的内容，外附解析，处理过的数据
      */
-    public static void crashUpload(final Context context, int i, CrashUploadParameters crashUploadParameters, UiDataListener<CrashUploadBean> crashUploadUiDataListener) {
-        CrashUploadNetworkHelper helper = new CrashUploadNetworkHelper(context, i);
+    public static void crashUpload(final Context context, int sequenceNumber, CrashUploadParameters crashUploadParameters, UiDataListener<CrashUploadBean> crashUploadUiDataListener) {
+        CrashUploadNetworkHelper helper = new CrashUploadNetworkHelper(context, sequenceNumber);
         helper.setExtra(crashUploadParameters.getExtra());
         helper.setUiDataListener(crashUploadUiDataListener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -344,12 +344,12 @@ public class NetworkAPI {
 
     /**
      * @param context 请确保Context是一个 Activity 的 Context
-     * @param i       每一次请求都获取唯一id
+     * @param sequenceNumber 每一次请求都获取唯一id
      * @param parameters 包含需要的信息
      * @param listener 包含返回的内容，外附解析，处理过的数据
      */
-    public static void switchUid(final Context context, int i, SwitchUidParameters parameters, UiDataListener<SwitchUidBean> listener) {
-        SwitchUidNetworkHelper helper = new SwitchUidNetworkHelper(context, i);
+    public static void switchUid(final Context context, int sequenceNumber, SwitchUidParameters parameters, UiDataListener<SwitchUidBean> listener) {
+        SwitchUidNetworkHelper helper = new SwitchUidNetworkHelper(context, sequenceNumber);
         helper.setExtra(parameters.getExtra());
         helper.setUiDataListener(listener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -367,12 +367,12 @@ public class NetworkAPI {
 
     /**
      * @param context 请确保Context是一个 Activity 的 Context
-     * @param i       每一次请求都获取唯一id
+     * @param sequenceNumber 每一次请求都获取唯一id
      * @param loginTokenParameters 包含需要的信息
      * @param loginTokenUiDataListener 包含返回的内容，外附解析，处理过的数据
      */
-    public static void loginByToken(final Context context, int i, LoginTokenParameters loginTokenParameters, UiDataListener<LoginTokenBean> loginTokenUiDataListener) {
-        LoginTokenNetworkHelper helper = new LoginTokenNetworkHelper(context, i);
+    public static void loginByToken(final Context context, int sequenceNumber, LoginTokenParameters loginTokenParameters, UiDataListener<LoginTokenBean> loginTokenUiDataListener) {
+        LoginTokenNetworkHelper helper = new LoginTokenNetworkHelper(context, sequenceNumber);
         helper.setExtra(loginTokenParameters.getExtra());
         helper.setUiDataListener(loginTokenUiDataListener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -387,12 +387,12 @@ public class NetworkAPI {
 
     /**
      * @param context                  请确保Context是一个 Activity 的 Context
-     * @param i                        每一次请求都获取唯一id
+     * @param sequenceNumber           每一次请求都获取唯一id
      * @param loginPasswordParameters  账号密码登录对象
      * @param loginPasswordUiDataListener  包含返回的内容，外附解析，处理过的数据
      */
-    public static void loginByPassword(final Context context, int i, LoginPasswordParameters loginPasswordParameters, UiDataListener<LoginPasswordBean> loginPasswordUiDataListener) {
-        LoginPasswordNetworkHelper helper = new LoginPasswordNetworkHelper(context, i);
+    public static void loginByPassword(final Context context, int sequenceNumber, LoginPasswordParameters loginPasswordParameters, UiDataListener<LoginPasswordBean> loginPasswordUiDataListener) {
+        LoginPasswordNetworkHelper helper = new LoginPasswordNetworkHelper(context, sequenceNumber);
         helper.setExtra(loginPasswordParameters.getExtra());
         helper.setUiDataListener(loginPasswordUiDataListener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -413,12 +413,12 @@ public class NetworkAPI {
 
     /**
      * @param context                 请确保Context是一个 Activity 的 Context
-     * @param i                       每一次请求都获取唯一id
+     * @param sequenceNumber          每一次请求都获取唯一id
      * @param loginPhoneParameters 手机号登录对象
      * @param loginPhoneUiDataListener 包含返回的内容，外附解析，处理过的数据
      */
-    public static void loginByPhone(final Context context, int i, LoginPhoneParameters loginPhoneParameters, UiDataListener<LoginPhoneBean> loginPhoneUiDataListener) {
-        LoginPhoneNetworkHelper helper = new LoginPhoneNetworkHelper(context, i);
+    public static void loginByPhone(final Context context, int sequenceNumber, LoginPhoneParameters loginPhoneParameters, UiDataListener<LoginPhoneBean> loginPhoneUiDataListener) {
+        LoginPhoneNetworkHelper helper = new LoginPhoneNetworkHelper(context, sequenceNumber);
         helper.setExtra(loginPhoneParameters.getExtra());
         helper.setUiDataListener(loginPhoneUiDataListener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -435,12 +435,12 @@ public class NetworkAPI {
 
     /**
      * @param context          请确保Context是一个 Activity 的 Context
-     * @param i                每一次请求都获取唯一id
+     * @param sequenceNumber   每一次请求都获取唯一id
      * @param loginQQParameters QQ登录对象
      * @param loginQQListener   包含返回的内容，外附解析，处理过的数据
      */
-    public static void loginByQQ(final Context context, int i, LoginQQParameters loginQQParameters, UiDataListener<LoginQQBean> loginQQListener) {
-        LoginQQNetworkHelper helper = new LoginQQNetworkHelper(context, i);
+    public static void loginByQQ(final Context context, int sequenceNumber, LoginQQParameters loginQQParameters, UiDataListener<LoginQQBean> loginQQListener) {
+        LoginQQNetworkHelper helper = new LoginQQNetworkHelper(context, sequenceNumber);
         helper.setExtra(loginQQParameters.getExtra());
         helper.setUiDataListener(loginQQListener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -467,12 +467,12 @@ public class NetworkAPI {
 
     /**
      * @param context               请确保Context是一个 Activity 的 Context
-     * @param i                     每一次请求都获取唯一id
+     * @param sequenceNumber        每一次请求都获取唯一id
      * @param loginWXParameters    WX登录对象
      * @param loginWXListener       包含返回的内容，外附解析，处理过的数据
      */
-    public static void loginByWX(final Context context, int i, LoginWXParameters loginWXParameters, UiDataListener<LoginWXBean> loginWXListener) {
-        LoginWXNetworkHelper helper = new LoginWXNetworkHelper(context, i);
+    public static void loginByWX(final Context context, int sequenceNumber, LoginWXParameters loginWXParameters, UiDataListener<LoginWXBean> loginWXListener) {
+        LoginWXNetworkHelper helper = new LoginWXNetworkHelper(context, sequenceNumber);
         helper.setExtra(loginWXParameters.getExtra());
         helper.setUiDataListener(loginWXListener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -497,12 +497,12 @@ public class NetworkAPI {
 
     /**
      * @param context                         请确保Context是一个 Activity 的 Context
-     * @param i                               每一次请求都获取唯一id
+     * @param sequenceNumber                  每一次请求都获取唯一id
      * @param realNameAuthenticationParameters  实名认证对象
      * @param realNameAuthenticationUiDataListener 包含返回的内容，外附解析，处理过的数据
      */
-    public static void realNameAuthentication(final Context context, int i, RealNameAuthenticationParameters realNameAuthenticationParameters, UiDataListener<RealNameAuthenticationBean> realNameAuthenticationUiDataListener) {
-        RealNameAuthenticationNetworkHelper helper = new RealNameAuthenticationNetworkHelper(context, i);
+    public static void realNameAuthentication(final Context context, int sequenceNumber, RealNameAuthenticationParameters realNameAuthenticationParameters, UiDataListener<RealNameAuthenticationBean> realNameAuthenticationUiDataListener) {
+        RealNameAuthenticationNetworkHelper helper = new RealNameAuthenticationNetworkHelper(context, sequenceNumber);
         helper.setExtra(null);
         helper.setUiDataListener(realNameAuthenticationUiDataListener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -521,13 +521,13 @@ public class NetworkAPI {
 
     /**
      * @param context                                      请确保Context是一个 Activity 的 Context
-     * @param i                                            每一次请求都获取唯一id
+     * @param sequenceNumber                               每一次请求都获取唯一id
      * @param retrieveAccountPasswordCheckParameters        找回密码身份验证对象
      * @param retrieveAccountPasswordCheckUiDataListener    包含返回的内容，外附解析，处理过的数据
      */
-    public static void retrieveAccountPasswordCheck(final Context context, int i,
+    public static void retrieveAccountPasswordCheck(final Context context, int sequenceNumber,
                                                     RetrieveAccountPasswordCheckParameters retrieveAccountPasswordCheckParameters, UiDataListener<RetrieveAccountPasswordCheckBean> retrieveAccountPasswordCheckUiDataListener) {
-        RetrieveAccountPasswordCheckNetworkHelper helper = new RetrieveAccountPasswordCheckNetworkHelper(context, i);
+        RetrieveAccountPasswordCheckNetworkHelper helper = new RetrieveAccountPasswordCheckNetworkHelper(context, sequenceNumber);
         helper.setExtra(null);
         helper.setUiDataListener(retrieveAccountPasswordCheckUiDataListener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -552,12 +552,12 @@ public class NetworkAPI {
 
     /**
      * @param context                 请确保Context是一个 Activity 的 Context
-     * @param i                       每一次请求都获取唯一id
+     * @param sequenceNumber          每一次请求都获取唯一id
      * @param resetPasswordParameters 密码重置对象
      * @param resetPasswordUiDataListener 包含返回的内容，外附解析，处理过的数据
      */
-    public static void resetPassword(final Context context, int i, ResetPasswordParameters resetPasswordParameters, UiDataListener<ResetPasswordBean> resetPasswordUiDataListener) {
-        ResetPasswordNetworkHelper helper = new ResetPasswordNetworkHelper(context, i);
+    public static void resetPassword(final Context context, int sequenceNumber, ResetPasswordParameters resetPasswordParameters, UiDataListener<ResetPasswordBean> resetPasswordUiDataListener) {
+        ResetPasswordNetworkHelper helper = new ResetPasswordNetworkHelper(context, sequenceNumber);
         helper.setExtra(null);
         helper.setUiDataListener(resetPasswordUiDataListener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -585,8 +585,8 @@ public class NetworkAPI {
         }
     }
 
-    public static void paymentAliOrder(final Context context, int i, PaymentAliOrderParameters paymentAliOrderParameters, UiDataListener<PaymentCommonOrderBean> paymentOrderUiDataListener) {
-        PaymentAliOrderNetworkHelper helper = new PaymentAliOrderNetworkHelper(context, i);
+    public static void paymentAliOrder(final Context context, int sequenceNumber, PaymentAliOrderParameters paymentAliOrderParameters, UiDataListener<PaymentCommonOrderBean> paymentOrderUiDataListener) {
+        PaymentAliOrderNetworkHelper helper = new PaymentAliOrderNetworkHelper(context, sequenceNumber);
         helper.setUiDataListener(paymentOrderUiDataListener);
         HashMap<String, String> headers = new HealthyHashMap();
         addGeneralHeaders(context, headers);
@@ -598,8 +598,8 @@ public class NetworkAPI {
         helper.sendPostRequest(getUrl(Action.PAYMENT_ALI_ORDER), headers, parametersMap);
     }
 
-    public static void paymentWeChatOrder(final Context context, int i, PaymentWeChatOrderParameters paymentWeChatOrderParameters, UiDataListener<PaymentCommonOrderBean> paymentOrderUiDataListener) {
-        PaymentWeChatOrderNetworkHelper helper = new PaymentWeChatOrderNetworkHelper(context, i);
+    public static void paymentWeChatOrder(final Context context, int sequenceNumber, PaymentWeChatOrderParameters paymentWeChatOrderParameters, UiDataListener<PaymentCommonOrderBean> paymentOrderUiDataListener) {
+        PaymentWeChatOrderNetworkHelper helper = new PaymentWeChatOrderNetworkHelper(context, sequenceNumber);
         helper.setUiDataListener(paymentOrderUiDataListener);
         HashMap<String, String> headers = new HealthyHashMap();
         addGeneralHeaders(context, headers);
@@ -640,14 +640,14 @@ public class NetworkAPI {
 
     /**
      * @param context                         请确保Context是一个 Activity 的 Context
-     * @param i                               每一次请求都获取唯一id
+     * @param sequenceNumber                  每一次请求都获取唯一id
      * @param simpleRegisterParameters         自定义用户名注册对象
      * @param simpleRegisterUiDataListener      包含返回的内容，外附解析，处理过的数据
      */
-    public static void simpleRegister(final Context context, int i, SimpleRegisterParameters simpleRegisterParameters,
+    public static void simpleRegister(final Context context, int sequenceNumber, SimpleRegisterParameters simpleRegisterParameters,
                                       UiDataListener<SimpleRegisterBean> simpleRegisterUiDataListener) {
 
-        SimpleRegisterNetworkHelper helper = new SimpleRegisterNetworkHelper(context, i);
+        SimpleRegisterNetworkHelper helper = new SimpleRegisterNetworkHelper(context, sequenceNumber);
         helper.setExtra(simpleRegisterParameters.getExtra());
         helper.setUiDataListener(simpleRegisterUiDataListener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -664,12 +664,12 @@ public class NetworkAPI {
 
     /**
      * @param context                   请确保Context是一个 Activity 的 Context
-     * @param i                         每一次请求都获取唯一id
+     * @param sequenceNumber            每一次请求都获取唯一id
      * @param submitExtraDataParameters 提交角色对象
      * @param submitGameDataUiDataListener  包含返回的内容，外附解析，处理过的数据
      */
-    public static void submitExtraData(final Context context, int i, SubmitExtraDataParameters submitExtraDataParameters, UiDataListener<SubmitExtraDataBean> submitGameDataUiDataListener) {
-        SubmitExtraDataNetworkHelper helper = new SubmitExtraDataNetworkHelper(context, i);
+    public static void submitExtraData(final Context context, int sequenceNumber, SubmitExtraDataParameters submitExtraDataParameters, UiDataListener<SubmitExtraDataBean> submitGameDataUiDataListener) {
+        SubmitExtraDataNetworkHelper helper = new SubmitExtraDataNetworkHelper(context, sequenceNumber);
         helper.setExtra(submitExtraDataParameters.getExtra());
         helper.setUiDataListener(submitGameDataUiDataListener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -718,11 +718,11 @@ public class NetworkAPI {
      * 获取注册用户名接口
      *
      * @param context             请确保Context是一个 Activity 的 Context
-     * @param i                   每一次请求都获取唯一id
+     * @param sequenceNumber      每一次请求都获取唯一id
      * @param registerRandParameters 注册接口参数对象
      */
-    public static void registerRand(final Context context, int i, RegisterRandParameters registerRandParameters, UiDataListener<RegisterRandBean> registerRandUiDataListener) {
-        RegisterRandNetworkHelper helper = new RegisterRandNetworkHelper(context, i);
+    public static void registerRand(final Context context, int sequenceNumber, RegisterRandParameters registerRandParameters, UiDataListener<RegisterRandBean> registerRandUiDataListener) {
+        RegisterRandNetworkHelper helper = new RegisterRandNetworkHelper(context, sequenceNumber);
         helper.setExtra(registerRandParameters.getExtra());
         helper.setUiDataListener(registerRandUiDataListener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -739,8 +739,8 @@ public class NetworkAPI {
     }
 
 
-    public static void getServerTimestamp(final Context context, int i, TimestampParameters parameters, UiDataListener<TimestampBean> listener) {
-        TimestampNetworkHelper helper = new TimestampNetworkHelper(context, i);
+    public static void getServerTimestamp(final Context context, int sequenceNumber, TimestampParameters parameters, UiDataListener<TimestampBean> listener) {
+        TimestampNetworkHelper helper = new TimestampNetworkHelper(context, sequenceNumber);
         helper.setExtra(parameters.getExtra());
         helper.setUiDataListener(listener);
         HashMap<String, String> headers = new HealthyHashMap();
