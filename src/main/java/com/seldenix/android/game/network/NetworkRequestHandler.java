@@ -29,7 +29,7 @@ import org.apache.http.NameValuePair;
  * @param <T> type of the data delivered to the listener
  */
 public abstract class NetworkRequestHandler<T> implements Response.ErrorListener, Response.Listener<String> {
-    private static final String TAG = "a";
+    private static final String TAG = "NetworkRequestHandler";
 
     private static final String UNKNOWN_ERROR = "\u672a\u77e5\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\u3002";
 

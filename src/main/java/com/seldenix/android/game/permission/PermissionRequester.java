@@ -6,7 +6,7 @@ import com.seldenix.android.game.confirm.ConfirmListener;
 import com.seldenix.android.game.util.DynamicResource;
 
 public class PermissionRequester {
-	private static final String TAG = "b";
+	private static final String TAG = "PermissionRequester";
 
 	/** 权限请求 listener，用来处理具体的权限请求结果。 */
 	protected PermissionListener mListener;

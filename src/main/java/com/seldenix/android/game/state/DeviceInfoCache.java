@@ -14,7 +14,7 @@ import com.seldenix.android.game.util.ContextUtils;
  */
 public class DeviceInfoCache {
 
-	private static final String TAG = "d";
+	private static final String TAG = "DeviceInfoCache";
 
 	private SparseArray<String> values;
 

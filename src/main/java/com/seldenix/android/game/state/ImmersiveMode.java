@@ -6,7 +6,7 @@ import android.view.View;
 
 public class ImmersiveMode {
 
-	private static final String TAG = "e";
+	private static final String TAG = "ImmersiveMode";
 	
 	/**
 	 * Unlike hideVirtualButtons, a null field value here throws NullPointerException to the

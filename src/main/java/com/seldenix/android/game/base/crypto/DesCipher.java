@@ -12,7 +12,7 @@ import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
 public class DesCipher {
-    private static final String TAG = "b";
+    private static final String TAG = "DesCipher";
 
     public static String encryptToHex(String origin, byte[] key, byte[] iv) {
 
