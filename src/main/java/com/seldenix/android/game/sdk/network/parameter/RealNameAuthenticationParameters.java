@@ -11,12 +11,11 @@ public class RealNameAuthenticationParameters {
     private String mIdentity;
     private Bundle mExtra;
 
-    public RealNameAuthenticationParameters(String authentication,
+    public RealNameAuthenticationParameters(String token,
                                             String realName,
                                             String identity,
                                             Bundle extra) {
-        // The authentication argument is stored and returned as the token.
-        mToken = authentication;
+        mToken = token;
         mRealName = realName;
         mIdentity = identity;
         mExtra = extra;

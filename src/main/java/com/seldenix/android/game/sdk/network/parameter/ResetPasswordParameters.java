@@ -11,10 +11,9 @@ public class ResetPasswordParameters {
 
     private Bundle mExtra;
 
-    public ResetPasswordParameters(String account, String captcha, String password, Bundle extra) {
+    public ResetPasswordParameters(String account, String identity, String password, Bundle extra) {
         mAccount = account;
-        // The captcha argument is stored and returned as the identity.
-        mIdentity = captcha;
+        mIdentity = identity;
         mExtra = extra;
         mPassword = password;
     }

@@ -10,12 +10,11 @@ public class RetrieveAccountPasswordCheckParameters {
     private Bundle mExtra;
 
     /**
-     * The captcha argument is stored and returned as the identity. Unlike the reset parameters,
-     * this class holds no password.
+     * Unlike the reset parameters, this class holds no password.
      */
-    public RetrieveAccountPasswordCheckParameters(String account, String captcha, Bundle extra) {
+    public RetrieveAccountPasswordCheckParameters(String account, String identity, Bundle extra) {
         mAccount = account;
-        mIdentity = captcha;
+        mIdentity = identity;
         mExtra = extra;
     }
 
