@@ -93,12 +93,12 @@ public class DownloadService extends Service {
      * 查询下载状态,如果下载成功,弹出安装界面!
      * 此方法在 DownloadReceiver里面被调用!
      *
-     * @param mContext 上下文
+     * @param context  上下文
      * @param taskId   任务id
      */
-    private void queryFileUri(Context mContext, long taskId) {
+    private void queryFileUri(Context context, long taskId) {
 
-        DownloadManager downManager = (DownloadManager) mContext.getSystemService(DOWNLOAD_SERVICE);
+        DownloadManager downManager = (DownloadManager) context.getSystemService(DOWNLOAD_SERVICE);
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(taskId);
 
@@ -126,7 +126,7 @@ public class DownloadService extends Service {
 
                         //下载文件的路径
                         String localUri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                        ApkUtil.installApk(mContext, Uri.parse(localUri));
+                        ApkUtil.installApk(context, Uri.parse(localUri));
                         //停止掉服务
                         stopSelf();
 
@@ -134,10 +134,10 @@ public class DownloadService extends Service {
                     case DownloadManager.STATUS_FAILED:
                         Log.d(TAG, "STATUS_FAILED");
 
-                        ToastUtil.getInstance().show(mContext, "下载失败，开始重新下载...");
+                        ToastUtil.getInstance().show(context, "下载失败，开始重新下载...");
 
                         //如果失败,那么直接发送内部广播,重新启动下载
-                        mContext.sendBroadcast(new Intent("DownloadFailedReceiver"));
+                        context.sendBroadcast(new Intent(DownloadFailedReceiver.tag));
                         break;
                 }
                 //释放游标

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.seldenix.android.game.sdk.constant.Constants;
 import com.seldenix.android.game.sdk.permissions.PermissionsDispatcherHelper;
 import com.seldenix.android.game.sdk.ui.PermissionActivity;
 
@@ -72,7 +73,7 @@ public class UpdateApkManager {
             return false;
         }
 
-        if (!apkName.endsWith(".apk")) {
+        if (!apkName.endsWith(Constants.APK_SUFFIX)) {
             Log.e(TAG, "apkName must endsWith .apk!");
             return false;
         }
