@@ -169,8 +169,8 @@ public class ModuleManager {
     /**
      * Detaches any previous PostLoginProcessing first, so at most one is attached at a time.
      */
-    private void getPostLoginProcessing(Activity activity) {
-        uninitializedLoginProcessing();
+    private void attachPostLoginProcessing(Activity activity) {
+        detachPostLoginProcessing();
         mPostLoginProcessing = new PostLoginProcessing(activity);
         mPostLoginProcessing.attach();
     }
@@ -321,7 +321,7 @@ public class ModuleManager {
         // The assistor is hidden before it is destroyed, and post-login processing is detached
         // before the users are cleared.
         hideAssistor();
-        uninitializedLoginProcessing();
+        detachPostLoginProcessing();
         CurrentLoginedUser.getInstance().clear();
         PrepareLoginedUser.getInstance().clear();
         destroyAssistor(activity);
@@ -424,10 +424,10 @@ public class ModuleManager {
         }
 
         if (isLogined()) {
-            uninitializedLoginProcessing();
+            detachPostLoginProcessing();
         }
 
-        getPostLoginProcessing(activity);
+        attachPostLoginProcessing(activity);
         Intent intent = new Intent();
         intent.setClass(activity, AccountActivity.class);
         intent.putExtra("isSwitchAccount", isSwitchAccount);
@@ -499,8 +499,8 @@ public class ModuleManager {
         }
     }
 
-    public static void setInitialized(int output) {
-        mInitialized.set(output);
+    public static void setInitialized(int state) {
+        mInitialized.set(state);
     }
 
     public void submitExtraData(Context context, ExtraDataParameters exdPara) {
@@ -523,7 +523,7 @@ public class ModuleManager {
         pullLogin(activity, loginPara, true, fromFloat);
     }
 
-    private void uninitializedLoginProcessing() {
+    private void detachPostLoginProcessing() {
         if (mPostLoginProcessing != null) {
             mPostLoginProcessing.detach();
             mPostLoginProcessing = null;
