@@ -144,18 +144,15 @@ public abstract class NetworkRequestHandler<T> implements Response.ErrorListener
     }
 
     protected ParamStringRequest getRequestForPost(String url, Map<String, String> params) {
-        ParamStringRequest request = new ParamStringRequest(Request.Method.POST, url, params, this, this);
-        return request;
+        return new ParamStringRequest(Request.Method.POST, url, params, this, this);
     }
 
     protected ParamStringRequest getRequestForPost(String url, Map<String, String> headers, Map<String, String> params) {
-        ParamStringRequest request = new ParamStringRequest(Request.Method.POST, url, headers, params, this, this);
-        return request;
+        return new ParamStringRequest(Request.Method.POST, url, headers, params, this, this);
     }
 
     protected ParamStringRequest getRequestForPut(String url, Map<String, String> headers, Map<String, String> params) {
-        ParamStringRequest request = new ParamStringRequest(Request.Method.PUT, url, headers, params, this, this);
-        return request;
+        return new ParamStringRequest(Request.Method.PUT, url, headers, params, this, this);
     }
 
     public int getSequenceNumber() {
@@ -235,8 +232,7 @@ public abstract class NetworkRequestHandler<T> implements Response.ErrorListener
 
     public void sendGetRequest(String url, Map<String, String> headers, List<NameValuePair> params) {
         if (ConfigWrapper.getInstance().debugging()) {
-            String p = "";
-            Log.i(TAG, "#* II: " + url + p);
+            Log.i(TAG, "#* II: " + url);
         }
         ParamStringRequest request;
         if (null != headers) {

@@ -22,8 +22,6 @@ public class ImmersiveMode {
 		if (Build.VERSION.SDK_INT >= 19) {
 			
 			try {
-				View decorView = view;
-				
 				// flags are looked up by reflection; a missing one unboxes null and throws NullPointerException
 				int public_flags = 0;
 				public_flags |= (Integer) ReflectUtil.getFieldValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION");
@@ -33,7 +31,7 @@ public class ImmersiveMode {
 				public_flags |= (Integer) ReflectUtil.getFieldValue(View.class, "SYSTEM_UI_FLAG_IMMERSIVE_STICKY");
 				public_flags |= (Integer) ReflectUtil.getFieldValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_STABLE");
 				// The combined flags replace the view's whole system UI visibility in one call.
-				ReflectUtil.invokeMethod(decorView, "setSystemUiVisibility", new Class[] {int.class}, new Object[] { public_flags });
+				ReflectUtil.invokeMethod(view, "setSystemUiVisibility", new Class[] {int.class}, new Object[] { public_flags });
 				
 			} catch (NullPointerException npe) {
 				Log.e(TAG, "#* EE: HideVirtualButton", npe);

@@ -60,7 +60,6 @@ public class User {
 
     static private String convertToJson(final UserEntity userEntity) {
         JSONObject jsonObject = new JSONObject();
-        final String jsonString;
         try {
             jsonObject.put("uid", userEntity.getUserId());
             jsonObject.put("phone", userEntity.getPhone());
@@ -72,8 +71,7 @@ public class User {
             jsonObject.put("usertype", userEntity.getUserType());
             jsonObject.put("accounttype", userEntity.getAccountType());
             jsonObject.put("time", userEntity.getLoginTime());
-            jsonString = jsonObject.toString();
-            return jsonString;
+            return jsonObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -137,14 +135,12 @@ public class User {
 
     static private File getAppUserFile(final Context context, final String userId) {
         final String fileName = userId + DirectoryManager.getUserDataFileExt();
-        final File file = new File(DirectoryManager.getAppUserDir(context), fileName);
-        return file;
+        return new File(DirectoryManager.getAppUserDir(context), fileName);
     }
 
     static private File getUserFile(final String userId) {
         final String fileName = userId + DirectoryManager.getUserDataFileExt();
-        final File file = new File(DirectoryManager.getUserDir(), fileName);
-        return file;
+        return new File(DirectoryManager.getUserDir(), fileName);
     }
 
     static protected List<UserEntity> gets() {
@@ -188,8 +184,7 @@ public class User {
             final byte[] bytes = PlatformUtil.readData(file.getAbsolutePath(), iRet);
 
             if (bytes != null && bytes.length > 0) {
-                String result = new String(bytes);
-                return result;
+                return new String(bytes);
             }
         } catch (Exception e) {
             Log.e(TAG, "# EE: readFile" + file.getAbsolutePath() + "failed!");
