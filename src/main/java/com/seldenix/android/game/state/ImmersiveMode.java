@@ -19,7 +19,7 @@ public class ImmersiveMode {
 	public static void hideVirtualButtons(View view) {
 		
 		// Below API 19 the view is left unchanged.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			
 			try {
 				// flags are looked up by reflection; a missing one unboxes null and throws NullPointerException
