@@ -197,8 +197,8 @@ public class XSDK {
 	 * Visibility is checked first, so a repeated show or hide does nothing. Showing always passes
 	 * 1 to showAssistor.
 	 */
-	private static void updateAssistor(Activity activity, boolean is_show) {
-		if (is_show) {
+	private static void updateAssistor(Activity activity, boolean show) {
+		if (show) {
 			if (!ModuleManager.getInstance().isAssistorVisible()) {
 				ModuleManager.getInstance().showAssistor(1);
 			}
@@ -265,8 +265,8 @@ public class XSDK {
 	 *
 	 * @param activity
 	 */
-	public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] premissions, int[] ret) {
-		ModuleManager.getInstance().onRequestPermissionsResult(activity, requestCode, premissions, ret);
+	public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] ret) {
+		ModuleManager.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, ret);
 	}
 
 	/***
