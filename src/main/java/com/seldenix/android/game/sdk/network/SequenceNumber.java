@@ -39,21 +39,21 @@ public class SequenceNumber {
     private Set<Integer> mGroups = new HashSet<Integer>();
 
     @KeepIt
-    public void addSequenceNumber(int paramSequenceNumber, int paramGroup) {
+    public void addSequenceNumber(int sequenceNumber, int group) {
         synchronized (this) {
-            mGroups.add(paramGroup);
-            mSequenceNumbers.put(paramSequenceNumber, paramGroup);
+            mGroups.add(group);
+            mSequenceNumbers.put(sequenceNumber, group);
         }
     }
 
     @KeepIt
-    public void cancelRequest(int paramGroup) {
+    public void cancelRequest(int group) {
         synchronized (this) {
             // Keys are collected first and deleted after the scan, because deleting inside the
             // index loop would shift entries and skip some.
             Vector<Integer> delItems = new Vector<Integer>();
             for (int i = 0; i < mSequenceNumbers.size(); i++) {
-                if (mSequenceNumbers.valueAt(i) == paramGroup) {
+                if (mSequenceNumbers.valueAt(i) == group) {
                     final int key = mSequenceNumbers.keyAt(i);
                     delItems.add(key);
                     RequestManager.getInstance().unregister(key);
@@ -83,11 +83,11 @@ public class SequenceNumber {
     }
 
     @KeepIt
-    public void removeSequenceNumber(int paramSequenceNumber) {
+    public void removeSequenceNumber(int sequenceNumber) {
         // An unknown number is ignored. This only drops the group mapping and does not unregister
         // the request.
         synchronized (this) {
-            mSequenceNumbers.delete(paramSequenceNumber);
+            mSequenceNumbers.delete(sequenceNumber);
         }
     }
 }
