@@ -96,14 +96,14 @@ public class NecessaryPermissionsTarget extends PermissionRequester {
 	}
 	
 	@Override
-	public void showRationale(Context context, final ConfirmListener r) {
-		super.showRationale(context, r);
+	public void showRationale(Context context, final ConfirmListener listener) {
+		super.showRationale(context, listener);
 	}
 
 	@Override
-	protected void showRationaleDialog(Context context, int checklist_permission_rationale,
-			final ConfirmListener r) {
-		super.showRationaleDialog(context, checklist_permission_rationale, r);
+	protected void showRationaleDialog(Context context, int resid,
+			final ConfirmListener listener) {
+		super.showRationaleDialog(context, resid, listener);
 	}
 	
 	/**
