@@ -23,15 +23,15 @@ public class ImmersiveMode {
 			
 			try {
 				// flags are looked up by reflection; a missing one unboxes null and throws NullPointerException
-				int public_flags = 0;
-				public_flags |= (Integer) ReflectUtil.getFieldValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION");
-				public_flags |= (Integer) ReflectUtil.getFieldValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN");
-				public_flags |= (Integer) ReflectUtil.getFieldValue(View.class, "SYSTEM_UI_FLAG_HIDE_NAVIGATION");
-				public_flags |= (Integer) ReflectUtil.getFieldValue(View.class, "SYSTEM_UI_FLAG_FULLSCREEN");
-				public_flags |= (Integer) ReflectUtil.getFieldValue(View.class, "SYSTEM_UI_FLAG_IMMERSIVE_STICKY");
-				public_flags |= (Integer) ReflectUtil.getFieldValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_STABLE");
+				int flags = 0;
+				flags |= (Integer) ReflectUtil.getFieldValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION");
+				flags |= (Integer) ReflectUtil.getFieldValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN");
+				flags |= (Integer) ReflectUtil.getFieldValue(View.class, "SYSTEM_UI_FLAG_HIDE_NAVIGATION");
+				flags |= (Integer) ReflectUtil.getFieldValue(View.class, "SYSTEM_UI_FLAG_FULLSCREEN");
+				flags |= (Integer) ReflectUtil.getFieldValue(View.class, "SYSTEM_UI_FLAG_IMMERSIVE_STICKY");
+				flags |= (Integer) ReflectUtil.getFieldValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_STABLE");
 				// The combined flags replace the view's whole system UI visibility in one call.
-				ReflectUtil.invokeMethod(view, "setSystemUiVisibility", new Class[] {int.class}, new Object[] { public_flags });
+				ReflectUtil.invokeMethod(view, "setSystemUiVisibility", new Class[] {int.class}, new Object[] { flags });
 				
 			} catch (NullPointerException npe) {
 				Log.e(TAG, "#* EE: HideVirtualButton", npe);
