@@ -63,11 +63,11 @@ public class DeviceInfoCache {
 	/**
 	 * Falls back to 1 when key 6 is unset or not numeric.
 	 */
-	public int getSdkVersion() {
-		String sv = getCached(6);
-		if (!TextUtils.isEmpty(sv)) {
-			if (MiscUtil.isNumeric(sv)) {
-				return Integer.valueOf(sv);
+	public int getChannelId() {
+		String channelId = getCached(6);
+		if (!TextUtils.isEmpty(channelId)) {
+			if (MiscUtil.isNumeric(channelId)) {
+				return Integer.valueOf(channelId);
 			}
 		}
 		return 1;

@@ -159,7 +159,7 @@ public class ModuleManager {
     }
 
     public int getChannelId() {
-        return DeviceInfoCache.getInstance().getSdkVersion();
+        return DeviceInfoCache.getInstance().getChannelId();
     }
 
     public int getGameId() {

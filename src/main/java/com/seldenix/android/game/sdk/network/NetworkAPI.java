@@ -180,7 +180,7 @@ public class NetworkAPI {
         // 13 位时间戳转 10 位
         parameters.put("time", "" + TimeSync.getInstance().currentTime() / 1000);
         parameters.put("game_id", "" + ConfigWrapper.getInstance().getGameId());
-        parameters.put("channel_id", "" + DeviceInfoCache.getInstance().getSdkVersion());
+        parameters.put("channel_id", "" + DeviceInfoCache.getInstance().getChannelId());
 
 
         parameters.put("device_uid", PlatformUtil.md5String(ContextUtils.getDeviceId(context)));
@@ -290,7 +290,7 @@ public class NetworkAPI {
         parametersMap.put("password", phoneRegisterParameters.getPassword() );
         parametersMap.put("smscode", phoneRegisterParameters.getCode());
         parametersMap.put("game_id", "" + ConfigWrapper.getInstance().getGameId() );
-        parametersMap.put("channel_id", "" + DeviceInfoCache.getInstance().getSdkVersion() );
+        parametersMap.put("channel_id", "" + DeviceInfoCache.getInstance().getChannelId() );
         addGeneralParameters(context, parametersMap);
         headers.put("sign", "" + signParams(Action.REGISTER_PHONE, parametersMap));
         helper.sendPostRequest(getUrl(Action.REGISTER_PHONE), headers, parametersMap);
@@ -402,7 +402,7 @@ public class NetworkAPI {
         parametersMap.put("password", loginPasswordParameters.getPassword());
 
         parametersMap.put("game_id", "" + ConfigWrapper.getInstance().getGameId());
-        parametersMap.put("channel_id", "" + DeviceInfoCache.getInstance().getSdkVersion() );
+        parametersMap.put("channel_id", "" + DeviceInfoCache.getInstance().getChannelId() );
         addGeneralParameters(context, parametersMap);
         headers.put("sign", "" + signParams(Action.LOGIN_PASSWORD, parametersMap));
 
@@ -427,7 +427,7 @@ public class NetworkAPI {
         parametersMap.put("mobile", loginPhoneParameters.getPhone());
         parametersMap.put("smscode", loginPhoneParameters.getDynamicCaptcha());
         parametersMap.put("game_id", "" + ConfigWrapper.getInstance().getGameId());
-        parametersMap.put("channel_id", "" + DeviceInfoCache.getInstance().getSdkVersion());
+        parametersMap.put("channel_id", "" + DeviceInfoCache.getInstance().getChannelId());
         addGeneralParameters(context, parametersMap);
         headers.put("sign", "" + signParams(Action.LOGIN_PHONE, parametersMap));
         helper.sendPostRequest(getUrl(Action.LOGIN_PHONE), headers, parametersMap);
@@ -451,7 +451,7 @@ public class NetworkAPI {
             jsonObject.put("access_token", loginQQParameters.getAccessToken());
             jsonObject.put("open_id", loginQQParameters.getOpenId());
             jsonObject.put("game_id", "" + ConfigWrapper.getInstance().getGameId());
-            jsonObject.put("channel_id", DeviceInfoCache.getInstance().getSdkVersion());
+            jsonObject.put("channel_id", DeviceInfoCache.getInstance().getChannelId());
             jsonObject.put("action", "member@qq_login");
 
             parametersMap.put("data", "" + PlatformUtil.encryptRSA(jsonObject.toString()));
@@ -482,7 +482,7 @@ public class NetworkAPI {
         try {
             jsonObject.put("code", loginWXParameters.getCode());
             jsonObject.put("game_id", "" + ConfigWrapper.getInstance().getGameId());
-            jsonObject.put("channel_id", DeviceInfoCache.getInstance().getSdkVersion());
+            jsonObject.put("channel_id", DeviceInfoCache.getInstance().getChannelId());
             jsonObject.put("action", "member@wechat_login");
 
             parametersMap.put("data", "" + PlatformUtil.encryptRSA(jsonObject.toString()));
@@ -536,7 +536,7 @@ public class NetworkAPI {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("game_id", "" + ConfigWrapper.getInstance().getGameId() );
-            jsonObject.put("channel_id", "" + DeviceInfoCache.getInstance().getSdkVersion()  );
+            jsonObject.put("channel_id", "" + DeviceInfoCache.getInstance().getChannelId()  );
             jsonObject.put("account", retrieveAccountPasswordCheckParameters.getAccount() );
             jsonObject.put("idcard", retrieveAccountPasswordCheckParameters.getIdentity() );
             jsonObject.put("action", "member@check_member" );
@@ -568,7 +568,7 @@ public class NetworkAPI {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("game_id", "" + ConfigWrapper.getInstance().getGameId());
-            jsonObject.put("channel_id", "" + DeviceInfoCache.getInstance().getSdkVersion());
+            jsonObject.put("channel_id", "" + DeviceInfoCache.getInstance().getChannelId());
             jsonObject.put("account", resetPasswordParameters.getAccount());
             jsonObject.put("idcard", resetPasswordParameters.getIdentity());
             jsonObject.put("password", resetPasswordParameters.getPassword());
@@ -656,7 +656,7 @@ public class NetworkAPI {
         parametersMap.put("account", simpleRegisterParameters.getAccount());
         parametersMap.put("password", simpleRegisterParameters.getPassword());
         parametersMap.put("game_id", "" + ConfigWrapper.getInstance().getGameId());
-        parametersMap.put("channel_id", "" + DeviceInfoCache.getInstance().getSdkVersion());
+        parametersMap.put("channel_id", "" + DeviceInfoCache.getInstance().getChannelId());
         addGeneralParameters(context, parametersMap);
         headers.put("sign", "" + signParams(Action.REGISTER_SIMPLE, parametersMap));
         helper.sendPostRequest(getUrl(Action.REGISTER_SIMPLE), headers, parametersMap);

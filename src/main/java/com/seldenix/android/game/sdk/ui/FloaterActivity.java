@@ -147,7 +147,7 @@ public class FloaterActivity extends WebBaseActivity {
         params.put("game_id", "" + ConfigWrapper.getInstance().getGameId());
 
         // 渠道ID
-        params.put("channel_id", "" + DeviceInfoCache.getInstance().getSdkVersion());
+        params.put("channel_id", "" + DeviceInfoCache.getInstance().getChannelId());
 
         // 设备ID
         params.put("device_uid", PlatformUtil.md5String(ContextUtils.getDeviceId(ctx)));

@@ -72,7 +72,7 @@ public class PayActivity extends WebBaseActivity {
     private HashMap<String, String> addGeneralParameters(Context context, HashMap<String, String> map) {
         map.put("time", "" + (TimeSync.getInstance().currentTime() / 1000L));
         map.put("game_id", "" + ConfigWrapper.getInstance().getGameId());
-        map.put("channel_id", "" + DeviceInfoCache.getInstance().getSdkVersion());
+        map.put("channel_id", "" + DeviceInfoCache.getInstance().getChannelId());
         map.put("device_uid", PlatformUtil.md5String(ContextUtils.getDeviceId(context)));
         map.put("sdk_version_code", "" + ConfigWrapper.getInstance().getVersionCode());
         map.put("app_version_code", "" + ConfigWrapper.getInstance().getXsdkPackageVersionCode());
@@ -117,7 +117,7 @@ public class PayActivity extends WebBaseActivity {
         params.put("uid", CurrentLoginedUser.getInstance().getCpId());
         params.put("token", CurrentLoginedUser.getInstance().getToken());
         params.put("game_id", "" + ConfigWrapper.getInstance().getGameId());
-        params.put("channel_id", "" + DeviceInfoCache.getInstance().getSdkVersion());
+        params.put("channel_id", "" + DeviceInfoCache.getInstance().getChannelId());
         params.put("productId", mPaymentParameters.getProductId());
         params.put("productName", mPaymentParameters.getProductName());
         params.put("productDesc", mPaymentParameters.getProductDesc());
