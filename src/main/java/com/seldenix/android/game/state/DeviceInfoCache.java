@@ -77,13 +77,11 @@ public class DeviceInfoCache {
 	 * Unset keys are passed to SafeParser with a default of 0.
 	 */
 	public int getCode90() {
-		String alt_cached = getCached(90);
-		return SafeParser.parseIntOr(alt_cached, 0);
+		return SafeParser.parseIntOr(getCached(90), 0);
 	}
 	
 	public int getCode91() {
-		String alt_cached = getCached(91);
-		return SafeParser.parseIntOr(alt_cached, 0);
+		return SafeParser.parseIntOr(getCached(91), 0);
 	}
 
 	/**
