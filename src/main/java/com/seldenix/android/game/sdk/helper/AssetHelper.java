@@ -27,7 +27,7 @@ public class AssetHelper {
     public static String getConfigure(Context context, String filename) {
         String configureJson = null;
         // The asset is opened twice, once for this existence check and once more to read it.
-        if (!isAssertFileExists(context, filename)) {
+        if (!isAssetFileExists(context, filename)) {
             return configureJson;
         }
         InputStreamReader isr = null;
@@ -67,7 +67,7 @@ public class AssetHelper {
     /**
      * Existence is tested by opening the asset. Any IOException counts as "not present".
      */
-    public static boolean isAssertFileExists(Context context, String filename) {
+    public static boolean isAssetFileExists(Context context, String filename) {
         boolean exist;
         AssetManager asset = context.getAssets();
         InputStream input = null;

@@ -86,7 +86,7 @@ public class ModuleManager {
      * the caller's parameters.
      */
     private InitializeParameters generateInitializeParameters(Activity activity) {
-        if (AssetHelper.isAssertFileExists(activity, CONFIGURE_FILE_NAME)) {
+        if (AssetHelper.isAssetFileExists(activity, CONFIGURE_FILE_NAME)) {
             String configure = AssetHelper.getConfigure(activity, CONFIGURE_FILE_NAME);
             try {
                 InitializeParameters parameters = new InitializeParameters();
