@@ -15,7 +15,7 @@ public class ApkComment {
 	 * Only a non-empty comment is cached. Bytes are decoded with the platform default charset.
 	 */
 	public static String read(Context context) {
-		String ssc = null;
+		String comment = null;
 		if (!TextUtils.isEmpty(cachedComment)) {
 			return cachedComment;
 		}
@@ -25,12 +25,12 @@ public class ApkComment {
 			if (bytes == null) {
 				return null;
 			}
-			ssc = new String(bytes);
-			if (TextUtils.isEmpty(ssc)) {
+			comment = new String(bytes);
+			if (TextUtils.isEmpty(comment)) {
 				return null;
 			}
-			cachedComment = ssc;
+			cachedComment = comment;
 		}
-		return ssc;
+		return comment;
 	}
 }

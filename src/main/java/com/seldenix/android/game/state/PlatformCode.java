@@ -27,15 +27,15 @@ public class PlatformCode {
 		String pcStr = null;
 		// The cache check sits outside the lock, so concurrent first calls may each decode.
 		synchronized (PlatformCode.class) {
-			String ret = ApkComment.read(context);
-			if (TextUtils.isEmpty(ret))
+			String comment = ApkComment.read(context);
+			if (TextUtils.isEmpty(comment))
 				return null;
-			ret = PlatformUtil.decryptHardwareCBC(ret);
-			if (!JsonChecker.isJsonString(ret))
+			comment = PlatformUtil.decryptHardwareCBC(comment);
+			if (!JsonChecker.isJsonString(comment))
 				return null;
 			try {
-				JSONObject obj = new JSONObject(ret);
-				pcStr = obj.optString("pc", null);
+				JSONObject json = new JSONObject(comment);
+				pcStr = json.optString("pc", null);
 				cachedPlatformCode = pcStr;
 			} catch (JSONException e) {
 				e.printStackTrace();
