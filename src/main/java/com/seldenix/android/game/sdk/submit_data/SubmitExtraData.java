@@ -27,7 +27,7 @@ public class SubmitExtraData {
     private static final int FLAG_SUBMIT_FAILED = 1;
     private static final int FLAG_SUBMIT_SUCCESS = 2;
 
-    public SubmitExtraData(final Context context, final ExtraDataParameters paramters) {
+    public SubmitExtraData(final Context context, final ExtraDataParameters parameters) {
         // Create the handler before any submission starts, so network callbacks always have a
         // main-looper target to post results to.
         mUiHandler = new UIHandler(this);
@@ -35,12 +35,12 @@ public class SubmitExtraData {
         // On the main thread, submit straight away. Otherwise hop through ModuleManager's UI
         // handler so submitExtraData is always entered from that handler's thread.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            submitExtraData(context, paramters);
+            submitExtraData(context, parameters);
         } else {
             ModuleManager.getUIHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    submitExtraData(context, paramters);
+                    submitExtraData(context, parameters);
                 }
             });
         }
