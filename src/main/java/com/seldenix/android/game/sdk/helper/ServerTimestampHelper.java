@@ -183,11 +183,11 @@ public class ServerTimestampHelper {
             return;
         }
 
-        long now = TimeSync.getInstance().getElapsed();
-        long elapsed = TimeSync.getInstance().currentTime() - now;
+        long syncedTime = TimeSync.getInstance().getElapsed();
+        long elapsed = TimeSync.getInstance().currentTime() - syncedTime;
         // A refresh is triggered when either value is negative or elapsed reaches 30 * 60 * 1000 =
         // 1,800,000 ms.
-        if (now < 0 || elapsed < 0 || elapsed >= 30 * 60 * 1000) {
+        if (syncedTime < 0 || elapsed < 0 || elapsed >= 30 * 60 * 1000) {
             Log.i(TAG, "#* II: refresh timestamp");
             try {
                 // The throttle time is recorded before the request, so a request that throws is
