@@ -29,7 +29,7 @@ import org.apache.http.NameValuePair;
  * @param <T> type of the data delivered to the listener
  */
 public abstract class NetworkRequestHandler<T> implements Response.ErrorListener, Response.Listener<String> {
-    private static final String TAG = "a";
+    private static final String TAG = "NetworkRequestHandler";
 
     private static final String UNKNOWN_ERROR = "\u672a\u77e5\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\u3002";
 
@@ -144,18 +144,15 @@ public abstract class NetworkRequestHandler<T> implements Response.ErrorListener
     }
 
     protected ParamStringRequest getRequestForPost(String url, Map<String, String> params) {
-        ParamStringRequest request = new ParamStringRequest(Request.Method.POST, url, params, this, this);
-        return request;
+        return new ParamStringRequest(Request.Method.POST, url, params, this, this);
     }
 
     protected ParamStringRequest getRequestForPost(String url, Map<String, String> headers, Map<String, String> params) {
-        ParamStringRequest request = new ParamStringRequest(Request.Method.POST, url, headers, params, this, this);
-        return request;
+        return new ParamStringRequest(Request.Method.POST, url, headers, params, this, this);
     }
 
     protected ParamStringRequest getRequestForPut(String url, Map<String, String> headers, Map<String, String> params) {
-        ParamStringRequest request = new ParamStringRequest(Request.Method.PUT, url, headers, params, this, this);
-        return request;
+        return new ParamStringRequest(Request.Method.PUT, url, headers, params, this, this);
     }
 
     public int getSequenceNumber() {
@@ -235,8 +232,7 @@ public abstract class NetworkRequestHandler<T> implements Response.ErrorListener
 
     public void sendGetRequest(String url, Map<String, String> headers, List<NameValuePair> params) {
         if (ConfigWrapper.getInstance().debugging()) {
-            String p = "";
-            Log.i(TAG, "#* II: " + url + p);
+            Log.i(TAG, "#* II: " + url);
         }
         ParamStringRequest request;
         if (null != headers) {

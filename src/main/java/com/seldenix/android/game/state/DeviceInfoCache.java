@@ -14,7 +14,7 @@ import com.seldenix.android.game.util.ContextUtils;
  */
 public class DeviceInfoCache {
 
-	private static final String TAG = "d";
+	private static final String TAG = "DeviceInfoCache";
 
 	private SparseArray<String> values;
 
@@ -63,11 +63,11 @@ public class DeviceInfoCache {
 	/**
 	 * Falls back to 1 when key 6 is unset or not numeric.
 	 */
-	public int getSdkVersion() {
-		String sv = getCached(6);
-		if (!TextUtils.isEmpty(sv)) {
-			if (MiscUtil.isNumeric(sv)) {
-				return Integer.valueOf(sv);
+	public int getChannelId() {
+		String channelId = getCached(6);
+		if (!TextUtils.isEmpty(channelId)) {
+			if (MiscUtil.isNumeric(channelId)) {
+				return Integer.valueOf(channelId);
 			}
 		}
 		return 1;
@@ -77,13 +77,11 @@ public class DeviceInfoCache {
 	 * Unset keys are passed to SafeParser with a default of 0.
 	 */
 	public int getCode90() {
-		String alt_cached = getCached(90);
-		return SafeParser.parseIntOr(alt_cached, 0);
+		return SafeParser.parseIntOr(getCached(90), 0);
 	}
 	
 	public int getCode91() {
-		String alt_cached = getCached(91);
-		return SafeParser.parseIntOr(alt_cached, 0);
+		return SafeParser.parseIntOr(getCached(91), 0);
 	}
 
 	/**

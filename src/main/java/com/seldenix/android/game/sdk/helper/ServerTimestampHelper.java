@@ -12,6 +12,7 @@ import com.seldenix.android.game.network.UiDataListener;
 import com.seldenix.android.game.sdk.config.ConfigWrapper;
 import com.seldenix.android.game.sdk.manager.ModuleManager;
 import com.seldenix.android.game.sdk.network.NetworkAPI;
+import com.seldenix.android.game.sdk.network.NetworkGroupRequest;
 import com.seldenix.android.game.sdk.network.SequenceNumber;
 import com.seldenix.android.game.sdk.network.bean.TimestampBean;
 import com.seldenix.android.game.sdk.network.parameter.TimestampParameters;
@@ -87,7 +88,7 @@ public class ServerTimestampHelper {
      */
     private void request(final Activity activity, final UiDataListener<TimestampBean> listener) {
         int sequence = SequenceNumber.getInstance().getSequenceNumber();
-        SequenceNumber.getInstance().addSequenceNumber(sequence, 1);
+        SequenceNumber.getInstance().addSequenceNumber(sequence, NetworkGroupRequest.GROUP_TIMESTAMP_REQUEST);
         TimestampParameters parameters = new TimestampParameters(null);
 
         // Uptime is captured before the request is sent, so the server time passed to setBase is
@@ -127,7 +128,7 @@ public class ServerTimestampHelper {
         }
 
         // Calls cancelRequest with group 1, the same group request() registers its sequence under.
-        SequenceNumber.getInstance().cancelRequest(1);
+        SequenceNumber.getInstance().cancelRequest(NetworkGroupRequest.GROUP_TIMESTAMP_REQUEST);
 
         request(activity, new UiDataListener<TimestampBean>() {
 
@@ -182,11 +183,11 @@ public class ServerTimestampHelper {
             return;
         }
 
-        long now = TimeSync.getInstance().getElapsed();
-        long elapsed = TimeSync.getInstance().currentTime() - now;
+        long syncedTime = TimeSync.getInstance().getElapsed();
+        long elapsed = TimeSync.getInstance().currentTime() - syncedTime;
         // A refresh is triggered when either value is negative or elapsed reaches 30 * 60 * 1000 =
         // 1,800,000 ms.
-        if (now < 0 || elapsed < 0 || elapsed >= 30 * 60 * 1000) {
+        if (syncedTime < 0 || elapsed < 0 || elapsed >= 30 * 60 * 1000) {
             Log.i(TAG, "#* II: refresh timestamp");
             try {
                 // The throttle time is recorded before the request, so a request that throws is

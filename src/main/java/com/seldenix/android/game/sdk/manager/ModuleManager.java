@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.seldenix.android.game.XSDKVersion;
 import com.seldenix.android.game.state.DeviceInfoCache;
 import com.seldenix.android.game.base.annotation.KeepIt;
 import com.seldenix.android.game.event.EventBus;
@@ -20,6 +21,7 @@ import com.seldenix.android.game.sdk.floater.Assistor;
 import com.seldenix.android.game.sdk.helper.AssetHelper;
 import com.seldenix.android.game.sdk.helper.ServerTimestampHelper;
 import com.seldenix.android.game.sdk.initialize.Initialize;
+import com.seldenix.android.game.sdk.open.constant.SDKEventKey;
 import com.seldenix.android.game.sdk.open.parameters.ExtraDataParameters;
 import com.seldenix.android.game.sdk.open.parameters.InitializeParameters;
 import com.seldenix.android.game.sdk.open.parameters.LoginParameters;
@@ -84,7 +86,7 @@ public class ModuleManager {
      * the caller's parameters.
      */
     private InitializeParameters generateInitializeParameters(Activity activity) {
-        if (AssetHelper.isAssertFileExists(activity, CONFIGURE_FILE_NAME)) {
+        if (AssetHelper.isAssetFileExists(activity, CONFIGURE_FILE_NAME)) {
             String configure = AssetHelper.getConfigure(activity, CONFIGURE_FILE_NAME);
             try {
                 InitializeParameters parameters = new InitializeParameters();
@@ -157,7 +159,7 @@ public class ModuleManager {
     }
 
     public int getChannelId() {
-        return DeviceInfoCache.getInstance().getSdkVersion();
+        return DeviceInfoCache.getInstance().getChannelId();
     }
 
     public int getGameId() {
@@ -167,8 +169,8 @@ public class ModuleManager {
     /**
      * Detaches any previous PostLoginProcessing first, so at most one is attached at a time.
      */
-    private void getPostLoginProcessing(Activity activity) {
-        uninitializedLoginProcessing();
+    private void attachPostLoginProcessing(Activity activity) {
+        detachPostLoginProcessing();
         mPostLoginProcessing = new PostLoginProcessing(activity);
         mPostLoginProcessing.attach();
     }
@@ -179,7 +181,7 @@ public class ModuleManager {
 
     public void hideAssistor() {
         if (!isInitialized()) {
-            EventBus.getInstance().post(3, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
+            EventBus.getInstance().post(SDKEventKey.ON_NOT_INIT, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
             return;
         }
 
@@ -190,7 +192,7 @@ public class ModuleManager {
                 mAssistor.showAssistorView(100, 50, false);
             }
         } else {
-            EventBus.getInstance().post(7, "没有登录");
+            EventBus.getInstance().post(SDKEventKey.ON_NOT_LOGIN, "没有登录");
         }
     }
 
@@ -203,7 +205,7 @@ public class ModuleManager {
         if (isInitializingOrInitialized()) {
             Log.w(TAG, "#* WW: isInitializingOrInitialized");
             if (isInitialized()) {
-                EventBus.getInstance().post(1, "初始化成功");
+                EventBus.getInstance().post(SDKEventKey.ON_INIT_SUCCESS, "初始化成功");
             }
             return;
         }
@@ -222,18 +224,18 @@ public class ModuleManager {
         try {
             // Only 1 selects DEBUG; every other value, including unknown ones, becomes RELEASE
             // (0). Orientation below follows the same rule.
-            if (initParameter.getDomain() == 1) {
+            if (initParameter.getDomain() == InitializeParameters.SDK_DOMAIN_DEBUG) {
                 Log.i(TAG, "#* II: domain: DEBUG");
-                ConfigWrapper.getInstance().put(ConfigWrapper.DOMAIN, 1);
+                ConfigWrapper.getInstance().put(ConfigWrapper.DOMAIN, ConfigWrapper.DOMAIN_DEBUG);
             } else {
                 Log.i(TAG, "#* II: domain: RELEASE");
-                ConfigWrapper.getInstance().put(ConfigWrapper.DOMAIN, 0);
+                ConfigWrapper.getInstance().put(ConfigWrapper.DOMAIN, ConfigWrapper.DOMAIN_RELEASE);
             }
 
-            if (initParameter.getOrientation() == 1) {
-                ConfigWrapper.getInstance().put(ConfigWrapper.ORIENTATION, 1);
+            if (initParameter.getOrientation() == InitializeParameters.SDK_ORIENTATION_PORTRAIT) {
+                ConfigWrapper.getInstance().put(ConfigWrapper.ORIENTATION, ConfigWrapper.PORTRAIT);
             } else {
-                ConfigWrapper.getInstance().put(ConfigWrapper.ORIENTATION, 0);
+                ConfigWrapper.getInstance().put(ConfigWrapper.ORIENTATION, ConfigWrapper.LANDSCAPE);
             }
 
             ConfigWrapper.getInstance().put(ConfigWrapper.SENSOR, initParameter.getOrientationSensor());
@@ -268,7 +270,7 @@ public class ModuleManager {
             e.printStackTrace();
             // A failed setup leaves the state uninitialized, so initialize may be called again.
             mInitialized.set(0);
-            EventBus.getInstance().post(2, -1, "初始化失败");
+            EventBus.getInstance().post(SDKEventKey.ON_INIT_FAILED, -1, "初始化失败");
         }
     }
 
@@ -319,7 +321,7 @@ public class ModuleManager {
         // The assistor is hidden before it is destroyed, and post-login processing is detached
         // before the users are cleared.
         hideAssistor();
-        uninitializedLoginProcessing();
+        detachPostLoginProcessing();
         CurrentLoginedUser.getInstance().clear();
         PrepareLoginedUser.getInstance().clear();
         destroyAssistor(activity);
@@ -331,7 +333,7 @@ public class ModuleManager {
 
         // Event 13 carries isSwitchAccount so the client can tell a switch from a plain logout.
         if (notifyClient) {
-            EventBus.getInstance().post(13, isSwitchAccount, message);
+            EventBus.getInstance().post(SDKEventKey.ON_LOGOUT_SUCCESS, isSwitchAccount, message);
         }
     }
 
@@ -365,12 +367,12 @@ public class ModuleManager {
 
     public void pay(Context context, PaymentParameters payPara) {
         if (!isInitialized()) {
-            EventBus.getInstance().post(3, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
+            EventBus.getInstance().post(SDKEventKey.ON_NOT_INIT, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
             return;
         }
 
         if (!isLogined()) {
-            EventBus.getInstance().post(7, "没有登录");
+            EventBus.getInstance().post(SDKEventKey.ON_NOT_LOGIN, "没有登录");
             return;
         }
 
@@ -399,7 +401,7 @@ public class ModuleManager {
 
         if (!isInitialized()) {
             Log.e(TAG, "#* EE: 未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
-            EventBus.getInstance().post(3, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
+            EventBus.getInstance().post(SDKEventKey.ON_NOT_INIT, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
             return;
         }
 
@@ -422,10 +424,10 @@ public class ModuleManager {
         }
 
         if (isLogined()) {
-            uninitializedLoginProcessing();
+            detachPostLoginProcessing();
         }
 
-        getPostLoginProcessing(activity);
+        attachPostLoginProcessing(activity);
         Intent intent = new Intent();
         intent.setClass(activity, AccountActivity.class);
         intent.putExtra("isSwitchAccount", isSwitchAccount);
@@ -449,7 +451,7 @@ public class ModuleManager {
 
     private void showAssistor(double x, double y) {
         if (!isInitialized()) {
-            EventBus.getInstance().post(3, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
+            EventBus.getInstance().post(SDKEventKey.ON_NOT_INIT, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
             return;
         }
 
@@ -458,7 +460,7 @@ public class ModuleManager {
                 mAssistor.showAssistorView(x, y, true);
             }
         } else {
-            EventBus.getInstance().post(7, "没有登录");
+            EventBus.getInstance().post(SDKEventKey.ON_NOT_LOGIN, "没有登录");
         }
     }
 
@@ -497,18 +499,18 @@ public class ModuleManager {
         }
     }
 
-    public static void setInitialized(int output) {
-        mInitialized.set(output);
+    public static void setInitialized(int state) {
+        mInitialized.set(state);
     }
 
     public void submitExtraData(Context context, ExtraDataParameters exdPara) {
         if (!isInitialized()) {
-            EventBus.getInstance().post(3, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
+            EventBus.getInstance().post(SDKEventKey.ON_NOT_INIT, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
             return;
         }
 
         if (!isLogined()) {
-            EventBus.getInstance().post(7, "没有登录");
+            EventBus.getInstance().post(SDKEventKey.ON_NOT_LOGIN, "没有登录");
             return;
         }
         new SubmitExtraData(context, exdPara);
@@ -521,7 +523,7 @@ public class ModuleManager {
         pullLogin(activity, loginPara, true, fromFloat);
     }
 
-    private void uninitializedLoginProcessing() {
+    private void detachPostLoginProcessing() {
         if (mPostLoginProcessing != null) {
             mPostLoginProcessing.detach();
             mPostLoginProcessing = null;
@@ -534,8 +536,8 @@ public class ModuleManager {
      */
     public void uninitialize(final Activity activity) {
         if (!isInitialized()) {
-            EventBus.getInstance().post(3, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
-            EventBus.getInstance().post(15, "退出游戏");
+            EventBus.getInstance().post(SDKEventKey.ON_NOT_INIT, "未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
+            EventBus.getInstance().post(SDKEventKey.ON_EXIT_SUCCESS, "退出游戏");
             return;
         }
 
@@ -544,7 +546,7 @@ public class ModuleManager {
             @Override
             public void onContinue() {
                 mExitConfirmDialog.dismiss();
-                EventBus.getInstance().post(16, "继续游戏");
+                EventBus.getInstance().post(SDKEventKey.ON_EXIT_CANCELED, "继续游戏");
             }
 
             @Override
@@ -553,7 +555,7 @@ public class ModuleManager {
                 mInitialized.set(0);
                 logout(activity, false, false);
                 mExitConfirmDialog.dismiss();
-                EventBus.getInstance().post(15, "退出游戏");
+                EventBus.getInstance().post(SDKEventKey.ON_EXIT_SUCCESS, "退出游戏");
             }
         });
 
@@ -563,7 +565,7 @@ public class ModuleManager {
 
             @Override
             public void onCancel(DialogInterface dialog) {
-                EventBus.getInstance().post(16, "继续游戏");
+                EventBus.getInstance().post(SDKEventKey.ON_EXIT_CANCELED, "继续游戏");
             }
         });
 
@@ -584,12 +586,12 @@ public class ModuleManager {
 
     @KeepIt
     public static int versionCode() {
-        return 1001;
+        return XSDKVersion.BUILD_INT;
     }
 
     @KeepIt
     public static String versionName() {
-        return "1.1.0";
+        return XSDKVersion.BUILD;
     }
 
     public static ModuleManager getInstance() {

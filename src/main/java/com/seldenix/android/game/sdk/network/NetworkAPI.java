@@ -180,7 +180,7 @@ public class NetworkAPI {
         // 13 位时间戳转 10 位
         parameters.put("time", "" + TimeSync.getInstance().currentTime() / 1000);
         parameters.put("game_id", "" + ConfigWrapper.getInstance().getGameId());
-        parameters.put("channel_id", "" + DeviceInfoCache.getInstance().getSdkVersion());
+        parameters.put("channel_id", "" + DeviceInfoCache.getInstance().getChannelId());
 
 
         parameters.put("device_uid", PlatformUtil.md5String(ContextUtils.getDeviceId(context)));
@@ -229,11 +229,11 @@ public class NetworkAPI {
      * 请确保Context是一个 Activity 的 Context
      *
      * @param context  请确保Context是一个 Activity 的 Context
-     * @param i        每一次请求都获取唯一id
+     * @param sequenceNumber 每一次请求都获取唯一id
      * @param listener 包含返回的内容，外附解析，处理过的数据
      */
-    public static void initialize(final Context context, int i, InitializeParameters parameters, UiDataListener<InitializeBean> listener) {
-        InitializeNetworkHelper helper = new InitializeNetworkHelper(context, i);
+    public static void initialize(final Context context, int sequenceNumber, InitializeParameters parameters, UiDataListener<InitializeBean> listener) {
+        InitializeNetworkHelper helper = new InitializeNetworkHelper(context, sequenceNumber);
         helper.setExtra(parameters.getExtra());
         helper.setUiDataListener(listener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -254,8 +254,8 @@ public class NetworkAPI {
 
     }
 
-    public static void upgradeApk(final Context context, int i, UpgradeParameters upgradeParameters, UiDataListener<UpgradeBean> listener) {
-        UpgradeNetworkHelper helper = new UpgradeNetworkHelper(context, i);
+    public static void upgradeApk(final Context context, int sequenceNumber, UpgradeParameters upgradeParameters, UiDataListener<UpgradeBean> listener) {
+        UpgradeNetworkHelper helper = new UpgradeNetworkHelper(context, sequenceNumber);
         helper.setExtra(upgradeParameters.getExtra());
         helper.setUiDataListener(listener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -275,12 +275,12 @@ public class NetworkAPI {
 
     /**
      * @param context                   请确保Context是一个 Activity 的 Context
-     * @param i                         每一次请求都获取唯一id
+     * @param sequenceNumber            每一次请求都获取唯一id
      * @param phoneRegisterParameters   手机号注册对象
      * @param phoneRegisterUiDataListener 包含返回的内容，外附解析，处理过的数据
      */
-    public static void phoneRegister(final Context context, int i, PhoneRegisterParameters phoneRegisterParameters, UiDataListener<PhoneRegisterBean> phoneRegisterUiDataListener) {
-        PhoneRegisterNetworkHelper helper = new PhoneRegisterNetworkHelper(context, i);
+    public static void phoneRegister(final Context context, int sequenceNumber, PhoneRegisterParameters phoneRegisterParameters, UiDataListener<PhoneRegisterBean> phoneRegisterUiDataListener) {
+        PhoneRegisterNetworkHelper helper = new PhoneRegisterNetworkHelper(context, sequenceNumber);
         helper.setExtra(phoneRegisterParameters.getExtra());
         helper.setUiDataListener(phoneRegisterUiDataListener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -290,7 +290,7 @@ public class NetworkAPI {
         parametersMap.put("password", phoneRegisterParameters.getPassword() );
         parametersMap.put("smscode", phoneRegisterParameters.getCode());
         parametersMap.put("game_id", "" + ConfigWrapper.getInstance().getGameId() );
-        parametersMap.put("channel_id", "" + DeviceInfoCache.getInstance().getSdkVersion() );
+        parametersMap.put("channel_id", "" + DeviceInfoCache.getInstance().getChannelId() );
         addGeneralParameters(context, parametersMap);
         headers.put("sign", "" + signParams(Action.REGISTER_PHONE, parametersMap));
         helper.sendPostRequest(getUrl(Action.REGISTER_PHONE), headers, parametersMap);
@@ -300,12 +300,12 @@ public class NetworkAPI {
 
     /**
      * @param context                     请确保Context是一个 Activity 的 Context
-     * @param i                           每一次请求都获取唯一id
+     * @param sequenceNumber              每一次请求都获取唯一id
      * @param dynamicCaptchaParameters    动态验证码对象
      * @param dynamicCaptchaUiDataListener 包含返回的内容，外附解析，处理过的数据
      */
-    public static void dynamicCaptcha(final Context context, int i, DynamicCaptchaParameters dynamicCaptchaParameters, UiDataListener<DynamicCaptchaBean> dynamicCaptchaUiDataListener) {
-        DynamicCaptchaNetworkHelper helper = new DynamicCaptchaNetworkHelper(context, i);
+    public static void dynamicCaptcha(final Context context, int sequenceNumber, DynamicCaptchaParameters dynamicCaptchaParameters, UiDataListener<DynamicCaptchaBean> dynamicCaptchaUiDataListener) {
+        DynamicCaptchaNetworkHelper helper = new DynamicCaptchaNetworkHelper(context, sequenceNumber);
         helper.setExtra(dynamicCaptchaParameters.getExtra());
         helper.setUiDataListener(dynamicCaptchaUiDataListener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -313,18 +313,18 @@ public class NetworkAPI {
         HashMap<String, String> parametersMap = new HealthyHashMap();
         parametersMap.put("mobile", dynamicCaptchaParameters.getPhoneNumber());
         addGeneralParameters(context, parametersMap);
-        headers.put("sign", "" + signParams(dynamicCaptchaParameters.getType() == 1 ? Action.DYNAMIC_CAPTCHA_LOGIN : Action.DYNAMIC_CAPTCHA_REGISTER, parametersMap));
-        helper.sendPostRequest(getUrl(dynamicCaptchaParameters.getType() == 1 ? Action.DYNAMIC_CAPTCHA_LOGIN : Action.DYNAMIC_CAPTCHA_REGISTER), headers, parametersMap);
+        headers.put("sign", "" + signParams(dynamicCaptchaParameters.getType() == DynamicCaptchaParameters.DynamicCaptchaType.Login ? Action.DYNAMIC_CAPTCHA_LOGIN : Action.DYNAMIC_CAPTCHA_REGISTER, parametersMap));
+        helper.sendPostRequest(getUrl(dynamicCaptchaParameters.getType() == DynamicCaptchaParameters.DynamicCaptchaType.Login ? Action.DYNAMIC_CAPTCHA_LOGIN : Action.DYNAMIC_CAPTCHA_REGISTER), headers, parametersMap);
     }
 
     /**
      * @param context                           请确保Context是一个 Activity 的 Context
-     * @param i                                 每一次请求都获取唯一id
+     * @param sequenceNumber                    每一次请求都获取唯一id
      * @param crashUploadParameters               崩溃日志上传信息对象
      * @param crashUploadUiDataListener 包含返回的内容，外附解析，处理过的数据
      */
-    public static void crashUpload(final Context context, int i, CrashUploadParameters crashUploadParameters, UiDataListener<CrashUploadBean> crashUploadUiDataListener) {
-        CrashUploadNetworkHelper helper = new CrashUploadNetworkHelper(context, i);
+    public static void crashUpload(final Context context, int sequenceNumber, CrashUploadParameters crashUploadParameters, UiDataListener<CrashUploadBean> crashUploadUiDataListener) {
+        CrashUploadNetworkHelper helper = new CrashUploadNetworkHelper(context, sequenceNumber);
         helper.setExtra(crashUploadParameters.getExtra());
         helper.setUiDataListener(crashUploadUiDataListener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -344,12 +344,12 @@ public class NetworkAPI {
 
     /**
      * @param context 请确保Context是一个 Activity 的 Context
-     * @param i       每一次请求都获取唯一id
+     * @param sequenceNumber 每一次请求都获取唯一id
      * @param parameters 包含需要的信息
      * @param listener 包含返回的内容，外附解析，处理过的数据
      */
-    public static void switchUid(final Context context, int i, SwitchUidParameters parameters, UiDataListener<SwitchUidBean> listener) {
-        SwitchUidNetworkHelper helper = new SwitchUidNetworkHelper(context, i);
+    public static void switchUid(final Context context, int sequenceNumber, SwitchUidParameters parameters, UiDataListener<SwitchUidBean> listener) {
+        SwitchUidNetworkHelper helper = new SwitchUidNetworkHelper(context, sequenceNumber);
         helper.setExtra(parameters.getExtra());
         helper.setUiDataListener(listener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -367,12 +367,12 @@ public class NetworkAPI {
 
     /**
      * @param context 请确保Context是一个 Activity 的 Context
-     * @param i       每一次请求都获取唯一id
+     * @param sequenceNumber 每一次请求都获取唯一id
      * @param loginTokenParameters 包含需要的信息
      * @param loginTokenUiDataListener 包含返回的内容，外附解析，处理过的数据
      */
-    public static void loginByToken(final Context context, int i, LoginTokenParameters loginTokenParameters, UiDataListener<LoginTokenBean> loginTokenUiDataListener) {
-        LoginTokenNetworkHelper helper = new LoginTokenNetworkHelper(context, i);
+    public static void loginByToken(final Context context, int sequenceNumber, LoginTokenParameters loginTokenParameters, UiDataListener<LoginTokenBean> loginTokenUiDataListener) {
+        LoginTokenNetworkHelper helper = new LoginTokenNetworkHelper(context, sequenceNumber);
         helper.setExtra(loginTokenParameters.getExtra());
         helper.setUiDataListener(loginTokenUiDataListener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -387,12 +387,12 @@ public class NetworkAPI {
 
     /**
      * @param context                  请确保Context是一个 Activity 的 Context
-     * @param i                        每一次请求都获取唯一id
+     * @param sequenceNumber           每一次请求都获取唯一id
      * @param loginPasswordParameters  账号密码登录对象
      * @param loginPasswordUiDataListener  包含返回的内容，外附解析，处理过的数据
      */
-    public static void loginByPassword(final Context context, int i, LoginPasswordParameters loginPasswordParameters, UiDataListener<LoginPasswordBean> loginPasswordUiDataListener) {
-        LoginPasswordNetworkHelper helper = new LoginPasswordNetworkHelper(context, i);
+    public static void loginByPassword(final Context context, int sequenceNumber, LoginPasswordParameters loginPasswordParameters, UiDataListener<LoginPasswordBean> loginPasswordUiDataListener) {
+        LoginPasswordNetworkHelper helper = new LoginPasswordNetworkHelper(context, sequenceNumber);
         helper.setExtra(loginPasswordParameters.getExtra());
         helper.setUiDataListener(loginPasswordUiDataListener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -402,7 +402,7 @@ public class NetworkAPI {
         parametersMap.put("password", loginPasswordParameters.getPassword());
 
         parametersMap.put("game_id", "" + ConfigWrapper.getInstance().getGameId());
-        parametersMap.put("channel_id", "" + DeviceInfoCache.getInstance().getSdkVersion() );
+        parametersMap.put("channel_id", "" + DeviceInfoCache.getInstance().getChannelId() );
         addGeneralParameters(context, parametersMap);
         headers.put("sign", "" + signParams(Action.LOGIN_PASSWORD, parametersMap));
 
@@ -413,22 +413,21 @@ public class NetworkAPI {
 
     /**
      * @param context                 请确保Context是一个 Activity 的 Context
-     * @param i                       每一次请求都获取唯一id
+     * @param sequenceNumber          每一次请求都获取唯一id
      * @param loginPhoneParameters 手机号登录对象
      * @param loginPhoneUiDataListener 包含返回的内容，外附解析，处理过的数据
      */
-    public static void loginByPhone(final Context context, int i, LoginPhoneParameters loginPhoneParameters, UiDataListener<LoginPhoneBean> loginPhoneUiDataListener) {
-        LoginPhoneNetworkHelper helper = new LoginPhoneNetworkHelper(context, i);
+    public static void loginByPhone(final Context context, int sequenceNumber, LoginPhoneParameters loginPhoneParameters, UiDataListener<LoginPhoneBean> loginPhoneUiDataListener) {
+        LoginPhoneNetworkHelper helper = new LoginPhoneNetworkHelper(context, sequenceNumber);
         helper.setExtra(loginPhoneParameters.getExtra());
         helper.setUiDataListener(loginPhoneUiDataListener);
         HashMap<String, String> headers = new HealthyHashMap();
         addGeneralHeaders(context, headers);
         HashMap<String, String> parametersMap = new HealthyHashMap();
-        JSONObject jsonObject = new JSONObject();
         parametersMap.put("mobile", loginPhoneParameters.getPhone());
         parametersMap.put("smscode", loginPhoneParameters.getDynamicCaptcha());
         parametersMap.put("game_id", "" + ConfigWrapper.getInstance().getGameId());
-        parametersMap.put("channel_id", "" + DeviceInfoCache.getInstance().getSdkVersion());
+        parametersMap.put("channel_id", "" + DeviceInfoCache.getInstance().getChannelId());
         addGeneralParameters(context, parametersMap);
         headers.put("sign", "" + signParams(Action.LOGIN_PHONE, parametersMap));
         helper.sendPostRequest(getUrl(Action.LOGIN_PHONE), headers, parametersMap);
@@ -436,12 +435,12 @@ public class NetworkAPI {
 
     /**
      * @param context          请确保Context是一个 Activity 的 Context
-     * @param i                每一次请求都获取唯一id
+     * @param sequenceNumber   每一次请求都获取唯一id
      * @param loginQQParameters QQ登录对象
      * @param loginQQListener   包含返回的内容，外附解析，处理过的数据
      */
-    public static void loginByQQ(final Context context, int i, LoginQQParameters loginQQParameters, UiDataListener<LoginQQBean> loginQQListener) {
-        LoginQQNetworkHelper helper = new LoginQQNetworkHelper(context, i);
+    public static void loginByQQ(final Context context, int sequenceNumber, LoginQQParameters loginQQParameters, UiDataListener<LoginQQBean> loginQQListener) {
+        LoginQQNetworkHelper helper = new LoginQQNetworkHelper(context, sequenceNumber);
         helper.setExtra(loginQQParameters.getExtra());
         helper.setUiDataListener(loginQQListener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -452,7 +451,7 @@ public class NetworkAPI {
             jsonObject.put("access_token", loginQQParameters.getAccessToken());
             jsonObject.put("open_id", loginQQParameters.getOpenId());
             jsonObject.put("game_id", "" + ConfigWrapper.getInstance().getGameId());
-            jsonObject.put("channel_id", DeviceInfoCache.getInstance().getSdkVersion());
+            jsonObject.put("channel_id", DeviceInfoCache.getInstance().getChannelId());
             jsonObject.put("action", "member@qq_login");
 
             parametersMap.put("data", "" + PlatformUtil.encryptRSA(jsonObject.toString()));
@@ -468,12 +467,12 @@ public class NetworkAPI {
 
     /**
      * @param context               请确保Context是一个 Activity 的 Context
-     * @param i                     每一次请求都获取唯一id
+     * @param sequenceNumber        每一次请求都获取唯一id
      * @param loginWXParameters    WX登录对象
      * @param loginWXListener       包含返回的内容，外附解析，处理过的数据
      */
-    public static void loginByWX(final Context context, int i, LoginWXParameters loginWXParameters, UiDataListener<LoginWXBean> loginWXListener) {
-        LoginWXNetworkHelper helper = new LoginWXNetworkHelper(context, i);
+    public static void loginByWX(final Context context, int sequenceNumber, LoginWXParameters loginWXParameters, UiDataListener<LoginWXBean> loginWXListener) {
+        LoginWXNetworkHelper helper = new LoginWXNetworkHelper(context, sequenceNumber);
         helper.setExtra(loginWXParameters.getExtra());
         helper.setUiDataListener(loginWXListener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -483,7 +482,7 @@ public class NetworkAPI {
         try {
             jsonObject.put("code", loginWXParameters.getCode());
             jsonObject.put("game_id", "" + ConfigWrapper.getInstance().getGameId());
-            jsonObject.put("channel_id", DeviceInfoCache.getInstance().getSdkVersion());
+            jsonObject.put("channel_id", DeviceInfoCache.getInstance().getChannelId());
             jsonObject.put("action", "member@wechat_login");
 
             parametersMap.put("data", "" + PlatformUtil.encryptRSA(jsonObject.toString()));
@@ -498,12 +497,12 @@ public class NetworkAPI {
 
     /**
      * @param context                         请确保Context是一个 Activity 的 Context
-     * @param i                               每一次请求都获取唯一id
+     * @param sequenceNumber                  每一次请求都获取唯一id
      * @param realNameAuthenticationParameters  实名认证对象
      * @param realNameAuthenticationUiDataListener 包含返回的内容，外附解析，处理过的数据
      */
-    public static void realNameAuthentication(final Context context, int i, RealNameAuthenticationParameters realNameAuthenticationParameters, UiDataListener<RealNameAuthenticationBean> realNameAuthenticationUiDataListener) {
-        RealNameAuthenticationNetworkHelper helper = new RealNameAuthenticationNetworkHelper(context, i);
+    public static void realNameAuthentication(final Context context, int sequenceNumber, RealNameAuthenticationParameters realNameAuthenticationParameters, UiDataListener<RealNameAuthenticationBean> realNameAuthenticationUiDataListener) {
+        RealNameAuthenticationNetworkHelper helper = new RealNameAuthenticationNetworkHelper(context, sequenceNumber);
         helper.setExtra(null);
         helper.setUiDataListener(realNameAuthenticationUiDataListener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -522,13 +521,13 @@ public class NetworkAPI {
 
     /**
      * @param context                                      请确保Context是一个 Activity 的 Context
-     * @param i                                            每一次请求都获取唯一id
+     * @param sequenceNumber                               每一次请求都获取唯一id
      * @param retrieveAccountPasswordCheckParameters        找回密码身份验证对象
      * @param retrieveAccountPasswordCheckUiDataListener    包含返回的内容，外附解析，处理过的数据
      */
-    public static void retrieveAccountPasswordCheck(final Context context, int i,
+    public static void retrieveAccountPasswordCheck(final Context context, int sequenceNumber,
                                                     RetrieveAccountPasswordCheckParameters retrieveAccountPasswordCheckParameters, UiDataListener<RetrieveAccountPasswordCheckBean> retrieveAccountPasswordCheckUiDataListener) {
-        RetrieveAccountPasswordCheckNetworkHelper helper = new RetrieveAccountPasswordCheckNetworkHelper(context, i);
+        RetrieveAccountPasswordCheckNetworkHelper helper = new RetrieveAccountPasswordCheckNetworkHelper(context, sequenceNumber);
         helper.setExtra(null);
         helper.setUiDataListener(retrieveAccountPasswordCheckUiDataListener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -537,7 +536,7 @@ public class NetworkAPI {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("game_id", "" + ConfigWrapper.getInstance().getGameId() );
-            jsonObject.put("channel_id", "" + DeviceInfoCache.getInstance().getSdkVersion()  );
+            jsonObject.put("channel_id", "" + DeviceInfoCache.getInstance().getChannelId()  );
             jsonObject.put("account", retrieveAccountPasswordCheckParameters.getAccount() );
             jsonObject.put("idcard", retrieveAccountPasswordCheckParameters.getIdentity() );
             jsonObject.put("action", "member@check_member" );
@@ -553,12 +552,12 @@ public class NetworkAPI {
 
     /**
      * @param context                 请确保Context是一个 Activity 的 Context
-     * @param i                       每一次请求都获取唯一id
+     * @param sequenceNumber          每一次请求都获取唯一id
      * @param resetPasswordParameters 密码重置对象
      * @param resetPasswordUiDataListener 包含返回的内容，外附解析，处理过的数据
      */
-    public static void resetPassword(final Context context, int i, ResetPasswordParameters resetPasswordParameters, UiDataListener<ResetPasswordBean> resetPasswordUiDataListener) {
-        ResetPasswordNetworkHelper helper = new ResetPasswordNetworkHelper(context, i);
+    public static void resetPassword(final Context context, int sequenceNumber, ResetPasswordParameters resetPasswordParameters, UiDataListener<ResetPasswordBean> resetPasswordUiDataListener) {
+        ResetPasswordNetworkHelper helper = new ResetPasswordNetworkHelper(context, sequenceNumber);
         helper.setExtra(null);
         helper.setUiDataListener(resetPasswordUiDataListener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -569,7 +568,7 @@ public class NetworkAPI {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("game_id", "" + ConfigWrapper.getInstance().getGameId());
-            jsonObject.put("channel_id", "" + DeviceInfoCache.getInstance().getSdkVersion());
+            jsonObject.put("channel_id", "" + DeviceInfoCache.getInstance().getChannelId());
             jsonObject.put("account", resetPasswordParameters.getAccount());
             jsonObject.put("idcard", resetPasswordParameters.getIdentity());
             jsonObject.put("password", resetPasswordParameters.getPassword());
@@ -586,8 +585,8 @@ public class NetworkAPI {
         }
     }
 
-    public static void paymentAliOrder(final Context context, int i, PaymentAliOrderParameters paymentAliOrderParameters, UiDataListener<PaymentCommonOrderBean> paymentOrderUiDataListener) {
-        PaymentAliOrderNetworkHelper helper = new PaymentAliOrderNetworkHelper(context, i);
+    public static void paymentAliOrder(final Context context, int sequenceNumber, PaymentAliOrderParameters paymentAliOrderParameters, UiDataListener<PaymentCommonOrderBean> paymentOrderUiDataListener) {
+        PaymentAliOrderNetworkHelper helper = new PaymentAliOrderNetworkHelper(context, sequenceNumber);
         helper.setUiDataListener(paymentOrderUiDataListener);
         HashMap<String, String> headers = new HealthyHashMap();
         addGeneralHeaders(context, headers);
@@ -599,8 +598,8 @@ public class NetworkAPI {
         helper.sendPostRequest(getUrl(Action.PAYMENT_ALI_ORDER), headers, parametersMap);
     }
 
-    public static void paymentWeChatOrder(final Context context, int i, PaymentWeChatOrderParameters paymentWeChatOrderParameters, UiDataListener<PaymentCommonOrderBean> paymentOrderUiDataListener) {
-        PaymentWeChatOrderNetworkHelper helper = new PaymentWeChatOrderNetworkHelper(context, i);
+    public static void paymentWeChatOrder(final Context context, int sequenceNumber, PaymentWeChatOrderParameters paymentWeChatOrderParameters, UiDataListener<PaymentCommonOrderBean> paymentOrderUiDataListener) {
+        PaymentWeChatOrderNetworkHelper helper = new PaymentWeChatOrderNetworkHelper(context, sequenceNumber);
         helper.setUiDataListener(paymentOrderUiDataListener);
         HashMap<String, String> headers = new HealthyHashMap();
         addGeneralHeaders(context, headers);
@@ -641,14 +640,14 @@ public class NetworkAPI {
 
     /**
      * @param context                         请确保Context是一个 Activity 的 Context
-     * @param i                               每一次请求都获取唯一id
+     * @param sequenceNumber                  每一次请求都获取唯一id
      * @param simpleRegisterParameters         自定义用户名注册对象
      * @param simpleRegisterUiDataListener      包含返回的内容，外附解析，处理过的数据
      */
-    public static void simpleRegister(final Context context, int i, SimpleRegisterParameters simpleRegisterParameters,
+    public static void simpleRegister(final Context context, int sequenceNumber, SimpleRegisterParameters simpleRegisterParameters,
                                       UiDataListener<SimpleRegisterBean> simpleRegisterUiDataListener) {
 
-        SimpleRegisterNetworkHelper helper = new SimpleRegisterNetworkHelper(context, i);
+        SimpleRegisterNetworkHelper helper = new SimpleRegisterNetworkHelper(context, sequenceNumber);
         helper.setExtra(simpleRegisterParameters.getExtra());
         helper.setUiDataListener(simpleRegisterUiDataListener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -657,7 +656,7 @@ public class NetworkAPI {
         parametersMap.put("account", simpleRegisterParameters.getAccount());
         parametersMap.put("password", simpleRegisterParameters.getPassword());
         parametersMap.put("game_id", "" + ConfigWrapper.getInstance().getGameId());
-        parametersMap.put("channel_id", "" + DeviceInfoCache.getInstance().getSdkVersion());
+        parametersMap.put("channel_id", "" + DeviceInfoCache.getInstance().getChannelId());
         addGeneralParameters(context, parametersMap);
         headers.put("sign", "" + signParams(Action.REGISTER_SIMPLE, parametersMap));
         helper.sendPostRequest(getUrl(Action.REGISTER_SIMPLE), headers, parametersMap);
@@ -665,12 +664,12 @@ public class NetworkAPI {
 
     /**
      * @param context                   请确保Context是一个 Activity 的 Context
-     * @param i                         每一次请求都获取唯一id
+     * @param sequenceNumber            每一次请求都获取唯一id
      * @param submitExtraDataParameters 提交角色对象
      * @param submitGameDataUiDataListener  包含返回的内容，外附解析，处理过的数据
      */
-    public static void submitExtraData(final Context context, int i, SubmitExtraDataParameters submitExtraDataParameters, UiDataListener<SubmitExtraDataBean> submitGameDataUiDataListener) {
-        SubmitExtraDataNetworkHelper helper = new SubmitExtraDataNetworkHelper(context, i);
+    public static void submitExtraData(final Context context, int sequenceNumber, SubmitExtraDataParameters submitExtraDataParameters, UiDataListener<SubmitExtraDataBean> submitGameDataUiDataListener) {
+        SubmitExtraDataNetworkHelper helper = new SubmitExtraDataNetworkHelper(context, sequenceNumber);
         helper.setExtra(submitExtraDataParameters.getExtra());
         helper.setUiDataListener(submitGameDataUiDataListener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -719,11 +718,11 @@ public class NetworkAPI {
      * 获取注册用户名接口
      *
      * @param context             请确保Context是一个 Activity 的 Context
-     * @param i                   每一次请求都获取唯一id
+     * @param sequenceNumber      每一次请求都获取唯一id
      * @param registerRandParameters 注册接口参数对象
      */
-    public static void registerRand(final Context context, int i, RegisterRandParameters registerRandParameters, UiDataListener<RegisterRandBean> registerRandUiDataListener) {
-        RegisterRandNetworkHelper helper = new RegisterRandNetworkHelper(context, i);
+    public static void registerRand(final Context context, int sequenceNumber, RegisterRandParameters registerRandParameters, UiDataListener<RegisterRandBean> registerRandUiDataListener) {
+        RegisterRandNetworkHelper helper = new RegisterRandNetworkHelper(context, sequenceNumber);
         helper.setExtra(registerRandParameters.getExtra());
         helper.setUiDataListener(registerRandUiDataListener);
         HashMap<String, String> headers = new HealthyHashMap();
@@ -740,8 +739,8 @@ public class NetworkAPI {
     }
 
 
-    public static void getServerTimestamp(final Context context, int i, TimestampParameters parameters, UiDataListener<TimestampBean> listener) {
-        TimestampNetworkHelper helper = new TimestampNetworkHelper(context, i);
+    public static void getServerTimestamp(final Context context, int sequenceNumber, TimestampParameters parameters, UiDataListener<TimestampBean> listener) {
+        TimestampNetworkHelper helper = new TimestampNetworkHelper(context, sequenceNumber);
         helper.setExtra(parameters.getExtra());
         helper.setUiDataListener(listener);
         HashMap<String, String> headers = new HealthyHashMap();

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.seldenix.android.game.network.UiDataListener;
 import com.seldenix.android.game.sdk.manager.ModuleManager;
 import com.seldenix.android.game.sdk.network.NetworkAPI;
+import com.seldenix.android.game.sdk.network.NetworkGroupRequest;
 import com.seldenix.android.game.sdk.network.SequenceNumber;
 import com.seldenix.android.game.sdk.network.bean.SubmitExtraDataBean;
 import com.seldenix.android.game.sdk.network.parameter.SubmitExtraDataParameters;
@@ -26,7 +27,7 @@ public class SubmitExtraData {
     private static final int FLAG_SUBMIT_FAILED = 1;
     private static final int FLAG_SUBMIT_SUCCESS = 2;
 
-    public SubmitExtraData(final Context context, final ExtraDataParameters paramters) {
+    public SubmitExtraData(final Context context, final ExtraDataParameters parameters) {
         // Create the handler before any submission starts, so network callbacks always have a
         // main-looper target to post results to.
         mUiHandler = new UIHandler(this);
@@ -34,12 +35,12 @@ public class SubmitExtraData {
         // On the main thread, submit straight away. Otherwise hop through ModuleManager's UI
         // handler so submitExtraData is always entered from that handler's thread.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            submitExtraData(context, paramters);
+            submitExtraData(context, parameters);
         } else {
             ModuleManager.getUIHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    submitExtraData(context, paramters);
+                    submitExtraData(context, parameters);
                 }
             });
         }
@@ -73,7 +74,7 @@ public class SubmitExtraData {
                 // The number is registered before the request and removed by sn in both callbacks.
                 // An entry therefore exists only while its request is pending.
                 int sequenceNumber = SequenceNumber.getInstance().getSequenceNumber();
-                SequenceNumber.getInstance().addSequenceNumber(sequenceNumber, 7);
+                SequenceNumber.getInstance().addSequenceNumber(sequenceNumber, NetworkGroupRequest.GROUP_SUBMIT_REQUEST);
                 Bundle bundle = new Bundle();
 
                 // Token and cpId are read when the worker runs, not when the object was built.
