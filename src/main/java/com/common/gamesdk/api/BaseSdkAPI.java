@@ -105,8 +105,7 @@ public class BaseSdkAPI {
 
 
     public boolean initSuccessed() {
-        boolean hasInited = mProject.isHasInited();
-        return hasInited;
+        return mProject.isHasInited();
     }
 
     /**
@@ -388,13 +387,11 @@ public class BaseSdkAPI {
     }
 
     public String getAppID(Activity activity) {
-        String appID = mProject.getAppID(activity);
-        return appID;
+        return mProject.getAppID(activity);
     }
 
     public String getGameID(Activity activity) {
-        String gameID = mProject.getGameID(activity);
-        return gameID;
+        return mProject.getGameID(activity);
     }
 
     /**
@@ -414,8 +411,7 @@ public class BaseSdkAPI {
     }
 
     public boolean isFunctionSupported(int function) {
-        boolean functionSupported = mProject.isFunctionSupported(function);
-        return functionSupported;
+        return mProject.isFunctionSupported(function);
     }
 
     /******************************************************************************
