@@ -36,7 +36,7 @@ public class BaseSdkAPI {
      * instance.
      */
     private static volatile BaseSdkAPI INSTANCE;
-    private AccountCallBackLister mAccountCallCallBackLister;
+    private AccountCallBackLister mAccountCallBackLister;
     private static final String TAG = BaseSdkAPI.class.getSimpleName();
     private ResultCallback mSDKAccountCallBackLister;
     private Project mProject;
@@ -119,7 +119,7 @@ public class BaseSdkAPI {
         if (initCallBackListener == null) {
             throw new SDKParametersException("InitCallBackLister is null, please new InitCallBackLister()");
         }
-        mAccountCallCallBackLister = callBack;
+        mAccountCallBackLister = callBack;
         // The bridge is registered before the project starts initialising, so account events
         // raised during init are already routed to the game.
         mProject.setAccountCallBackLister(mSDKAccountCallBackLister);
@@ -273,8 +273,8 @@ public class BaseSdkAPI {
         GsonUtils.getInstance();
         String jsonString = GsonUtils.toJson(info);
         // Events that arrive before init has stored a listener are discarded.
-        if (mAccountCallCallBackLister != null) {
-            mAccountCallCallBackLister.onAccountEventCallBack(jsonString);
+        if (mAccountCallBackLister != null) {
+            mAccountCallBackLister.onAccountEventCallBack(jsonString);
         }
     }
 
