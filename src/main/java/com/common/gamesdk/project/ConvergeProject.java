@@ -328,9 +328,9 @@ public class ConvergeProject extends Project {
      * errorCode. The game must therefore tell success from failure by that field, not by which
      * method was called.
      */
-    private void accountOnFailCallBack(int actionLogin, int code, String msg) {
+    private void accountOnFailCallBack(int event, int code, String msg) {
         AccountCallBackBean accountCallBackBean = new AccountCallBackBean();
-        accountCallBackBean.setEvent(actionLogin);
+        accountCallBackBean.setEvent(event);
         accountCallBackBean.setErrorCode(code);
         accountCallBackBean.setMsg(msg);
         apiAccountCallbackListener.onSuccess(accountCallBackBean);
