@@ -88,7 +88,7 @@ public class ConvergeProject extends Project {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 // nothing
             }
         };
@@ -109,7 +109,7 @@ public class ConvergeProject extends Project {
 
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
             }
         };
 
@@ -153,39 +153,39 @@ public class ConvergeProject extends Project {
             // Channel failure codes 1501 to 1510 become an (event, code) pair and reach the game
             // through the account callback. Codes outside that list are only logged.
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
 
-                LogUtils.debug_e(TAG, mChannel.getClass().getSimpleName() + " msg:" + s + "[" + i + "]");
-                switch (i) {
+                LogUtils.debug_e(TAG, mChannel.getClass().getSimpleName() + " msg:" + msg + "[" + code + "]");
+                switch (code) {
                     case 1501:
-                        accountOnFailCallBack(100, 500, s);
+                        accountOnFailCallBack(100, 500, msg);
                         break;
                     case 1502:
-                        accountOnFailCallBack(100, 510, s);
+                        accountOnFailCallBack(100, 510, msg);
                         break;
                     case 1503:
-                        accountOnFailCallBack(101, 500, s);
+                        accountOnFailCallBack(101, 500, msg);
                         break;
                     case 1504:
-                        accountOnFailCallBack(101, 510, s);
+                        accountOnFailCallBack(101, 510, msg);
                         break;
                     case 1505:
-                        accountOnFailCallBack(103, 500, s);
+                        accountOnFailCallBack(103, 500, msg);
                         break;
                     case 1506:
-                        accountOnFailCallBack(103, 510, s);
+                        accountOnFailCallBack(103, 510, msg);
                         break;
                     case 1507:
-                        accountOnFailCallBack(104, 500, s);
+                        accountOnFailCallBack(104, 500, msg);
                         break;
                     case 1508:
-                        accountOnFailCallBack(104, 510, s);
+                        accountOnFailCallBack(104, 510, msg);
                         break;
                     case 1509:
-                        accountOnFailCallBack(105, 500, s);
+                        accountOnFailCallBack(105, 500, msg);
                         break;
                     case 1510:
-                        accountOnFailCallBack(105, 510, s);
+                        accountOnFailCallBack(105, 510, msg);
                         break;
                     default:
                         break;
@@ -272,20 +272,20 @@ public class ConvergeProject extends Project {
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
-                        LogUtils.debug_e(TAG, mChannel.getClass().getSimpleName() + " init failed msg:" + s + "[" + i + "]");
+                    public void onFailure(int code, String msg) {
+                        LogUtils.debug_e(TAG, mChannel.getClass().getSimpleName() + " init failed msg:" + msg + "[" + code + "]");
                         InitManager.getInstance().setInitialized(false);
                         // Channel errors are reported to the game as 500, and the channel's own
                         // code and message are kept in the text.
-                        callBackListener.onFailure(500, "c_init failed msg:" + s + "[" + i + "]");
+                        callBackListener.onFailure(500, "c_init failed msg:" + msg + "[" + code + "]");
                     }
                 });
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                LogUtils.debug_e(TAG, "init failed msg:" + s + "[" + i + "]");
-                callBackListener.onFailure(500, "init failed msg:" + s + "[" + i + "]");
+            public void onFailure(int code, String msg) {
+                LogUtils.debug_e(TAG, "init failed msg:" + msg + "[" + code + "]");
+                callBackListener.onFailure(500, "init failed msg:" + msg + "[" + code + "]");
             }
         });
     }
@@ -525,21 +525,21 @@ public class ConvergeProject extends Project {
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
-                        LogUtils.debug_e(TAG, "c_pay failed msg:" + s + "[" + i + "]");
+                    public void onFailure(int code, String msg) {
+                        LogUtils.debug_e(TAG, "c_pay failed msg:" + msg + "[" + code + "]");
                         // Unlike the order step, a channel pay failure passes the channel's own
                         // code through unchanged.
-                        callBackListener.onFailure(i, "c_pay failed msg:" + s + "[" + i + "]");
+                        callBackListener.onFailure(code, "c_pay failed msg:" + msg + "[" + code + "]");
 
                     }
                 });
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                LogUtils.debug_e(TAG, "create orderID failed msg:" + s + "[" + i + "]");
+            public void onFailure(int code, String msg) {
+                LogUtils.debug_e(TAG, "create orderID failed msg:" + msg + "[" + code + "]");
                 //创建orderID失败
-                callBackListener.onFailure(1101, "create orderID failed msg:" + s + "[" + i + "]");
+                callBackListener.onFailure(1101, "create orderID failed msg:" + msg + "[" + code + "]");
             }
         });
     }
@@ -681,9 +681,9 @@ public class ConvergeProject extends Project {
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
-                    LogUtils.debug_e(TAG, "submitRoleData failed dataType:" + dataType + "  msg:" + s + "[" + i + "]");
-                    callBackListener.onFailure(500, "submitRoleData failed msg:" + s + "[" + i + "]");
+                public void onFailure(int code, String msg) {
+                    LogUtils.debug_e(TAG, "submitRoleData failed dataType:" + dataType + "  msg:" + msg + "[" + code + "]");
+                    callBackListener.onFailure(500, "submitRoleData failed msg:" + msg + "[" + code + "]");
                 }
             });
         }
