@@ -16,8 +16,8 @@ public class SplashActivity extends GameSplashActivity {
         try {
             // The target activity is looked up by name at run time. If it cannot be loaded, the
             // catch only logs it and this splash is not finished.
-            Class mActivity = Class.forName("com.seldenix.android.game.h5.MainActivity");
-            Intent intent = new Intent(this, mActivity);
+            Class mainActivityClass = Class.forName("com.seldenix.android.game.h5.MainActivity");
+            Intent intent = new Intent(this, mainActivityClass);
             startActivity(intent);
             SplashActivity.this.finish();
         } catch (Exception e) {
