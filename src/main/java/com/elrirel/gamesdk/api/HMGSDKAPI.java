@@ -49,12 +49,12 @@ public class HMGSDKAPI extends BaseSdkAPI {
 
 
         try {
-            Gson json = new Gson();
-            String gameRole = json.toJson(bean);
+            Gson gson = new Gson();
+            String json = gson.toJson(bean);
 
             // Gson round trip turns the hmg subclass into a plain base-class object. Only fields
             // Gson serializes carry over, so transient and static ones are dropped.
-            com.common.gamesdk.bean.params.GameRoleParams baseGameRole = json.fromJson(gameRole, com.common.gamesdk.bean.params.GameRoleParams.class);
+            com.common.gamesdk.bean.params.GameRoleParams baseGameRole = gson.fromJson(json, com.common.gamesdk.bean.params.GameRoleParams.class);
 
             // The base class receives the copy, so later changes to the caller's bean do not reach
             // it.
@@ -68,13 +68,13 @@ public class HMGSDKAPI extends BaseSdkAPI {
     public void pay(Activity activity, PayParams bean, PurchaseCallBackListener purchaseCallBackListener) throws SDKParametersException {
 
         try {
-            Gson json = new Gson();
-            String payParams = json.toJson(bean);
+            Gson gson = new Gson();
+            String json = gson.toJson(bean);
 
             // Same Gson copy as for role data: the base class gets a base-type PayParams holding
             // only the serialized fields.
-            com.common.gamesdk.bean.params.PayParams payParams1 = json.fromJson(payParams, com.common.gamesdk.bean.params.PayParams.class);
-            super.pay(activity, payParams1, purchaseCallBackListener);
+            com.common.gamesdk.bean.params.PayParams basePayParams = gson.fromJson(json, com.common.gamesdk.bean.params.PayParams.class);
+            super.pay(activity, basePayParams, purchaseCallBackListener);
         } catch (com.common.gamesdk.common.base.exception.SDKParametersException e) {
             throw new SDKParametersException(e.getMessage());
         }
