@@ -57,8 +57,8 @@ public class ZQSDKAPI extends BaseSdkAPI {
             // The Gson round trip copies this package's subtype into a plain base object. A null
             // gameRoleData comes back as null.
             String json = gson.toJson(gameRoleData);
-            com.common.gamesdk.bean.params.GameRoleParams p = gson.fromJson(json, com.common.gamesdk.bean.params.GameRoleParams.class);
-            super.submitRoleData(act, p, submitRoleCallBackListener);
+            com.common.gamesdk.bean.params.GameRoleParams baseGameRole = gson.fromJson(json, com.common.gamesdk.bean.params.GameRoleParams.class);
+            super.submitRoleData(act, baseGameRole, submitRoleCallBackListener);
         } catch (com.common.gamesdk.common.base.exception.SDKParametersException e) {
             throw new SDKParametersException(e.getMessage());
         }
@@ -71,20 +71,20 @@ public class ZQSDKAPI extends BaseSdkAPI {
             // Same round trip as submitRoleData. Only fields that Gson serializes reach the base
             // call, and transient fields are dropped.
             String json = gson.toJson(payParams);
-            com.common.gamesdk.bean.params.PayParams p = gson.fromJson(json, com.common.gamesdk.bean.params.PayParams.class);
-            super.pay(act, p, purchaseCallBackListener);
+            com.common.gamesdk.bean.params.PayParams basePayParams = gson.fromJson(json, com.common.gamesdk.bean.params.PayParams.class);
+            super.pay(act, basePayParams, purchaseCallBackListener);
         } catch (com.common.gamesdk.common.base.exception.SDKParametersException e) {
             throw new SDKParametersException(e.getMessage());
         }
     }
 
     /**
-     * @param actParams          actParams
+     * @param act                act
      * @param exitCallBackLister 退出回调接口
      */
-    public void exit(Activity actParams, ExitCallBackLister exitCallBackLister) throws SDKParametersException {
+    public void exit(Activity act, ExitCallBackLister exitCallBackLister) throws SDKParametersException {
         try {
-            super.exit(actParams, exitCallBackLister);
+            super.exit(act, exitCallBackLister);
         } catch (com.common.gamesdk.common.base.exception.SDKParametersException e) {
             throw new SDKParametersException(e.getMessage());
         }
