@@ -36,7 +36,7 @@ public class BaseSdkAPI {
      * instance.
      */
     private static volatile BaseSdkAPI INSTANCE;
-    private AccountCallBackLister mAccountCallCallBackLister;
+    private AccountCallBackLister mAccountCallBackLister;
     private static final String TAG = BaseSdkAPI.class.getSimpleName();
     private ResultCallback mSDKAccountCallBackLister;
     private Project mProject;
@@ -105,8 +105,7 @@ public class BaseSdkAPI {
 
 
     public boolean initSuccessed() {
-        boolean hasInited = mProject.isHasInited();
-        return hasInited;
+        return mProject.isHasInited();
     }
 
     /**
@@ -120,7 +119,7 @@ public class BaseSdkAPI {
         if (initCallBackListener == null) {
             throw new SDKParametersException("InitCallBackLister is null, please new InitCallBackLister()");
         }
-        mAccountCallCallBackLister = callBack;
+        mAccountCallBackLister = callBack;
         // The bridge is registered before the project starts initialising, so account events
         // raised during init are already routed to the game.
         mProject.setAccountCallBackLister(mSDKAccountCallBackLister);
@@ -274,8 +273,8 @@ public class BaseSdkAPI {
         GsonUtils.getInstance();
         String jsonString = GsonUtils.toJson(info);
         // Events that arrive before init has stored a listener are discarded.
-        if (mAccountCallCallBackLister != null) {
-            mAccountCallCallBackLister.onAccountEventCallBack(jsonString);
+        if (mAccountCallBackLister != null) {
+            mAccountCallBackLister.onAccountEventCallBack(jsonString);
         }
     }
 
@@ -388,13 +387,11 @@ public class BaseSdkAPI {
     }
 
     public String getAppID(Activity activity) {
-        String appID = mProject.getAppID(activity);
-        return appID;
+        return mProject.getAppID(activity);
     }
 
     public String getGameID(Activity activity) {
-        String gameID = mProject.getGameID(activity);
-        return gameID;
+        return mProject.getGameID(activity);
     }
 
     /**
@@ -414,8 +411,7 @@ public class BaseSdkAPI {
     }
 
     public boolean isFunctionSupported(int function) {
-        boolean functionSupported = mProject.isFunctionSupported(function);
-        return functionSupported;
+        return mProject.isFunctionSupported(function);
     }
 
     /******************************************************************************
