@@ -69,7 +69,7 @@ public final class GameConfigCache
 	 */
 	private static String getConfigValue(String key)
 	{
-		return (String) configMap.get(key);
+		return configMap.get(key);
 	}
 
 	/**

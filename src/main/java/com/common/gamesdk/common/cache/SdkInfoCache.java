@@ -61,7 +61,7 @@ public class SdkInfoCache
 	 */
 	private static String getInfo(String key)
 	{
-		return (String) infoMap.get(key);
+		return infoMap.get(key);
 	}
 
 	/**

@@ -89,7 +89,7 @@ public final class JsonFormatter {
      */
     public static boolean isValidJson(String jsonString) {
         // As in GsonUtils, only a top-level JSON object passes, and arrays return false.
-        if (!StringUtils.isEmpty((CharSequence) jsonString)) {
+        if (!StringUtils.isEmpty(jsonString)) {
             try {
                 JSONObject json = new JSONObject(jsonString);
                 return true;
