@@ -71,7 +71,6 @@ public class TimeSyncManager {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            long count = latch.getCount();
             syncing.set(false);
         }
     }
@@ -95,7 +94,6 @@ public class TimeSyncManager {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            long count = latch.getCount();
             syncing.set(false);
         }
     }
@@ -119,8 +117,8 @@ public class TimeSyncManager {
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
-                        LogUtils.debug_e(TAG, i + s);
+                    public void onFailure(int code, String msg) {
+                        LogUtils.debug_e(TAG, code + msg);
                         handler.sendEmptyMessage(MSG_SYNC);
                     }
                 });
@@ -157,8 +155,8 @@ public class TimeSyncManager {
                             }
 
                             @Override
-                            public void onFailure(int i, String s) {
-                                 LogUtils.debug_e(TAG, i + s);
+                            public void onFailure(int code, String msg) {
+                                 LogUtils.debug_e(TAG, code + msg);
                                  // A failure schedules another attempt on the main looper. The
                                  // limit is enforced when the message is handled.
                                  handler.sendEmptyMessage(MSG_SYNC);
