@@ -110,7 +110,7 @@ public final class NetworkUtils {
      * @return true 是 false 否
      */
     private static boolean isWifi(Context context) {
-        NetworkInfo info = getActiveNetworkInfo2(context);
+        NetworkInfo info = getActiveNetworkInfo(context);
         return (info != null && info.getType() == ConnectivityManager.TYPE_WIFI);
     }
 
@@ -121,7 +121,7 @@ public final class NetworkUtils {
      * @return true 是 false 否
      */
     private static boolean isMobile(Context context) {
-        NetworkInfo info = getActiveNetworkInfo2(context);
+        NetworkInfo info = getActiveNetworkInfo(context);
         return (info != null && info.getType() == ConnectivityManager.TYPE_MOBILE);
     }
 
@@ -131,7 +131,7 @@ public final class NetworkUtils {
      * @param context 环境
      * @return 返回活动的网络
      */
-    private static NetworkInfo getActiveNetworkInfo2(Context context) {
+    private static NetworkInfo getActiveNetworkInfo(Context context) {
         return getConnectivityManager(context) == null ? null : getConnectivityManager(context).getActiveNetworkInfo();
     }
 
@@ -222,8 +222,7 @@ public final class NetworkUtils {
             e.printStackTrace();
 
         }
-        int netClass = toNetworkClass(netState);
-        return netClass;
+        return toNetworkClass(netState);
     }
 
     /**
