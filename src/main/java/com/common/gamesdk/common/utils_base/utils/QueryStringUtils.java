@@ -68,7 +68,7 @@ public final class QueryStringUtils {
         }
 
         Set<String> keys = paramsMap.keySet();
-        boolean hasKey = true;
+        boolean firstEntry = true;
 
         String tempKey;
 
@@ -77,11 +77,11 @@ public final class QueryStringUtils {
                 tempKey = iter.next();
                 // No separator goes before the first pair, so it is appended directly after any
                 // existing builder content. Pair order follows the map's iteration order.
-                if (!hasKey) {
+                if (!firstEntry) {
                     query.append("&");
                 }
 
-                hasKey = false;
+                firstEntry = false;
 
                 Object valueObj = paramsMap.get(tempKey);
 
@@ -175,11 +175,9 @@ public final class QueryStringUtils {
         Collections.sort(paramKeys);
 
         boolean firstEntry = true;
-        String key;
 
         try {
             for (String name : paramKeys) {
-                key = name;
                 if (!firstEntry) {
                     query.append("&");
                 }
@@ -189,7 +187,7 @@ public final class QueryStringUtils {
                 Object valueObj = paramsMap.get(name);
 
                 // Neither keys nor values are encoded here.
-                query.append(key).append("=");
+                query.append(name).append("=");
 
                 if (valueObj != null) {
                     query.append(valueObj.toString());
