@@ -91,8 +91,7 @@ public final class GsonUtils {
         // Class<T> carries no generic information at run time, so the type ResponseResult<T> is
         // built by hand. Example: c = User gives ResponseResult<User>.
         ParameterizedTypeImpl type = new ParameterizedTypeImpl(ResponseResult.class, new Class[]{c});
-        ResponseResult<T> obj = gson.fromJson(jsonString, type);
-        return obj;
+        return gson.fromJson(jsonString, type);
     }
 
 
@@ -110,8 +109,7 @@ public final class GsonUtils {
         // The types nest as ResponseResult<List<c>>, so a "data" array is read as a list of c.
         ParameterizedTypeImpl listType = new ParameterizedTypeImpl(List.class, new Class[]{c});
         ParameterizedTypeImpl type = new ParameterizedTypeImpl(ResponseResult.class, new Type[]{listType});
-        ResponseResult<List<T>> obj = gson.fromJson(jsonString, type);
-        return obj;
+        return gson.fromJson(jsonString, type);
     }
 
 
@@ -209,7 +207,6 @@ public final class GsonUtils {
         // List泛型的变量
         List<T> mList = new ArrayList<T>();
 
-        new JsonParser();
         // The input must be a top-level JSON array. Each element is converted separately with a
         // local Gson, so getInstance does not need to run first.
         for (JsonElement jsElement : JsonParser.parseReader(new StringReader(json)).getAsJsonArray()) {
