@@ -111,7 +111,7 @@ public class AccountManager {
         builder.params(map)
                 .method("POST")
                 .url(ApiUrls.getUrl(ApiUrls.ApiEndpoint.LOGIN))
-                .callback(new com.common.gamesdk.common.utils_base.net.callback.ResponseCallback() {
+                .callback(new ResponseCallback() {
                     @Override
                     public void onSuccess(Object data) {
                         String jsonResult = data.toString();
