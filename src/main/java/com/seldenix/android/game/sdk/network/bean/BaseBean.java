@@ -29,19 +29,19 @@ public class BaseBean {
         return mExtra;
     }
 
-    public void setMessage(String paramMessage) {
-        mMessage = paramMessage;
+    public void setMessage(String message) {
+        mMessage = message;
     }
 
-    public void setCode(int paramCode) {
-        mCode = paramCode;
+    public void setCode(int code) {
+        mCode = code;
     }
 
-    public void setResult(boolean paramResult) {
-        mResult = paramResult;
+    public void setResult(boolean result) {
+        mResult = result;
     }
 
-    public void setExtra(Object paramExtra) {
-        mExtra = paramExtra;
+    public void setExtra(Object extra) {
+        mExtra = extra;
     }
 }

@@ -22,15 +22,15 @@ public class InitializeBean extends BaseBean {
         return mThirdLogin;
     }
 
-    public void setNotice(String paramString) {
-        mNotice = paramString;
+    public void setNotice(String notice) {
+        mNotice = notice;
     }
 
-    public void setNoticeUrl(String paramString) {
-        mNoticeUrl = paramString;
+    public void setNoticeUrl(String noticeUrl) {
+        mNoticeUrl = noticeUrl;
     }
 
-    public void setThirdLogin(String paramString) {
-        mThirdLogin = paramString;
+    public void setThirdLogin(String thirdLogin) {
+        mThirdLogin = thirdLogin;
     }
 }

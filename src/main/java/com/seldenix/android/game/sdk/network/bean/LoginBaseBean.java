@@ -41,30 +41,30 @@ public class LoginBaseBean extends BaseBean {
         return mUserId;
     }
 
-    public void setAccount(String paramString) {
-        mAccount = paramString;
+    public void setAccount(String account) {
+        mAccount = account;
     }
 
-    public void setAvatar(String paramString) {
-        mAvatar = paramString;
+    public void setAvatar(String avatar) {
+        mAvatar = avatar;
     }
 
-    public void setNickName(String paramString) {
-        mNickName = paramString;
+    public void setNickName(String nickName) {
+        mNickName = nickName;
     }
 
-    public void setRealNameAuthentication(String paramString) {
+    public void setRealNameAuthentication(String realNameAuthentication) {
         // Null or empty input is stored as "", so after this setter runs the getter never returns
         // null. Before any call it is still null.
-        mRealNameAuthentication = TextUtils.isEmpty(paramString) ? "" : paramString;
+        mRealNameAuthentication = TextUtils.isEmpty(realNameAuthentication) ? "" : realNameAuthentication;
     }
 
-    public void setToken(String paramString) {
-        mToken = paramString;
+    public void setToken(String token) {
+        mToken = token;
     }
 
-    public void setUserId(String paramString) {
-        mUserId = paramString;
+    public void setUserId(String userId) {
+        mUserId = userId;
     }
 
     public void addDisablePaymentType(Integer paymentType) {

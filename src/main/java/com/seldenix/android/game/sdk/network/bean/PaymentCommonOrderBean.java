@@ -2,8 +2,7 @@ package com.seldenix.android.game.sdk.network.bean;
 
 public class PaymentCommonOrderBean extends BaseBean {
     /**
-     * Both amounts are longs that default to 0 and are stored without range or sign checks; the
-     * paramInt setters take long values.
+     * Both amounts are longs that default to 0 and are stored without range or sign checks.
      */
     private long mProductMoney;
 
@@ -29,20 +28,20 @@ public class PaymentCommonOrderBean extends BaseBean {
         return mProductMoney;
     }
 
-    public void setMoney(long paramInt) {
-        mMoney = paramInt;
+    public void setMoney(long money) {
+        mMoney = money;
     }
 
-    public void setOrderID(String paramString) {
-        mOrderID = paramString;
+    public void setOrderID(String orderID) {
+        mOrderID = orderID;
     }
 
-    public void setPayInfo(String paramString) {
-        mPayInfo = paramString;
+    public void setPayInfo(String payInfo) {
+        mPayInfo = payInfo;
     }
 
 
-    public void setProductMoney(long paramInt) {
-        mProductMoney = paramInt;
+    public void setProductMoney(long productMoney) {
+        mProductMoney = productMoney;
     }
 }

@@ -44,27 +44,27 @@ public class PaymentWeChatOrderBean extends BaseBean {
         return mUrl;
     }
 
-    public void setMoney(long paramInt) {
-        mMoney = paramInt;
+    public void setMoney(long money) {
+        mMoney = money;
     }
 
-    public void setOrderID(String paramString) {
-        mOrderID = paramString;
+    public void setOrderID(String orderID) {
+        mOrderID = orderID;
     }
 
-    public void setParam(String paramString) {
-        mPara = paramString;
+    public void setParam(String param) {
+        mPara = param;
     }
 
-    public void setPayInfo(String paramString) {
-        mPayInfo = paramString;
+    public void setPayInfo(String payInfo) {
+        mPayInfo = payInfo;
     }
 
-    public void setProductMoney(long paramInt) {
-        mProductMoney = paramInt;
+    public void setProductMoney(long productMoney) {
+        mProductMoney = productMoney;
     }
 
-    public void setUrl(String paramString) {
-        mUrl = paramString;
+    public void setUrl(String url) {
+        mUrl = url;
     }
 }

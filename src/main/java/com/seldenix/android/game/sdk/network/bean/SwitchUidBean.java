@@ -23,15 +23,15 @@ public class SwitchUidBean extends BaseBean{
         return mUid;
     }
 
-    public void setTime(long paramLong) {
-        mTime = paramLong;
+    public void setTime(long time) {
+        mTime = time;
     }
 
-    public void setToken(String paramString) {
-        mToken = paramString;
+    public void setToken(String token) {
+        mToken = token;
     }
 
-    public void setUid(String paramString) {
-        mUid = paramString;
+    public void setUid(String uid) {
+        mUid = uid;
     }
 }

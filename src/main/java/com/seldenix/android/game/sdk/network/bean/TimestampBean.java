@@ -15,11 +15,11 @@ public class TimestampBean extends BaseBean {
         return mSecond;
     }
 
-    public void setMillisecond(long paramLong) {
-        mMillisecond = paramLong;
+    public void setMillisecond(long millisecond) {
+        mMillisecond = millisecond;
     }
 
-    public void setSecond(long paramLong) {
-        mSecond = paramLong;
+    public void setSecond(long second) {
+        mSecond = second;
     }
 }

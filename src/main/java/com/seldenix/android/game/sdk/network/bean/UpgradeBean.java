@@ -41,29 +41,29 @@ public class UpgradeBean extends BaseBean {
         return mName;
     }
 
-    public void setAddTime(long paramLong) {
-        mAddTime = paramLong;
+    public void setAddTime(long addTime) {
+        mAddTime = addTime;
     }
 
     @Override
-    public void setCode(int paramInt) {
-        mCode = paramInt;
+    public void setCode(int code) {
+        mCode = code;
     }
 
-    public void setContent(String paramString) {
-        mContent = paramString;
+    public void setContent(String content) {
+        mContent = content;
     }
 
-    public void setDownloadUrl(String paramString) {
-        mDownloadUrl = paramString;
+    public void setDownloadUrl(String downloadUrl) {
+        mDownloadUrl = downloadUrl;
     }
 
-    public void setForced(String paramString) {
-        mForced = paramString;
+    public void setForced(String forced) {
+        mForced = forced;
     }
 
-    public void setName(String paramString) {
-        mName = paramString;
+    public void setName(String name) {
+        mName = name;
     }
 
     @Override
