@@ -23,6 +23,7 @@ import com.seldenix.android.game.sdk.manager.ModuleManager;
 import com.seldenix.android.game.sdk.network.bean.PaymentCommonOrderBean;
 import com.seldenix.android.game.sdk.network.parameter.PaymentAliOrderParameters;
 import com.seldenix.android.game.sdk.network.parameter.PaymentWeChatOrderParameters;
+import com.seldenix.android.game.sdk.open.constant.SDKEventKey;
 import com.seldenix.android.game.sdk.open.parameters.PaymentParameters;
 import com.seldenix.android.game.sdk.open.response.PaymentResponse;
 import com.seldenix.android.game.sdk.runtime.CurrentLoginedUser;
@@ -204,15 +205,15 @@ public class PaymentPresenter {
 
 				Log.e(TAG, "resultStatus:" + resultStatus);
 
-				int resCode = 1;
+				int resCode = PAYMENT_RESULT_CANCEL;
 				if (TextUtils.equals(resultStatus, "9000")) {
-					resCode = 0;
+					resCode = PAYMENT_RESULT_OK;
 				} else if (TextUtils.equals(resultStatus, "8000")) {
-					resCode = 3;
+					resCode = PAYMENT_RESULT_CONFIRMING;
 				} else if (TextUtils.equals(resultStatus, "6001")) {
-					resCode = 1;
+					resCode = PAYMENT_RESULT_CANCEL;
 				} else {
-					resCode = 2;
+					resCode = PAYMENT_RESULT_FAILED;
 				}
 
 				paymentAliResult(resCode, holder);
@@ -324,13 +325,13 @@ public class PaymentPresenter {
 			response.setAmount(holder.mProductMoney);
 		}
 
-		int eventType = 10;
+		int eventType = SDKEventKey.ON_PAY_FAILED;
 		switch (code) {
 			case PAYMENT_RESULT_OK:
-				eventType = 8;
+				eventType = SDKEventKey.ON_PAY_COMPLETE;
 				break;
 			case PAYMENT_RESULT_CANCEL:
-				eventType = 9;
+				eventType = SDKEventKey.ON_PAY_CANCEL;
 				break;
 			case PAYMENT_RESULT_CONFIRMING:
 			case PAYMENT_RESULT_FAILED:
@@ -409,10 +410,10 @@ public class PaymentPresenter {
 			Log.i(TAG, "# II: Receive 1");
 
 			int errCode = intent.getIntExtra("_action_parameter_1_", Integer.MAX_VALUE);
-			String strParameter4 = intent.getStringExtra("_action_parameter_5_");
+			String prepayId = intent.getStringExtra("_action_parameter_5_");
 			PaymentHolder holder = new PaymentHolder();
-			if (!TextUtils.isEmpty(strParameter4)) {
-				holder = mWeChatPaymentHolders.remove(strParameter4);
+			if (!TextUtils.isEmpty(prepayId)) {
+				holder = mWeChatPaymentHolders.remove(prepayId);
 				if (holder == null) {
 					holder = new PaymentHolder();
 				}
