@@ -142,7 +142,7 @@ public class LoginUser {
 			// A null or non-numeric value throws here and leaves false. Any non-zero number, such
 			// as "2", gives true.
 			int flag = Integer.parseInt(value);
-			is_associated_phone = (flag == 0) ? false : true;
+			is_associated_phone = flag != 0;
 		} catch (NumberFormatException e) {
 			// Nothing to do
 		}
@@ -156,7 +156,7 @@ public class LoginUser {
 		boolean is_open = false;
 		try {
 			int flag = Integer.parseInt(value);
-			is_open = (flag == 0) ? false : true;
+			is_open = flag != 0;
 		} catch (NumberFormatException e) {
 			// Nothing to do
 		}
@@ -187,7 +187,7 @@ public class LoginUser {
 		boolean is_out_of_service = false;
 		try {
 			int flag = Integer.parseInt(value);
-			is_out_of_service = (flag == 0) ? false : true;
+			is_out_of_service = flag != 0;
 		} catch (NumberFormatException e) {
 			// Nothing to do
 		}
@@ -201,7 +201,7 @@ public class LoginUser {
 		boolean is_to_activate = false;
 		try {
 			int flag = Integer.parseInt(value);
-			is_to_activate = (flag == 0) ? false : true;
+			is_to_activate = flag != 0;
 		} catch (NumberFormatException e) {
 			// Nothing to do
 		}
